@@ -1,0 +1,19 @@
+package com.ixlenix.db.asqlite;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+//此注释限定用在字段上
+@Target(ElementType.FIELD)
+public @interface Property {
+	public String column() default "";
+
+	/**
+	 * Kept as a String whatever the annotated field's type.
+	 */
+	public String defaultValue() default "";
+
+}
