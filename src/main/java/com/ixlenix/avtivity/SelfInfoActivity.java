@@ -439,7 +439,7 @@ public class SelfInfoActivity extends BaseActivity {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_choosedate, null);
         Button choosedatedialog_commit; //确定
         Button choosedatedialog_cancel; // 取消
-        DatePicker choosedatedialog_datepicker;
+        final DatePicker choosedatedialog_datepicker;
         choosedatedialog_commit = (Button) view.findViewById(R.id.choosedatedialog_commit);
         choosedatedialog_cancel = (Button) view.findViewById(R.id.choosedatedialog_cancel);
         choosedatedialog_datepicker = (DatePicker) view

@@ -86,8 +86,8 @@ public class HttpUtil {
 	}
 
 	/** fastjson转化解析方式 */
-	public static Object getResultBean(Object obj, Class gsonClass) {
-		Object object = null;
+	public static <T> T getResultBean(Object obj, Class<T> gsonClass) {
+		T object = null;
 		try {
 			String tojsonresult = JSON.toJSONString(obj);
 			object = JSON.parseObject(tojsonresult, gsonClass);
