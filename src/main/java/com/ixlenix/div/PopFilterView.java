@@ -44,7 +44,7 @@ public class PopFilterView extends PopupWindow
     /**
      * context must be an Activity, because it is cast to read the display size.
      */
-    public PopFilterView(Context context, int i)
+    public PopFilterView(final Context context, int i)
     {
         super();
         this.context = context;

@@ -116,7 +116,7 @@ public class OrderManagerFragment extends BaseFragment {
 	}
 
 
-	private void doLeftBtnWork(OrderItemBean item) {
+	private void doLeftBtnWork(final OrderItemBean item) {
 
 		// Item state picks the left button action: 0 opens OrderDetailsActivity, 1 and 2 may
 		// confirm the lesson, 3 opens the evaluation window, and any other state does nothing.
@@ -165,7 +165,7 @@ public class OrderManagerFragment extends BaseFragment {
 
 	}
 
-	public void isKK(OrderItemBean item) {
+	public void isKK(final OrderItemBean item) {
 		TitleTextButtonWindow.OnClickConfirmBTN re = new TitleTextButtonWindow.OnClickConfirmBTN() {
 			@Override
 			public void onClick() {

@@ -1,0 +1,87 @@
+package com.ixlenix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixlenix.R;
+import com.ixlenix.bean.CoachBean;
+import com.ixlenix.util.ImageLoaderUtil;
+import com.ixlenix.util.SocreUnit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 教练列表（发现页）
+ * Row taps are handled by the screen's item click listener (opens the coach detail).
+ */
+public class AppointCoachListAdapter extends BaseAdapter {
+    private Context mContext;
+    private LayoutInflater mInflater;
+    private List<CoachBean> datas = new ArrayList<CoachBean>();
+
+    public AppointCoachListAdapter(Context mContext) {
+        this.mContext = mContext;
+        mInflater = LayoutInflater.from(mContext);
+    }
+
+    public void setData(List<CoachBean> list) {
+        datas = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return datas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CoachBean bean = datas.get(position);
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.adapter_appoint_coach_item, null);
+            holder.ivHead = (ImageView) convertView.findViewById(R.id.ivHead);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+            holder.ivScore = (ImageView) convertView.findViewById(R.id.ivScore);
+            holder.tvProject = (TextView) convertView.findViewById(R.id.tvProject);
+            holder.tvArea = (TextView) convertView.findViewById(R.id.tvArea);
+            holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        ImageLoaderUtil.loadImg(bean.getHead(), holder.ivHead);
+        holder.tvName.setText(bean.getRealname());
+        SocreUnit.setSocrePic(bean.getScore(), holder.ivScore);
+        holder.tvProject.setText(bean.getProfessionalName());
+        holder.tvArea.setText(bean.getAreaName());
+        holder.tvPrice.setText("¥" + bean.getPrivateprice() + "/课时");
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView ivHead;
+        TextView tvName;
+        ImageView ivScore;
+        TextView tvProject;
+        TextView tvArea;
+        TextView tvPrice;
+    }
+}

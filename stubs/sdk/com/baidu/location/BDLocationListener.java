@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK's BDLocationListener (com.baidu.location): receives the
+// positions of the stand-in LocationClient.
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu search SDK's GeoCodeResult (com.baidu.mapapi.search.geocode): the point
+// of a geocoded address.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+	LatLng location;
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

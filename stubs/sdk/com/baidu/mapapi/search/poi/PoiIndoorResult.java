@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's PoiIndoorResult (com.baidu.mapapi.search.poi): the
+// stand-in PoiSearch offers no indoor search, so none is ever made.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
