@@ -137,12 +137,14 @@ public class StubServer {
     }
 
     public StubServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // the loopback address the hosts file gives the app's server name (127.0.0.1 in stubs/hosts)
+        String host = java.net.InetAddress.getByName("api.server.example").getHostAddress();
+        http = HttpServer.create(new InetSocketAddress(host.startsWith("127.") ? host : "127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
         http.start();
-        System.out.println("[stub server] http://127.0.0.1:" + port + "/ApiServer/ data " + dataFile);
+        System.out.println("[stub server] http://" + http.getAddress().getHostString() + ":" + port + "/ApiServer/ data " + dataFile);
         return this;
     }
 
