@@ -124,6 +124,14 @@ public class StubServer {
     /** The areas' actions: one line per area class. */
     private void registerAreas() {
         StartActions.register(this);
+        SearchActions.register(this);
+        AccountActions.register(this);
+        AfterSalesActions.register(this);
+        TrainActions.register(this);
+        ActivityActions.register(this);
+        MessageCardActions.register(this);
+        VenueActions.register(this);
+        InteractActions.register(this);
     }
 
     /** An action anyone may call. */

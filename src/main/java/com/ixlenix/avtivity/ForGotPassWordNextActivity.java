@@ -109,6 +109,7 @@ public class ForGotPassWordNextActivity extends BaseActivity {
 
 					if (result.isSuccess()) {
 						showToast("密码重置成功");
+						startActivity(new Intent(mContext, ChangePasswordSuccessActivity.class));
 						// Closes the page only on server success; on a server error the message is
 						// shown and the user can retry.
 						finish();

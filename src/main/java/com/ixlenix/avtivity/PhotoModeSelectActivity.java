@@ -64,6 +64,8 @@ public class PhotoModeSelectActivity extends BaseActivity {
 		Intent it=new Intent(mContext, SunPhoto2ModesActivity.class);
 		// "id" is the position 0 to 4 in images, not a view resource id.
 		it.putExtra("id",choosed);
+		// The post's result goes back to whoever opened this picker for result.
+		it.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		mContext.startActivity(it);
 		// Finishing means going back from the next screen skips this picker.
 		finish();

@@ -104,8 +104,7 @@ public class ShowRollingPicWindow extends PopupWindow {
 					String str=mList.get(mBanner.getIndex()).getImg();
 					// A null or empty image URL skips the download and sends no message.
 					if(str!=null &&!"".equals(str)){
-						SaveImageUtils.downloadBitmap(str, new File(FileHelp.getSavePicFilePath(mActivity)), mActivity);
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(SaveImageUtils.downloadBitmap(str, new File(FileHelp.getSavePicFilePath(mActivity)), mActivity) ? 1 : 2);
 					}				
 				} catch (Exception e) {
 					handler.sendEmptyMessage(2);

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.ixlenix.R;
+import com.ixlenix.avtivity.PhotoModeSelectActivity;
+import com.ixlenix.avtivity.SunPhotoActivity;
 import com.ixlenix.base.BaseFragment;
 import com.ixlenix.bean.TabItem;
 import com.ixlenix.customview.CToast;
@@ -165,12 +167,12 @@ public class DiscoverySlidingFragment extends BaseFragment implements
 
 		case R.id.tvSunPhotoType:
 
-			CToast.showToast(mContext, "tvSunPhotoType", Toast.LENGTH_SHORT);
+			startActivityForResult(new Intent(mContext, PhotoModeSelectActivity.class), RequestCode_SunPhoto);
 			break;
 
 		case R.id.tvSunPhoto:
 
-			CToast.showToast(mContext, "tvSunPhoto", Toast.LENGTH_SHORT);
+			startActivityForResult(new Intent(mContext, SunPhotoActivity.class), RequestCode_SunPhoto);
 			break;
 
 		}

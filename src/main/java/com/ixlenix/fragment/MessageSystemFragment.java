@@ -1,14 +1,17 @@
 package com.ixlenix.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixlenix.R;
 import com.ixlenix.adapter.MessageSysListAdapter;
+import com.ixlenix.avtivity.MessageActivity;
 import com.ixlenix.base.BaseFragment;
 import com.ixlenix.bean.MessageItemBean;
 import com.ixlenix.bean.TabItem;
@@ -58,6 +61,17 @@ public class MessageSystemFragment extends BaseFragment {
         mListview= (ListView) mMainView.findViewById(R.id.mListview);
         mAdapter=new MessageSysListAdapter(mMainView.getContext());
         mListview.setAdapter(mAdapter);
+        mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MessageItemBean bean = (MessageItemBean) mAdapter.getItem(position);
+                Intent intent = new Intent(mMainView.getContext(), MessageActivity.class);
+                intent.putExtra("date", bean.getCreatetime());
+                intent.putExtra("name", bean.getNickname());
+                intent.putExtra("desc", bean.getContent());
+                mMainView.getContext().startActivity(intent);
+            }
+        });
     }
 
 

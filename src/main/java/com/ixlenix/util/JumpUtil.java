@@ -55,7 +55,7 @@ public class JumpUtil {
 			return;
 		}
 
-		String url_start = url.substring(0, 12);
+		String url_start = url.substring(0, 10);
 		if ("ixlenix://".equals(url_start)) {
 			String temp = url.replaceAll(url_start, "");
 			try {
