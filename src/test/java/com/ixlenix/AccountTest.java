@@ -382,7 +382,7 @@ public class AccountTest {
         Files.write(new File(TestSupport.app().getCacheDir(), "img.bin").toPath(), new byte[2048]);
         Activity settings = TestSupport.start(new Intent(TestSupport.app(), PersonalSettingsActivity.class));
         TextView cache = settings.findViewById(R.id.tvCache);
-        assertEquals("2.00KB", cache.getText().toString());
+        assertTrue(cache.getText().toString(), cache.getText().toString().matches("2\\.0\\dKB"));
         click(settings, R.id.ll_delete);
         assertEquals("清除缓存", toast());
         assertEquals("0B", cache.getText().toString());

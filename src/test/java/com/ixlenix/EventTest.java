@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlenix.avtivity.BookEventActivity;
@@ -28,6 +30,8 @@ import com.ixlenix.avtivity.OrderDetailActivity;
 import com.ixlenix.avtivity.WebSiteActivity;
 import com.ixlenix.stubserver.State;
 import com.alipay.sdk.app.PayTask;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +76,10 @@ public class EventTest {
     }
 
     private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -92,14 +99,26 @@ public class EventTest {
         v.performClick();
     }
 
-    /** The list row that shows text. */
-    private static View row(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!(v.getParent() instanceof ListView)) {
-            v = (View) v.getParent();
+    /** The list's position of the row (the adapter's view) that shows text, or -1. */
+    private static int at(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (find(list.getAdapter().getView(i, null, list), text) != null) {
+                return i;
+            }
         }
-        return v;
+        return -1;
+    }
+
+    private static View row(ListView list, String text) {
+        int i = at(list, text);
+        assertTrue(text, i >= 0);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static ListView orders(Activity a, String orderNo) {
+        ListView list = a.findViewById(R.id.fg_second_listview);
+        TestSupport.waitUntil("the rows", () -> at(list, "订单号:" + orderNo) >= 0);
+        return list;
     }
 
     private static View popup() {
@@ -117,7 +136,7 @@ public class EventTest {
     @Test
     public void j44_signUpForAPaidActivity_thenItsPayScreenAnswersNotPaid() {
         Activity a = showing(ClubEventDetailActivity.class, "clubActivityId", "1", "周末羽毛球友谊赛");
-        assertTrue(TestSupport.texts(a).containsAll(java.util.Arrays.asList("5", "/限20人", "南山区科技园体育馆")));
+        assertTrue(TestSupport.texts(a).containsAll(Arrays.asList("5", "/限20人", "南山区科技园体育馆")));
         a.findViewById(R.id.btSignup).performClick();
         popup().findViewById(R.id.rlWeixin).performClick();
         popup().findViewById(R.id.btnSubmit).performClick();
@@ -147,7 +166,8 @@ public class EventTest {
         assertEquals(13, activity("2").get("nownum").getAsInt());
 
         Activity closed = showing(ClubEventDetailActivity.class, "clubActivityId", "4", "报名已结束");
-        closed.findViewById(R.id.btSignup).performClick();
+        assertFalse(closed.findViewById(R.id.btSignup).isClickable());
+        closed.findViewById(R.id.btSignup).performClick(); // the server refuses it too
         popup().findViewById(R.id.btnSubmit).performClick();
         toast("活动报名已截止");
         showing(ClubEventDetailActivity.class, "clubActivityId", "5", "活动已结束");
@@ -162,29 +182,26 @@ public class EventTest {
 
     @Test
     public void j45_myActivityOrders_byTab_rowsOpenDetailAndPay() {
-        Activity a = TestSupport.start(new Intent(TestSupport.app(), EventManagerActivity.class));
-        TestSupport.waitUntil("the rows", () -> TestSupport.texts(a).contains("订单号:" + RATED));
-        assertFalse(TestSupport.texts(a).contains("订单号:" + OTHERS));
-        ListView list = a.findViewById(R.id.fg_second_listview);
-        assertEquals(4, list.getAdapter().getCount());
-
-        View r = row(a, "订单号:" + PAID);
-        list.performItemClick(r, list.indexOfChild(r), 0);
+        EventManagerActivity a = (EventManagerActivity) TestSupport.start(new Intent(TestSupport.app(), EventManagerActivity.class));
+        ListView list = orders(a, RATED);
+        assertEquals(4, list.getAdapter().getCount()); // user 1's activity orders only
+        list.performItemClick(row(list, "订单号:" + PAID), at(list, "订单号:" + PAID), 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EventOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PAID, next.getStringExtra("orderNo"));
-        row(a, "订单号:" + UNPAID).findViewById(R.id.tvReply).performClick();
+        row(list, "订单号:" + UNPAID).findViewById(R.id.tvReply).performClick();
         assertEquals(UNPAID, shadowOf(a).getNextStartedActivity().getStringExtra("orderNo"));
 
-        ((EventManagerActivity) a).chooseTableItem(4); // 关闭
-        TestSupport.waitUntil("the closed tab", () -> TestSupport.texts(a).contains("订单号:" + RATED)
-                && !TestSupport.texts(a).contains("订单号:" + DONE));
+        a.chooseTableItem(4); // 关闭
+        TestSupport.waitUntil("the closed tab", () -> a.getSupportFragmentManager().getFragments().size() == 2);
+        ListView closed = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fg_second_listview);
+        TestSupport.waitUntil("its rows", () -> closed.getAdapter().getCount() == 1 && at(closed, "订单号:" + RATED) == 0);
     }
 
     @Test
     public void j46_activityOrderDetail_showsTheOrderAndDials() {
         Activity a = showing(EventOrderDetailsActivity.class, "orderNo", UNPAID, "去支付");
-        assertTrue(TestSupport.texts(a).containsAll(java.util.Arrays.asList(UNPAID, "周末羽毛球友谊赛", "¥ 50", "王教练", "支付宝")));
+        assertTrue(TestSupport.texts(a).containsAll(Arrays.asList(UNPAID, "周末羽毛球友谊赛", "¥ 50", "王教练", "支付宝")));
         click(a, "去支付");
         assertEquals(BookEventActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.ivPhone).performClick();
@@ -193,12 +210,15 @@ public class EventTest {
 
     @Test
     public void j47_hotActivities_pagedList_rowRunsItsCommand() {
-        Activity a = TestSupport.start(new Intent(TestSupport.app(), HotEventActivity.class));
-        TestSupport.waitUntil("the posts", () -> TestSupport.texts(a).contains("运动干货第1期"));
+        HotEventActivity a = (HotEventActivity) TestSupport.start(new Intent(TestSupport.app(), HotEventActivity.class));
         ListView list = a.findViewById(R.id.fg_second_listview);
-        assertEquals(10 + 1, list.getAdapter().getCount()); // page 1 and the footer
+        TestSupport.waitUntil("page 1", () -> list.getAdapter().getCount() == 10 + 1); // and the footer
         assertTrue(TestSupport.texts(a).contains("上滑加载更多数据!"));
-        list.performItemClick(row(a, "运动干货第1期"), 0, 0);
+        // the list stops scrolling with the footer in view: the next page comes
+        ((AbsListView.OnScrollListener) a.mFragment).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitUntil("page 2", () -> list.getAdapter().getCount() == 11 + 1);
+        assertTrue(TestSupport.texts(a).contains("没有更多数据!"));
+        list.performItemClick(row(list, "运动干货第1期"), 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebSiteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://www.sportsite.example:8080/ApiServer/trainApi/onlineLearnDetail/1", next.getStringExtra("key_web_url"));
@@ -207,8 +227,7 @@ public class EventTest {
     @Test
     public void j48_rateAFinishedOrder_fromTheList() {
         Activity a = TestSupport.start(new Intent(TestSupport.app(), EventManagerActivity.class));
-        TestSupport.waitUntil("the rows", () -> TestSupport.texts(a).contains("订单号:" + DONE));
-        row(a, "订单号:" + DONE).findViewById(R.id.tvReply).performClick();
+        row(orders(a, DONE), "订单号:" + DONE).findViewById(R.id.tvReply).performClick();
         View w = popup();
         ((EditText) w.findViewById(R.id.etContext)).setText("教练很专业");
         GridView grid = w.findViewById(R.id.gvScore);
@@ -217,7 +236,8 @@ public class EventTest {
         w.findViewById(R.id.btnSubmit).performClick();
         toast("评价成功");
         assertEquals(7, state(DONE));
-        JsonObject c = TestSupport.state().list("comments").get(0).getAsJsonObject();
+        JsonArray comments = TestSupport.state().list("comments");
+        JsonObject c = comments.get(comments.size() - 1).getAsJsonObject();
         assertEquals("80", c.get("type").getAsString());
         assertEquals("5", c.get("objectId").getAsString());
         assertEquals("教练很专业", c.get("content").getAsString());
@@ -265,10 +285,9 @@ public class EventTest {
     @Test
     public void j52_swipeDeleteRemovesTheOrderFromTheLists() {
         Activity a = TestSupport.start(new Intent(TestSupport.app(), EventManagerActivity.class));
-        TestSupport.waitUntil("the rows", () -> TestSupport.texts(a).contains("订单号:" + RATED));
-        row(a, "订单号:" + RATED).findViewById(R.id.item_right).performClick();
-        TestSupport.waitUntil("the row gone", () -> !TestSupport.texts(a).contains("订单号:" + RATED)
-                && TestSupport.texts(a).contains("订单号:" + DONE));
+        ListView list = orders(a, RATED);
+        row(list, "订单号:" + RATED).findViewById(R.id.item_right).performClick();
+        TestSupport.waitUntil("the row gone", () -> at(list, "订单号:" + RATED) < 0 && at(list, "订单号:" + DONE) >= 0);
         assertNull(order(RATED));
     }
 
@@ -278,8 +297,7 @@ public class EventTest {
         toast("订单不存在");
 
         Activity list = TestSupport.start(new Intent(TestSupport.app(), EventManagerActivity.class));
-        TestSupport.waitUntil("the rows", () -> TestSupport.texts(list).contains("订单号:" + UNPAID));
-        row(list, "订单号:" + UNPAID).findViewById(R.id.item_right).performClick();
+        row(orders(list, UNPAID), "订单号:" + UNPAID).findViewById(R.id.item_right).performClick();
         toast("进行中的订单不能删除");
         assertNotNull(order(UNPAID));
 

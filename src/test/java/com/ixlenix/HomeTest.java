@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14 module pages, J15 search, J16 server commands, J17 the web screen and its JS bridge. */
@@ -233,6 +234,7 @@ public class HomeTest {
     // ---- J17
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery decodes the saved picture
     public void j17_webScreen_loadsPageWithHeader_andBridgeKeysWork() {
         // as JumpUtil's webview command starts it
         String page = "http://www.fitness.example:8080/ApiServer/page";

@@ -32,6 +32,7 @@ import com.ixlenix.adapter.InteractionListAdapter;
 import com.ixlenix.avtivity.AddTagActivity;
 import com.ixlenix.avtivity.InteractionDetailsActivity;
 import com.ixlenix.avtivity.LoginActivity;
+import com.ixlenix.avtivity.SunPhotoActivity;
 import com.ixlenix.avtivity.UserInteractionActivity;
 import com.ixlenix.banner.BannerRollingHDPager;
 import com.ixlenix.base.BaseFragment;
@@ -164,7 +165,7 @@ public class InteractionTest {
         login(1);
         MainActivity main = discovery();
         feed(main, 3).getView(1, null, null).findViewById(R.id.llDelete).performClick(); // 小羽's post 1
-        Activity report = start(lastStarted(main));
+        Activity report = start(shadowOf(main).getNextStartedActivity());
         ((EditText) report.findViewById(R.id.edContent)).setText("广告");
         report.findViewById(R.id.btnCommit).performClick();
         waitUntil("the report", report::isFinishing);
@@ -177,12 +178,12 @@ public class InteractionTest {
     public void j64_likers_tapOpensThatUsersFeed() {
         MainActivity main = discovery();
         feed(main, 3).getView(2, null, null).findViewById(R.id.llLikeUser).performClick(); // post 3
-        Activity likers = start(lastStarted(main));
+        Activity likers = start(shadowOf(main).getNextStartedActivity());
         ListView lv = likers.findViewById(R.id.fg_second_listview);
         waitUntil("the likers", () -> lv.getAdapter().getCount() == 3); // two and the footer
         assertEquals("跑跑", text(lv.getAdapter().getView(0, null, lv), R.id.tvName));
         lv.performItemClick(null, 0, 0);
-        Intent userFeed = lastStarted(likers);
+        Intent userFeed = shadowOf(likers).getNextStartedActivity();
         assertEquals("1", userFeed.getStringExtra("userId"));
         InteractionListAdapter a = feed(((UserInteractionActivity) start(userFeed)).mFragment, 1);
         assertTrue(texts(a.getView(0, null, null)).contains("晨跑十公里打卡"));
@@ -255,7 +256,7 @@ public class InteractionTest {
         Activity select = start(fromPopup(main, R.id.tvSunPhotoType).intent);
         shadowOf(select.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         select.findViewById(R.id.myImageView2).performClick(); // the first template: two photos
-        Intent next = lastStarted(select);
+        Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(0, next.getIntExtra("id", -1));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         Activity sun = start(next);
@@ -276,7 +277,7 @@ public class InteractionTest {
     @Test
     public void j68_tags_historyAndTheChecks() {
         login(2);
-        Activity sun = start(new Intent(app(), com.ixlenix.avtivity.SunPhotoActivity.class));
+        Activity sun = start(new Intent(app(), SunPhotoActivity.class));
         sun.findViewById(R.id.tvTag).performClick();
         IntentForResult req = shadowOf(sun).getNextStartedActivityForResult();
         AddTagActivity tags = (AddTagActivity) start(req.intent);
@@ -302,7 +303,7 @@ public class InteractionTest {
 
     @Test
     public void j69_placeFromTheMap() {
-        Activity sun = start(new Intent(app(), com.ixlenix.avtivity.SunPhotoActivity.class));
+        Activity sun = start(new Intent(app(), SunPhotoActivity.class));
         assertEquals("定位失败,请点击重新选择位置", text(sun.getWindow().getDecorView(), R.id.tvLocation));
         shadowOf(sun.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         sun.findViewById(R.id.tvLocation).performClick();
@@ -313,27 +314,24 @@ public class InteractionTest {
         assertEquals("我要隐身", ((PoiInfo) list.getAdapter().getItem(0)).name);
         map.findViewById(R.id.llTitleSearch).performClick();
         assertEquals("请输入地址搜索", ShadowToast.getTextOfLatestToast());
-        ((EditText) map.findViewById(R.id.edTitleKey)).setText("体育");
+        // a found place moves the map there: the list becomes the places around it, nearest first
+        ((EditText) map.findViewById(R.id.edTitleKey)).setText("拙政园");
         map.findViewById(R.id.llTitleSearch).performClick();
-        waitUntil("the search", () -> list.getAdapter().getCount() == 3);
-        int i = 0;
-        while (!"苏州市体育中心".equals(((PoiInfo) list.getAdapter().getItem(i)).name)) {
-            i++;
-        }
-        list.performItemClick(null, i, i);
+        waitUntil("the search", () -> "拙政园".equals(((PoiInfo) list.getAdapter().getItem(1)).name));
+        list.performItemClick(null, 1, 1);
         shadowOf(sun).receiveResult(req.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("苏州市体育中心", text(sun.getWindow().getDecorView(), R.id.tvLocation));
+        assertEquals("拙政园", text(sun.getWindow().getDecorView(), R.id.tvLocation));
     }
 
     @Test
     public void expiredToken_postingAsksToLogIn() {
         login(1);
         SharedPreferencesUtil.setString(app(), "token", "expired");
-        Activity sun = start(new Intent(app(), com.ixlenix.avtivity.SunPhotoActivity.class));
+        Activity sun = start(new Intent(app(), SunPhotoActivity.class));
         addPhotos(sun);
         sun.findViewById(R.id.tv_fctitlebar_right).performClick();
         waitUntil("the refusal", () -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LoginActivity.class.getName(), lastStarted(sun).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(sun).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, state().list("interacts").size());
     }
 
@@ -399,14 +397,6 @@ public class InteractionTest {
             ((EditText) d.findViewById(R.id.etMessage)).setText(tag);
             d.findViewById(R.id.btnNegative).performClick();
         }
-    }
-
-    private static Intent lastStarted(Activity a) {
-        Intent i, last = null;
-        while ((i = shadowOf(a).getNextStartedActivity()) != null) {
-            last = i;
-        }
-        return last;
     }
 
     private static JsonObject post(int id) {

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -54,10 +56,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J70-J81: messages, cards, wallet, pictures, sharing, push. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery decodes a saved picture (J79)
 public class MessageCardTest {
 
     @Before
@@ -109,8 +114,11 @@ public class MessageCardTest {
         assertEquals(2, chat.getIntExtra("toId", 0));
 
         ((View) a.findViewById(R.id.tab_bottom).findViewWithTag(1)).performClick();
-        ListView sys = (ListView) ((MessageListActivity) a).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.mListview);
-        waitUntil("system messages", () -> sys.getAdapter().getCount() == 2);
+        FragmentManager fm = ((MessageListActivity) a).getSupportFragmentManager();
+        waitUntil("the system tab", () -> fm.getFragments().size() == 2);
+        Fragment tab = fm.getFragments().get(1);
+        ListView sys = tab.getView().findViewById(R.id.mListview);
+        waitUntil("system messages", () -> sys.getCount() == 2);
         assertTrue(row(sys, 1).contains("欢迎加入，完善资料可获得更多推荐"));
         Intent detail = clickRow(a, sys, 0);
         assertEquals(MessageActivity.class.getName(), detail.getComponent().getClassName());
@@ -223,6 +231,7 @@ public class MessageCardTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.ixlenix.util.DateUtil", "com.ixlenix.avtivity.TimeKeyPayActivity"}) // their clock: the looper's
     public void j76_payCode_withQrAndCountdown_closesAfter90s() {
         login(1);
         Activity a = open(TimeKeyPayActivity.class, "cardId", "1");

@@ -61,6 +61,8 @@ public class StartTest {
                 !SharedPreferencesUtil.getString(entry, "address_city", "").isEmpty()
                         && !SharedPreferencesUtil.getString(entry, "location_latitude", "").isEmpty());
 
+        // the storage permission asked for; nothing else before the 1.5 s
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(entry).getNextStartedActivity().getAction());
         assertNull(shadowOf(entry).getNextStartedActivity());
         TestSupport.idleFor(1500);
         Intent next = shadowOf(entry).getNextStartedActivity();

@@ -53,12 +53,17 @@ public final class TestSupport {
         }
         server = new StubServer(PORT, StubServer.defaultDataFile());
         long deadline = System.currentTimeMillis() + 600_000;
+        boolean waiting = false;
         while (true) {
             try {
                 server.start();
                 break;
             } catch (BindException e) {
                 // another JVM (another test run) holds the port: wait for it, bounded
+                if (!waiting) {
+                    System.out.println("[stub server] port " + PORT + " busy (another test run?), waiting");
+                    waiting = true;
+                }
                 if (System.currentTimeMillis() > deadline) {
                     throw new IllegalStateException("port " + PORT + " stays busy", e);
                 }

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J18-J25 venues: browse, detail, error report, booking, paying, my venue orders and their detail. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp") // tall enough that every list row is laid out
 public class VenueTest {
 
     private static final String PAID = "70201905010001", DONE = "70201905010002", CLOSED = "70201905010003";
@@ -325,7 +327,7 @@ public class VenueTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // clears the other date's picks
-        assertEquals("总价：80.0   去支付", text(a, R.id.tvSubmit));
+        TestSupport.waitUntil("one pick left", () -> "总价：80.0   去支付".equals(text(a, R.id.tvSubmit)));
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.google.gson.JsonObject;
  * <li>41 news (HotNews: title, content)</li>
  * <li>52 online courses under "courses" (CourseSBean: courseId, title, content, img)</li>
  * </ul>
- * Another type is refused.
+ * Coaches, clubs, classes and matches carry the viewer's isFocus (0 followed, 1 not; from "focus",
+ * one {userId, type, objectId} per follow) and a focusNum that counts those follows too. Another type
+ * is refused.
  */
 final class SearchActions {
 
@@ -65,9 +67,29 @@ final class SearchActions {
             String word = r.str("keyWord").trim();
             JsonArray found = State.filter(r.state.list(key), o ->
                     (!key.equals("classes") || type.equals(State.str(o, "type"))) && holds(o, fields, word));
+            // followable kinds: the viewer's isFocus (0 followed, 1 not) and focusNum counting live follows
+            String idField = type.equals("10") ? "teacherId" : type.equals("30") ? "clubId"
+                    : type.equals("40") ? "matchId" : key.equals("classes") ? "pId" : null;
+            String me = r.userId();
             JsonArray out = new JsonArray();
             for (JsonElement e : r.page(found)) {
-                out.add(e.deepCopy());
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                if (idField != null) {
+                    int fans = 0;
+                    boolean mine = false;
+                    for (JsonElement fe : r.state.list("focus")) {
+                        JsonObject f = fe.getAsJsonObject();
+                        if (type.equals(State.str(f, "type")) && State.sameId(State.str(f, "objectId"), State.str(o, idField))) {
+                            fans++;
+                            mine |= !me.isEmpty() && State.sameId(State.str(f, "userId"), me);
+                        }
+                    }
+                    o.addProperty("isFocus", mine ? 0 : 1);
+                    if (o.has("focusNum")) {
+                        o.addProperty("focusNum", o.get("focusNum").getAsInt() + fans);
+                    }
+                }
+                out.add(o);
             }
             return out;
         });

@@ -132,6 +132,7 @@ public class StubServer {
         MessageCardActions.register(this);
         VenueActions.register(this);
         InteractActions.register(this);
+        MatchActions.register(this);
     }
 
     /** An action anyone may call. */
@@ -146,7 +147,12 @@ public class StubServer {
 
     public StubServer start() throws IOException {
         // the loopback address the hosts file gives the app's server name (127.0.0.1 in stubs/hosts)
-        String host = java.net.InetAddress.getByName("api.server.example").getHostAddress();
+        String host;
+        try {
+            host = java.net.InetAddress.getByName("api.server.example").getHostAddress();
+        } catch (java.net.UnknownHostException e) {
+            host = "127.0.0.1"; // run alone without the hosts file
+        }
         http = HttpServer.create(new InetSocketAddress(host.startsWith("127.") ? host : "127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);

@@ -263,7 +263,7 @@ final class TrainActions {
             return out;
         });
 
-        // J23c: the training pay screen's view of one order (TrainingDetailBean)
+        // J23c: the training pay screen's view of one order (TrainingDetailBean; short state codes, 8 timed out)
         s.user("myApi/myTrainDetail", r -> {
             JsonObject o = myTrainOrder(r);
             JsonObject out = new JsonObject();
@@ -275,21 +275,32 @@ final class TrainActions {
             out.addProperty("projectName", State.str(o, "title"));
             out.addProperty("lessionsNumTitle", "课时");
             out.addProperty("payTitle", "总价");
-            for (String f : new String[] {"lessionsnum", "amount", "contactname", "contacttel", "state", "paymentType",
+            int st = AfterSalesActions.state(o);
+            out.addProperty("state", st == 8 ? 8 : shortState(st));
+            for (String f : new String[] {"lessionsnum", "amount", "contactname", "contacttel", "paymentType",
                     "createtime", "prepayId", "partnerId", "nonceStr", "timeStamp", "sign"}) {
                 out.add(f, o.get(f));
             }
             return out;
         });
 
-        // J38/J40: the user's training orders, newest first; state -1 (or none) all, 0/1/2 that
-        // state, -2 the closed ones (any other state)
+        // J38/J40: the user's training orders, newest (createtime) first; state -1 (or none) all, 0/1/2 that
+        // state, -2 the closed ones (any other state); without a state param in the short state codes
         s.user("myApi/myLessions", r -> {
             String me = r.userId();
             String st = r.str("state", "-1").trim();
             JsonArray mine = State.filter(r.state.list("orders"), o -> isTrain(o)
                     && State.sameId(State.str(o, "userId"), me) && inTab(AfterSalesActions.state(o), st));
-            return pageIfAsked(r, reversed(mine));
+            JsonArray sorted = new JsonArray();
+            mine.asList().stream().sorted((x, y) -> State.str(y.getAsJsonObject(), "createtime")
+                    .compareTo(State.str(x.getAsJsonObject(), "createtime"))).forEach(o -> sorted.add(o.deepCopy()));
+            if (!r.params.containsKey("state")) {
+                // the older list (MyTrainingActivity) asks without a state and knows only 0-3
+                for (JsonElement o : sorted) {
+                    o.getAsJsonObject().addProperty("state", shortState(AfterSalesActions.state(o.getAsJsonObject())));
+                }
+            }
+            return pageIfAsked(r, sorted);
         });
 
         // J39: one training order with its lesson history (OrderItemBean)
@@ -439,6 +450,25 @@ final class TrainActions {
             }
         }
         return false;
+    }
+
+    /**
+     * An order state in the short codes of the pay screen and the older training list: 0 unpaid,
+     * 1 booked (paid, started), 2 ended (done, rated), 3 closed (refunds, time-outs, cancellations).
+     */
+    private static int shortState(int state) {
+        switch (state) {
+            case 0:
+                return 0;
+            case 1:
+            case 2:
+                return 1;
+            case 3:
+            case 7:
+                return 2;
+            default:
+                return 3;
+        }
     }
 
     private static boolean inTab(int state, String tab) {

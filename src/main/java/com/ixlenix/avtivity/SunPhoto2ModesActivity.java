@@ -268,6 +268,11 @@ public class SunPhoto2ModesActivity extends BaseActivity {
         // non-empty; otherwise this returns false and nothing is uploaded. For example, a layout
         // needing 3 pictures with only 2 entries fails.
         if(mView.getPicNumber()==list.size()) {
+            // All slots are checked before any picture is added: the uploader is shared, so a
+            // picture added by an incomplete try would go out with the next publish.
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getPath() == null || "".equals(list.get(i).getPath())) return false;
+            }
 
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getPath() == null || "".equals(list.get(i).getPath())) {
