@@ -105,6 +105,9 @@ public class StartApp {
     }
 
     private void show(Activity a) {
+        if (TestSupport.texts(a).isEmpty()) {
+            say("  (pictures only, no text)");
+        }
         for (String t : TestSupport.texts(a)) {
             say("  " + t.replace('\n', ' '));
         }

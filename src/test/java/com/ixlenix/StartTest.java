@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixlenix.avtivity.EntryActivity;
 import com.ixlenix.avtivity.IntroductionActivity;
 import com.ixlenix.base.BaseFragment;
@@ -25,6 +28,7 @@ import com.ixlenix.fragment.SecondFragment;
 import com.ixlenix.fragment.ThirdFragment;
 import com.ixlenix.util.SharedPreferencesUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,10 +136,10 @@ public class StartTest {
         assertTrue(main.mFifthFragment instanceof FifthFragment);
         assertTrue(main.mFourthFragment instanceof FourthFragment);
 
-        // 首页: the home modules from getTabContent (tk home)
-        TestSupport.waitUntil("the home modules", () -> modules(main.mFirstFragment) == 7);
-        List<String> home = TestSupport.texts(main.mFirstFragment.getView());
-        assertTrue(home.toString(), home.containsAll(Arrays.asList("明星教练", "推荐俱乐部", "精品课程", "少儿游泳班")));
+        // 首页: one view per module getTabContent answers for tk home, with the titles
+        JsonArray home = TestSupport.state().obj("tabContent").getAsJsonArray("home");
+        TestSupport.waitUntil("the home modules", () -> modules(main.mFirstFragment) == home.size());
+        assertTrue(TestSupport.texts(main.mFirstFragment.getView()).containsAll(titles(home)));
 
         // 赛事: the three filters from the settings
         tap(tabs, 1);
@@ -145,8 +149,9 @@ public class StartTest {
         // 培训: its own modules (tk train)
         tap(tabs, 2);
         assertShownAlone(main, main.mThirdFragment);
-        TestSupport.waitUntil("the train modules", () -> modules(main.mThirdFragment) == 6);
-        assertTrue(TestSupport.texts(main.mThirdFragment.getView()).containsAll(Arrays.asList("人气教练", "李教练", "明星俱乐部")));
+        JsonArray train = TestSupport.state().obj("tabContent").getAsJsonArray("train");
+        TestSupport.waitUntil("the train modules", () -> modules(main.mThirdFragment) == train.size());
+        assertTrue(TestSupport.texts(main.mThirdFragment.getView()).containsAll(titles(train)));
 
         // 发现: the feed and 惠玩
         tap(tabs, 3);
@@ -166,7 +171,20 @@ public class StartTest {
         // back to 首页: the same page, kept
         tap(tabs, 0);
         assertShownAlone(main, main.mFirstFragment);
-        assertEquals(7, modules(main.mFirstFragment));
+        assertEquals(home.size(), modules(main.mFirstFragment));
+    }
+
+    /** The titles the module views show (the module types with a title row). */
+    private static List<String> titles(JsonArray modules) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : modules) {
+            JsonObject m = e.getAsJsonObject();
+            if (Arrays.asList("13", "14", "34", "35", "36", "37").contains(m.get("type").getAsString())) {
+                out.add(m.get("name").getAsString());
+            }
+        }
+        assertFalse(out.isEmpty());
+        return out;
     }
 
     private static int modules(BaseFragment f) {

@@ -305,29 +305,48 @@ public class VenueTest {
     @Test
     public void j22_rules_twoHoursAhead_oneDate_atMostFour() {
         Activity today = grid(0);
+        System.out.println("T1 " + System.currentTimeMillis());
         cell(today, 0, 0).performClick(); // 0:00 today is always less than 2 hours ahead
         toast("该场地需提前2小时预定");
+        System.out.println("T3 " + System.currentTimeMillis());
         assertEquals("总价：0   去支付", text(today, R.id.tvSubmit));
+        System.out.println("T4 " + System.currentTimeMillis());
 
         Activity a = grid(1);
+        System.out.println("T6 " + System.currentTimeMillis());
         cell(a, 10, 0).performClick();
+        System.out.println("T7 " + System.currentTimeMillis());
         cell(a, 10, 1).performClick();
+        System.out.println("T8 " + System.currentTimeMillis());
         cell(a, 11, 0).performClick();
+        System.out.println("T9 " + System.currentTimeMillis());
         cell(a, 11, 1).performClick();
+        System.out.println("T10 " + System.currentTimeMillis());
         cell(a, 12, 0).performClick();
+        System.out.println("T11 " + System.currentTimeMillis());
         toast("最多能选择4个场地");
+        System.out.println("T12 " + System.currentTimeMillis());
         assertEquals("总价：200.0   去支付", text(a, R.id.tvSubmit));
+        System.out.println("T13 " + System.currentTimeMillis());
 
         ViewGroup tabs = a.findViewById(R.id.shtdDate).findViewById(R.id.ll_parent);
+        System.out.println("T15 " + System.currentTimeMillis());
         tabs.getChildAt(2).performClick();
+        System.out.println("T16 " + System.currentTimeMillis());
         String day2 = WeekDateUnit.getWeekDate().get(2).getDate();
+        System.out.println("T17 " + System.currentTimeMillis());
         TestSupport.waitUntil("day 2", () -> day2.equals(((VenuePlaceHourBean) ((ListView) a.findViewById(R.id.right_container_listview))
                 .getAdapter().getItem(0)).getPlaceInfo().get(0).getPlaceDate()));
+        System.out.println("T19 " + System.currentTimeMillis());
         cell(a, 10, 2).performClick();
+        System.out.println("T20 " + System.currentTimeMillis());
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("T21 " + System.currentTimeMillis());
         assertTrue(d.isShowing());
+        System.out.println("T22 " + System.currentTimeMillis());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // clears the other date's picks
         TestSupport.waitUntil("one pick left", () -> "总价：80.0   去支付".equals(text(a, R.id.tvSubmit)));
+        System.out.println("T24 " + System.currentTimeMillis());
     }
 
     @Test

@@ -350,6 +350,7 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
     private void getSystemSetting() {
         String actionID = "mobileAppUser/getSystemSettings";
         Map<String, String> paramsMap = new HashMap<String, String>();
+        MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
