@@ -47,7 +47,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.reset();
-        say("stand-in server: http://127.0.0.1:" + TestSupport.PORT + "/ApiServer/ with " + TestSupport.server().dataFile);
+        say("stand-in server: http://" + TestSupport.server().http().getAddress().getHostString() + ":"
+                + TestSupport.PORT + "/ApiServer/ with " + TestSupport.server().dataFile);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(TestSupport.app().getPackageName());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -32,10 +33,14 @@ import com.ixlenix.avtivity.LoginActivity;
 import com.ixlenix.avtivity.SiteDetailsActivity;
 import com.ixlenix.avtivity.SiteManagerActivity;
 import com.ixlenix.avtivity.VenueOrderDetailsActivity;
+import com.ixlenix.bean.ServicesBean;
+import com.ixlenix.bean.VenuePHitemBean;
 import com.ixlenix.bean.VenuePlaceHourBean;
+import com.ixlenix.bean.VenuesBean;
 import com.ixlenix.stubserver.State;
 import com.ixlenix.util.SharedPreferencesUtil;
 import com.ixlenix.util.WeekDateUnit;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -72,9 +77,7 @@ public class VenueTest {
     // ---- helpers
 
     private static JsonObject order(String orderNo) {
-        synchronized (TestSupport.state()) {
-            return State.find(TestSupport.state().list("orders"), "orderNo", orderNo);
-        }
+        return State.find(TestSupport.state().list("orders"), "orderNo", orderNo);
     }
 
     private static Activity showing(Intent intent, String text) {
@@ -118,7 +121,7 @@ public class VenueTest {
         ListView lv = a.findViewById(R.id.fg_second_listview);
         String[] names = new String[lv.getAdapter().getCount() - lv.getFooterViewsCount()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = ((com.ixlenix.bean.VenuesBean) lv.getAdapter().getItem(i)).getVenueName();
+            names[i] = ((VenuesBean) lv.getAdapter().getItem(i)).getVenueName();
         }
         return Arrays.asList(names);
     }
@@ -130,16 +133,24 @@ public class VenueTest {
     /** ChooseSiteActivity of 福田羽毛球馆 (open 0-24), showing the grid of the date tab (0 today). */
     private static Activity grid(int dateTab) {
         Activity a = TestSupport.start(intent(ChooseSiteActivity.class).putExtra("VenueId", 2));
-        String date = WeekDateUnit.getWeekDate().get(dateTab).getDate();
         if (dateTab > 0) {
             TestSupport.waitUntil("the grid", () -> cell(a, 0, 0) != null);
-            ViewGroup tabs = a.findViewById(R.id.shtdDate).findViewById(R.id.ll_parent);
-            tabs.getChildAt(dateTab).performClick();
         }
-        TestSupport.waitUntil("the grid of " + date, () -> cell(a, 0, 0) != null && date.equals(
-                ((VenuePlaceHourBean) ((ListView) a.findViewById(R.id.right_container_listview)).getAdapter().getItem(0))
-                        .getPlaceInfo().get(0).getPlaceDate()));
+        pickDate(a, dateTab);
         return a;
+    }
+
+    /** Taps the date tab (the week strip) and waits for its grid. */
+    private static void pickDate(Activity a, int tab) {
+        ((ViewGroup) a.findViewById(R.id.shtdDate).findViewById(R.id.ll_parent)).getChildAt(tab).performClick();
+        String date = WeekDateUnit.getWeekDate().get(tab).getDate();
+        TestSupport.waitUntil("the grid of " + date, () -> cell(a, 0, 0) != null && date.equals(slot(a, 0).getPlaceDate()));
+    }
+
+    /** The first place's slot in the grid row. */
+    private static VenuePHitemBean slot(Activity a, int row) {
+        return ((VenuePlaceHourBean) ((ListView) a.findViewById(R.id.right_container_listview)).getAdapter().getItem(row))
+                .getPlaceInfo().get(0);
     }
 
     /** The grid cell of the hour's row and the place's column (null until shown). */
@@ -237,10 +248,10 @@ public class VenueTest {
         assertTrue(TestSupport.texts(a).containsAll(Arrays.asList("营业时间:6:00 ~ 22:00", "50.0元/h", "场馆项目： 游泳 羽毛球",
                 "深圳市南山区科技园南路18号", "恒温泳池 更衣室 淋浴")));
         assertEquals(View.GONE, a.findViewById(R.id.tvMoreCommect).getVisibility()); // no comments yet
-        TestSupport.waitUntil("the services", () -> ((android.widget.GridView) a.findViewById(R.id.gvServices)).getCount() == 4);
-        android.widget.GridView services = a.findViewById(R.id.gvServices);
-        assertTrue(((com.ixlenix.bean.ServicesBean) services.getItemAtPosition(0)).isChoose());
-        assertFalse(((com.ixlenix.bean.ServicesBean) services.getItemAtPosition(1)).isChoose());
+        GridView services = a.findViewById(R.id.gvServices);
+        TestSupport.waitUntil("the services", () -> services.getCount() == 4);
+        assertTrue(((ServicesBean) services.getItemAtPosition(0)).isChoose()); // venueServices "1,3"
+        assertFalse(((ServicesBean) services.getItemAtPosition(1)).isChoose());
 
         a.findViewById(R.id.ivPhone).performClick();
         assertEquals("tel:0755-26000001", shadowOf(a).getNextStartedActivity().getData().toString());
@@ -305,48 +316,25 @@ public class VenueTest {
     @Test
     public void j22_rules_twoHoursAhead_oneDate_atMostFour() {
         Activity today = grid(0);
-        System.out.println("T1 " + System.currentTimeMillis());
         cell(today, 0, 0).performClick(); // 0:00 today is always less than 2 hours ahead
         toast("该场地需提前2小时预定");
-        System.out.println("T3 " + System.currentTimeMillis());
         assertEquals("总价：0   去支付", text(today, R.id.tvSubmit));
-        System.out.println("T4 " + System.currentTimeMillis());
 
         Activity a = grid(1);
-        System.out.println("T6 " + System.currentTimeMillis());
         cell(a, 10, 0).performClick();
-        System.out.println("T7 " + System.currentTimeMillis());
         cell(a, 10, 1).performClick();
-        System.out.println("T8 " + System.currentTimeMillis());
         cell(a, 11, 0).performClick();
-        System.out.println("T9 " + System.currentTimeMillis());
         cell(a, 11, 1).performClick();
-        System.out.println("T10 " + System.currentTimeMillis());
         cell(a, 12, 0).performClick();
-        System.out.println("T11 " + System.currentTimeMillis());
         toast("最多能选择4个场地");
-        System.out.println("T12 " + System.currentTimeMillis());
         assertEquals("总价：200.0   去支付", text(a, R.id.tvSubmit));
-        System.out.println("T13 " + System.currentTimeMillis());
 
-        ViewGroup tabs = a.findViewById(R.id.shtdDate).findViewById(R.id.ll_parent);
-        System.out.println("T15 " + System.currentTimeMillis());
-        tabs.getChildAt(2).performClick();
-        System.out.println("T16 " + System.currentTimeMillis());
-        String day2 = WeekDateUnit.getWeekDate().get(2).getDate();
-        System.out.println("T17 " + System.currentTimeMillis());
-        TestSupport.waitUntil("day 2", () -> day2.equals(((VenuePlaceHourBean) ((ListView) a.findViewById(R.id.right_container_listview))
-                .getAdapter().getItem(0)).getPlaceInfo().get(0).getPlaceDate()));
-        System.out.println("T19 " + System.currentTimeMillis());
+        pickDate(a, 2);
         cell(a, 10, 2).performClick();
-        System.out.println("T20 " + System.currentTimeMillis());
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("T21 " + System.currentTimeMillis());
         assertTrue(d.isShowing());
-        System.out.println("T22 " + System.currentTimeMillis());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // clears the other date's picks
         TestSupport.waitUntil("one pick left", () -> "总价：80.0   去支付".equals(text(a, R.id.tvSubmit)));
-        System.out.println("T24 " + System.currentTimeMillis());
     }
 
     @Test
@@ -355,8 +343,7 @@ public class VenueTest {
         Activity a = grid(1);
         cell(a, 15, 0).performClick();
         // another user books the same slot first
-        String taken = String.valueOf(((VenuePlaceHourBean) ((ListView) a.findViewById(R.id.right_container_listview))
-                .getAdapter().getItem(15)).getPlaceInfo().get(0).getVenuePlaceHourId());
+        String taken = String.valueOf(slot(a, 15).getVenuePlaceHourId());
         JsonObject other = new JsonObject();
         other.addProperty("orderNo", "70209901010001");
         other.addProperty("type", "70");
@@ -395,9 +382,22 @@ public class VenueTest {
         order(orderNo).addProperty("paymentType", "weixinPay");
         Activity wx = showing(intent(BookSiteActivity.class).putExtra("orderNo", orderNo), "微信");
         wx.findViewById(R.id.llState).performClick();
-        List<com.tencent.mm.sdk.modelbase.BaseReq> sent = WXAPIFactory.getSentRequests();
+        List<BaseReq> sent = WXAPIFactory.getSentRequests();
         assertEquals(order(orderNo).get("prepayId").getAsString(), ((PayReq) sent.get(sent.size() - 1)).prepayId);
         assertEquals(0, order(orderNo).get("state").getAsInt());
+    }
+
+    @Test
+    public void j23_anOrderUnpaidForFifteenMinutes_timesOut() {
+        TestSupport.login(1);
+        JsonObject late = order(PAID).deepCopy();
+        late.addProperty("orderNo", "70209901010002");
+        late.addProperty("state", 0);
+        late.addProperty("createtime", java.time.LocalDateTime.now().minusMinutes(16)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        TestSupport.state().list("orders").add(late);
+        showing(intent(BookSiteActivity.class).putExtra("orderNo", "70209901010002"), "支付已超时");
+        assertEquals(8, order("70209901010002").get("state").getAsInt());
     }
 
     @Test

@@ -32,7 +32,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The stand-in server: JDK HttpServer on 127.0.0.1:8080 (port settable).
+ * The stand-in server: JDK HttpServer on port 8080 (settable) of the loopback address the hosts file
+ * gives api.server.example (127.0.0.1 in stubs/hosts; 127.0.0.1 without a hosts file).
  * <ul>
  * <li>{@code POST /ApiServer/<actionID>} (actionID like {@code mobileAppUser/getSystemSettings}),
  * form-urlencoded or multipart/form-data, answered in the envelope HttpResult decodes:

@@ -55,13 +55,12 @@ public class AppointCoachListAdapter extends BaseAdapter {
         CoachBean bean = datas.get(position);
         ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.adapter_appoint_coach_item, null);
+            convertView = mInflater.inflate(getItemLayout(), null);
+            holder = newHolder(convertView);
             holder.ivHead = (ImageView) convertView.findViewById(R.id.ivHead);
             holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
             holder.ivScore = (ImageView) convertView.findViewById(R.id.ivScore);
             holder.tvProject = (TextView) convertView.findViewById(R.id.tvProject);
-            holder.tvArea = (TextView) convertView.findViewById(R.id.tvArea);
             holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
             convertView.setTag(holder);
         } else {
@@ -71,9 +70,26 @@ public class AppointCoachListAdapter extends BaseAdapter {
         holder.tvName.setText(bean.getRealname());
         SocreUnit.setSocrePic(bean.getScore(), holder.ivScore);
         holder.tvProject.setText(bean.getProfessionalName());
-        holder.tvArea.setText(bean.getAreaName());
         holder.tvPrice.setText("¥" + bean.getPrivateprice() + "/课时");
+        bindMore(holder, bean);
         return convertView;
+    }
+
+    /** The row layout; AppointCoachListAdapter_2 uses its own. */
+    protected int getItemLayout() {
+        return R.layout.adapter_appoint_coach_item;
+    }
+
+    /** Makes the row's holder with the views beyond the common ones (the area). */
+    protected ViewHolder newHolder(View row) {
+        ViewHolder holder = new ViewHolder();
+        holder.tvArea = (TextView) row.findViewById(R.id.tvArea);
+        return holder;
+    }
+
+    /** Fills the views beyond the common ones. */
+    protected void bindMore(ViewHolder holder, CoachBean bean) {
+        holder.tvArea.setText(bean.getAreaName());
     }
 
     class ViewHolder {

@@ -1,94 +1,47 @@
 package com.ixlenix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlenix.R;
 import com.ixlenix.bean.CoachBean;
-import com.ixlenix.util.ImageLoaderUtil;
-import com.ixlenix.util.SocreUnit;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 教练列表（约教练、教练搜索）
  * Shows qualification, fans and orders besides the name and price. Row taps are handled by the
  * screen's item click listener (opens the coach detail).
  */
-public class AppointCoachListAdapter_2 extends BaseAdapter {
-    private Context mContext;
-    private LayoutInflater mInflater;
-    private List<CoachBean> datas = new ArrayList<CoachBean>();
+public class AppointCoachListAdapter_2 extends AppointCoachListAdapter {
 
     public AppointCoachListAdapter_2(Context mContext) {
-        this.mContext = mContext;
-        mInflater = LayoutInflater.from(mContext);
-    }
-
-    public void setData(List<CoachBean> list) {
-        datas = list;
-        notifyDataSetChanged();
+        super(mContext);
     }
 
     @Override
-    public int getCount() {
-        return datas.size();
+    protected int getItemLayout() {
+        return R.layout.adapter_appoint_coach_item_2;
     }
 
     @Override
-    public Object getItem(int position) {
-        return datas.get(position);
+    protected ViewHolder newHolder(View row) {
+        ViewHolder2 holder = new ViewHolder2();
+        holder.tvArea = (TextView) row.findViewById(R.id.tvArea);
+        holder.tvQualification = (TextView) row.findViewById(R.id.tvQualification);
+        holder.tvNum = (TextView) row.findViewById(R.id.tvNum);
+        return holder;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    protected void bindMore(ViewHolder holder, CoachBean bean) {
+        super.bindMore(holder, bean);
+        ViewHolder2 holder2 = (ViewHolder2) holder;
+        holder2.tvQualification.setText(bean.getQualificationsName());
+        holder2.tvNum.setText("粉丝 " + bean.getFocusNum() + "  接单 " + bean.getOrderNum());
     }
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        CoachBean bean = datas.get(position);
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.adapter_appoint_coach_item_2, null);
-            holder.ivHead = (ImageView) convertView.findViewById(R.id.ivHead);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.ivScore = (ImageView) convertView.findViewById(R.id.ivScore);
-            holder.tvProject = (TextView) convertView.findViewById(R.id.tvProject);
-            holder.tvQualification = (TextView) convertView.findViewById(R.id.tvQualification);
-            holder.tvArea = (TextView) convertView.findViewById(R.id.tvArea);
-            holder.tvNum = (TextView) convertView.findViewById(R.id.tvNum);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        ImageLoaderUtil.loadImg(bean.getHead(), holder.ivHead);
-        holder.tvName.setText(bean.getRealname());
-        SocreUnit.setSocrePic(bean.getScore(), holder.ivScore);
-        holder.tvProject.setText(bean.getProfessionalName());
-        holder.tvQualification.setText(bean.getQualificationsName());
-        holder.tvArea.setText(bean.getAreaName());
-        holder.tvNum.setText("粉丝 " + bean.getFocusNum() + "  接单 " + bean.getOrderNum());
-        holder.tvPrice.setText("¥" + bean.getPrivateprice() + "/课时");
-        return convertView;
-    }
-
-    class ViewHolder {
-        ImageView ivHead;
-        TextView tvName;
-        ImageView ivScore;
-        TextView tvProject;
+    class ViewHolder2 extends ViewHolder {
         TextView tvQualification;
-        TextView tvArea;
         TextView tvNum;
-        TextView tvPrice;
     }
 }

@@ -93,8 +93,8 @@ public class RewardPopupWindow extends PopupWindow {
 	public RewardPopupWindow(Activity context,
 			onRewardEnsureInterface onRewardEnsure, Map<String, String> map) {
 		super(context);
-		mHttpUtil = HttpUtil.getInstance(activity);
-		mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(activity);
+		mHttpUtil = HttpUtil.getInstance(context);
+		mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		mMap = map;
