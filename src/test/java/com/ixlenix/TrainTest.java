@@ -403,6 +403,7 @@ public class TrainTest {
         submitPopup("时间冲突");
         TestSupport.waitUntil("refund asked", () -> "4".equals(State.str(order("T201906010001"), "state")));
         assertEquals("时间冲突", State.str(order("T201906010001"), "reason"));
+        TestSupport.waitUntil("the list reloaded", () -> lv.getAdapter().getCount() > 2 && !row(lv, 1).contains("申请退款"));
 
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.tvReply).performClick();
         submitPopup("教练专业");
