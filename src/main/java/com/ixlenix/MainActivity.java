@@ -38,7 +38,6 @@ public class MainActivity extends BaseFragmentActivity {
 	private BottomTablet mBottomTab;
 	private List<TabItem> tabList;
 	private List<BaseFragment> mFragList = new ArrayList<BaseFragment>();
-	private FragmentTransaction trx;
 	private int currentTabIndex;
 
 	@Override
@@ -120,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	public void showTab(int index) {
 		if (currentTabIndex != index) {
-			trx = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 			trx.hide(mFragList.get(currentTabIndex));
 			if (!mFragList.get(index).isAdded()) {
 				trx.add(R.id.fragment_container, mFragList.get(index));

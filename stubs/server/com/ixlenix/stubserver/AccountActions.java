@@ -153,7 +153,7 @@ final class AccountActions {
             f.addProperty("userId", r.userId());
             f.addProperty("title", r.str("title"));
             f.addProperty("content", content);
-            f.addProperty("createtime", LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            f.addProperty("createtime", LocalDateTime.now(ZONE).format(AfterSalesActions.TIME));
             all.add(f);
             return null;
         });

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /**
  * trainApi/getClubActivityDetail, trainApi/orderClubActivity, myApi/getMyClubActivityOrderList,
@@ -35,14 +34,13 @@ final class ActivityActions {
             if (!LocalDateTime.now().isBefore(LocalDateTime.parse(State.str(a, "cutOffTime"), AfterSalesActions.TIME))) {
                 throw new StubServer.Fail("活动报名已截止");
             }
-            int nownum = num(a, "nownum");
-            if (nownum >= num(a, "limitPersonNums")) {
+            int nownum = AfterSalesActions.intField(a, "nownum");
+            if (nownum >= AfterSalesActions.intField(a, "limitPersonNums")) {
                 throw new StubServer.Fail("活动报名人数已满");
             }
             double amount = Double.parseDouble("0" + State.str(a, "clubActivityAmount"));
             JsonArray orders = r.state.list("orders");
-            String orderNo = "80" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
-                    + String.format("%03d", orders.size() % 1000);
+            String orderNo = "80" + AfterSalesActions.stamp() + String.format("%03d", orders.size() % 1000);
             String now = AfterSalesActions.now();
             JsonObject o = new JsonObject();
             o.addProperty("orderNo", orderNo);
@@ -98,10 +96,6 @@ final class ActivityActions {
 
         // J47: DrysalteryBean pages
         s.open("homeApi/getInteractNews", r -> r.page(r.state.list("interactNews").deepCopy()));
-    }
-
-    private static int num(JsonObject o, String field) {
-        return (int) Double.parseDouble("0" + State.str(o, field));
     }
 
     private static JsonObject activity(Req r) {

@@ -25,9 +25,7 @@ import java.util.Set;
  * for training); {@code clubId}, {@code venueId}: copied into the comment when present;
  * {@code subject}: the comment's subject line.</li>
  * <li>{@code venuePlaceHourIds} ("id,id", venue orders): the slots the order holds. While the
- * order is not closed ({@link #holdsSlots}) those slots are taken; cancelling it also sets
- * {@code placeState} back to 0 on any object under "places" whose {@code venuePlaceHourId} is
- * one of them.</li>
+ * order is not closed ({@link #holdsSlots}) those slots are taken; cancelling it frees them.</li>
  * <li>{@code clubActivityId} (activity orders): cancelling gives the place back (the activity's
  * nownum in "clubActivities").</li>
  * <li>{@code totalNum}, {@code startcoursenums}, {@code orderStartCourseHistory[]}{startcoursenum,
@@ -41,6 +39,7 @@ import java.util.Set;
 final class AfterSalesActions {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     /** States in which an order no longer holds anything: refunded, timed out, course cancelled, payment cancelled. */
     private static final Set<Integer> CLOSED = new HashSet<>(Arrays.asList(5, 8, 9, 10));
@@ -133,7 +132,6 @@ final class AfterSalesActions {
                 throw new StubServer.Fail("只能取消待支付的订单");
             }
             setState(order, 10);
-            freeSlots(r.state, order);
             JsonObject activity = State.find(r.state.list("clubActivities"), "clubActivityId", State.str(order, "clubActivityId"));
             if (activity != null && State.str(order, "type").equals("80")) {
                 activity.addProperty("nownum", Math.max(0, intField(activity, "nownum") - 1));
@@ -221,7 +219,25 @@ final class AfterSalesActions {
         return LocalDateTime.now().format(TIME);
     }
 
-    private static int intField(JsonObject o, String field) {
+    /** The current time as yyyyMMddHHmmss, the middle part of new order numbers. */
+    static String stamp() {
+        return LocalDateTime.now().format(STAMP);
+    }
+
+    /**
+     * The fields the billing provider would answer for a new payment of the order, put into o: what the
+     * pay SDKs are handed (their stand-ins never pay).
+     */
+    static void payFields(JsonObject o, String orderNo, String payMode) {
+        o.addProperty("partnerId", "1900000109");
+        o.addProperty("prepayId", "wx" + orderNo);
+        o.addProperty("nonceStr", Integer.toHexString(orderNo.hashCode()));
+        o.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        o.addProperty("sign", Integer.toHexString((orderNo + payMode).hashCode()).toUpperCase());
+    }
+
+    /** The field as an int (0 when missing or not a number). */
+    static int intField(JsonObject o, String field) {
         try {
             return (int) Double.parseDouble(State.str(o, field));
         } catch (NumberFormatException e) {
@@ -241,31 +257,6 @@ final class AfterSalesActions {
                 return "30";
             default:
                 return orderType;
-        }
-    }
-
-    /** Sets placeState 0 on the slots under "places" the order held. */
-    private static void freeSlots(State st, JsonObject order) {
-        Set<String> ids = slotIds(order);
-        if (!ids.isEmpty() && st.root.has("places")) {
-            freeSlots(st.root.get("places"), ids);
-        }
-    }
-
-    private static void freeSlots(JsonElement e, Set<String> ids) {
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                freeSlots(x, ids);
-            }
-        } else if (e.isJsonObject()) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has("venuePlaceHourId") && ids.contains(State.str(o, "venuePlaceHourId"))) {
-                o.addProperty("placeState", 0);
-                o.remove("orderNo");
-            }
-            for (String k : o.keySet()) {
-                freeSlots(o.get(k), ids);
-            }
         }
     }
 }

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,7 +30,6 @@ import java.util.List;
 final class InteractActions {
 
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private InteractActions() {
     }
@@ -46,7 +44,7 @@ final class InteractActions {
                 posts.add(e.getAsJsonObject());
             }
             posts.sort(Comparator.comparing((JsonObject p) -> State.str(p, "createtime"))
-                    .thenComparingInt(p -> num(p, "interactId")).reversed());
+                    .thenComparingInt(p -> AfterSalesActions.intField(p, "interactId")).reversed());
             JsonArray out = new JsonArray();
             for (JsonObject p : posts) {
                 out.add(post(r, p));
@@ -68,7 +66,7 @@ final class InteractActions {
             JsonArray list = array(p, "comments");
             JsonObject c = new JsonObject();
             c.addProperty("commentId", State.nextId(list, "commentId"));
-            c.addProperty("sendId", num(r.user(), "user_id"));
+            c.addProperty("sendId", AfterSalesActions.intField(r.user(), "user_id"));
             c.addProperty("toId", toId.isEmpty() ? 0 : (int) Double.parseDouble(toId));
             c.addProperty("content", content);
             c.addProperty("createtime", now());
@@ -94,7 +92,7 @@ final class InteractActions {
                     throw new StubServer.Fail("您已经赞过了");
                 }
             }
-            praise.add(num(r.user(), "user_id"));
+            praise.add(AfterSalesActions.intField(r.user(), "user_id"));
             return null;
         });
 
@@ -131,7 +129,7 @@ final class InteractActions {
             JsonArray posts = r.state.list("interacts");
             JsonObject p = new JsonObject();
             p.addProperty("interactId", State.nextId(posts, "interactId"));
-            p.addProperty("userId", num(r.user(), "user_id"));
+            p.addProperty("userId", AfterSalesActions.intField(r.user(), "user_id"));
             p.addProperty("createtime", now());
             p.addProperty("place", r.str("place"));
             p.addProperty("content", r.str("content"));
@@ -168,7 +166,7 @@ final class InteractActions {
 
     /** A post as InteractionItemBean. */
     private static JsonObject post(Req r, JsonObject p) {
-        JsonObject author = user(r, State.str(p, "userId"));
+        JsonObject author = r.state.user(State.str(p, "userId"));
         JsonObject o = new JsonObject();
         o.addProperty("interactId", State.str(p, "interactId"));
         o.addProperty("userId", State.str(p, "userId"));
@@ -198,7 +196,7 @@ final class InteractActions {
     private static JsonArray likers(Req r, JsonObject p) {
         JsonArray out = new JsonArray();
         for (JsonElement id : array(p, "praise")) {
-            JsonObject u = user(r, id.getAsString());
+            JsonObject u = r.state.user(id.getAsString());
             JsonObject l = new JsonObject();
             l.addProperty("userId", State.str(u, "user_id").isEmpty() ? id.getAsString() : State.str(u, "user_id"));
             l.addProperty("head", State.str(u, "headUrl"));
@@ -214,9 +212,9 @@ final class InteractActions {
         JsonArray list = array(p, "comments");
         for (int i = list.size() - 1; i >= 0; i--) {
             JsonObject c = list.get(i).getAsJsonObject();
-            JsonObject from = user(r, State.str(c, "sendId"));
+            JsonObject from = r.state.user(State.str(c, "sendId"));
             boolean reply = !State.sameId(State.str(c, "toId"), "0");
-            JsonObject to = reply ? user(r, State.str(c, "toId")) : null;
+            JsonObject to = reply ? r.state.user(State.str(c, "toId")) : null;
             JsonObject o = new JsonObject();
             o.addProperty("commentId", State.str(c, "commentId"));
             o.addProperty("sendId", State.str(c, "sendId"));
@@ -233,10 +231,6 @@ final class InteractActions {
         return out;
     }
 
-    private static JsonObject user(Req r, String id) {
-        return State.find(r.state.list("users"), "user_id", id);
-    }
-
     private static JsonObject tag(String t) {
         JsonObject o = new JsonObject();
         o.addProperty("tag", t);
@@ -251,15 +245,7 @@ final class InteractActions {
         return p.getAsJsonArray(key);
     }
 
-    private static int num(JsonObject o, String field) {
-        try {
-            return (int) Double.parseDouble(State.str(o, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static String now() {
-        return LocalDateTime.now(ZONE).format(TIME);
+        return LocalDateTime.now(ZONE).format(AfterSalesActions.TIME);
     }
 }

@@ -31,17 +31,13 @@ final class MatchActions {
         s.open("matchApi/getMatchList", r -> {
             String[] f = (r.str("filters") + ",,").split(",", -1);
             String loc = any(f[0]), proj = any(f[1]), level = any(f[2]);
-            String me = r.userId();
             JsonArray found = new JsonArray();
             for (JsonElement e : r.state.list("matches")) {
                 JsonObject m = e.getAsJsonObject();
                 if ((loc.isEmpty() || State.sameId(State.str(m, "areaId"), loc) || State.sameId(State.str(m, "cityId"), loc))
                         && (proj.isEmpty() || State.sameId(State.str(m, "projectCode"), proj))
                         && (level.isEmpty() || State.sameId(State.str(m, "level"), level))) {
-                    JsonObject o = m.deepCopy();
-                    o.addProperty("isFocus", !me.isEmpty()
-                            && TrainActions.focusOf(r.state, me, "40", State.str(m, "matchId")) != null ? 0 : 1);
-                    found.add(o);
+                    found.add(TrainActions.focusView(r, m, "40", State.str(m, "matchId")));
                 }
             }
             return r.page(found);
@@ -80,7 +76,7 @@ final class MatchActions {
                 tips.add("orders", new JsonArray());
             }
             JsonArray orders = tips.getAsJsonArray("orders");
-            String orderNo = "90" + AfterSalesActions.now().replaceAll("\\D", "") + (orders.size() + 1);
+            String orderNo = "90" + AfterSalesActions.stamp() + (orders.size() + 1);
             boolean named = "0".equals(r.str("memo").trim());
             JsonObject o = new JsonObject();
             o.addProperty("orderNo", orderNo);
@@ -102,11 +98,7 @@ final class MatchActions {
             for (String k : new String[] {"amount", "paymentType", "createtime"}) {
                 out.add(k, o.get(k));
             }
-            out.addProperty("partnerId", "1900000109");
-            out.addProperty("prepayId", "wx" + orderNo);
-            out.addProperty("nonceStr", Integer.toHexString(orderNo.hashCode()));
-            out.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            out.addProperty("sign", Integer.toHexString((orderNo + payMode).hashCode()).toUpperCase());
+            AfterSalesActions.payFields(out, orderNo, payMode);
             return out;
         });
     }

@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,7 +32,6 @@ import java.util.Set;
  */
 final class MessageCardActions {
 
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** A card counts as expiring when it ends within this many days. */
     static final int EXPIRING_DAYS = 30;
     private static final Random RANDOM = new Random();
@@ -69,7 +66,7 @@ final class MessageCardActions {
             }
             for (Map.Entry<String, JsonObject> e : byPeer.entrySet()) {
                 JsonObject m = e.getValue();
-                JsonObject from = user(r.state, State.str(m, "sendid")), to = user(r.state, State.str(m, "toid"));
+                JsonObject from = r.state.user(State.str(m, "sendid")), to = r.state.user(State.str(m, "toid"));
                 JsonObject row = message(m);
                 row.addProperty("sNickname", State.str(from, "nickname"));
                 row.addProperty("shead", State.str(from, "headUrl"));
@@ -95,7 +92,7 @@ final class MessageCardActions {
                 if (!mine) {
                     m.addProperty("isRead", "1");
                 }
-                JsonObject from = user(r.state, State.str(m, "sendid"));
+                JsonObject from = r.state.user(State.str(m, "sendid"));
                 JsonObject row = message(m);
                 row.addProperty("nickname", State.str(from, "nickname"));
                 row.addProperty("head", State.str(from, "headUrl"));
@@ -107,7 +104,7 @@ final class MessageCardActions {
         s.user("myApi/sendMsg", r -> {
             String content = r.need("content", "发送内容不能为空");
             String to = r.str("toId");
-            if (user(r.state, to) == null) {
+            if (r.state.user(to) == null) {
                 throw new StubServer.Fail("对方不存在");
             }
             JsonArray all = r.state.list("messages");
@@ -115,9 +112,9 @@ final class MessageCardActions {
             m.addProperty("msgId", State.nextId(all, "msgId"));
             m.addProperty("type", "1");
             m.addProperty("sendid", Integer.parseInt(r.userId()));
-            m.addProperty("toid", Integer.parseInt(State.str(user(r.state, to), "user_id")));
+            m.addProperty("toid", Integer.parseInt(State.str(r.state.user(to), "user_id")));
             m.addProperty("content", content);
-            m.addProperty("createtime", LocalDateTime.now().format(TIME));
+            m.addProperty("createtime", AfterSalesActions.now());
             m.addProperty("isRead", "0");
             all.add(m);
             return null;
@@ -154,7 +151,7 @@ final class MessageCardActions {
             return r.page(out);
         });
 
-        // CardPayNumBean: a new 6-digit code the venue checks; kept on the card with its time
+        // CardPayNumBean: a new 6-digit code the venue checks; kept on the card
         s.user("mobileAppUser/myCardPayNum", r -> {
             JsonObject c = myCard(r);
             if (LocalDate.parse(State.str(c, "expireDate")).isBefore(LocalDate.now())) {
@@ -168,7 +165,6 @@ final class MessageCardActions {
             }
             String code = String.format("%06d", RANDOM.nextInt(1_000_000));
             c.addProperty("payCode", code);
-            c.addProperty("payCodeTime", LocalDateTime.now().format(TIME));
             JsonObject out = new JsonObject();
             out.addProperty("validateCode", code);
             return out;
@@ -208,10 +204,6 @@ final class MessageCardActions {
             out.add("bill", bills);
             return out;
         });
-    }
-
-    private static JsonObject user(State st, String id) {
-        return State.find(st.list("users"), "user_id", id);
     }
 
     /** The private messages the user sent or received, in the order they were stored. */

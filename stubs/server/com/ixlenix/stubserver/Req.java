@@ -11,23 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** One request: params, file parts, the current user; totalCount/message/hotPhotosUrl of the answer. */
+/** One request: params, file parts, the current user; totalCount/hotPhotosUrl of the answer. */
 public class Req {
 
     public final StubServer server;
     public final State state;
-    public final String action;
     public final Map<String, String> params;
     public final List<StubServer.Upload> files;
     JsonObject user;
     int totalCount = -1;
-    String message = "";
     String hotPhotosUrl;
 
-    Req(StubServer server, String action, Map<String, String> params, List<StubServer.Upload> files) {
+    Req(StubServer server, Map<String, String> params, List<StubServer.Upload> files) {
         this.server = server;
         this.state = server.state;
-        this.action = action;
         this.params = params;
         this.files = files;
     }
@@ -92,12 +89,6 @@ public class Req {
 
     public Req total(int n) {
         totalCount = n;
-        return this;
-    }
-
-    /** A message in a successful answer (the app may toast it). */
-    public Req message(String m) {
-        message = m == null ? "" : m;
         return this;
     }
 

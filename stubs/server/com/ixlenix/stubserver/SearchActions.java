@@ -70,26 +70,10 @@ final class SearchActions {
             // followable kinds: the viewer's isFocus (0 followed, 1 not) and focusNum counting live follows
             String idField = type.equals("10") ? "teacherId" : type.equals("30") ? "clubId"
                     : type.equals("40") ? "matchId" : key.equals("classes") ? "pId" : null;
-            String me = r.userId();
             JsonArray out = new JsonArray();
             for (JsonElement e : r.page(found)) {
-                JsonObject o = e.getAsJsonObject().deepCopy();
-                if (idField != null) {
-                    int fans = 0;
-                    boolean mine = false;
-                    for (JsonElement fe : r.state.list("focus")) {
-                        JsonObject f = fe.getAsJsonObject();
-                        if (type.equals(State.str(f, "type")) && State.sameId(State.str(f, "objectId"), State.str(o, idField))) {
-                            fans++;
-                            mine |= !me.isEmpty() && State.sameId(State.str(f, "userId"), me);
-                        }
-                    }
-                    o.addProperty("isFocus", mine ? 0 : 1);
-                    if (o.has("focusNum")) {
-                        o.addProperty("focusNum", o.get("focusNum").getAsInt() + fans);
-                    }
-                }
-                out.add(o);
+                JsonObject o = e.getAsJsonObject();
+                out.add(idField == null ? o.deepCopy() : TrainActions.focusView(r, o, type, State.str(o, idField)));
             }
             return out;
         });

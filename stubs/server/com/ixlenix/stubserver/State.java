@@ -74,15 +74,15 @@ public class State {
         return token;
     }
 
-    /** Lets a test log a user in directly. */
-    public synchronized void putToken(String token, Object userId) {
-        tokens.put(token, String.valueOf(userId));
-    }
-
     /** The user the token was issued for, or null. */
     public synchronized JsonObject userForToken(String token) {
         String id = token == null ? null : tokens.get(token);
-        return id == null ? null : find(list("users"), "user_id", id);
+        return id == null ? null : user(id);
+    }
+
+    /** The user with this user_id, or null. */
+    public synchronized JsonObject user(Object userId) {
+        return find(list("users"), "user_id", userId);
     }
 
     // ---- list helpers

@@ -235,7 +235,7 @@ public class StubServer {
     }
 
     private JsonObject call(String id, Action action, Map<String, String> params, List<Upload> files) {
-        Req r = new Req(this, id, params, files);
+        Req r = new Req(this, params, files);
         JsonObject env = new JsonObject();
         synchronized (state) {
             try {
@@ -257,7 +257,7 @@ public class StubServer {
                 }
                 env.addProperty("code", "1");
                 env.addProperty("success", true);
-                env.addProperty("message", r.message);
+                env.addProperty("message", "");
                 env.add("data", d);
                 env.addProperty("totalCount", r.totalCount >= 0 ? r.totalCount
                         : d.isJsonArray() ? d.getAsJsonArray().size() : 0);

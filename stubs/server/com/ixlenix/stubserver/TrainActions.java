@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.function.Predicate;
 
 /**
@@ -28,7 +27,7 @@ import java.util.function.Predicate;
  * and 20/32 (classes, amount = the class price), in the shape OrderItemBean reads plus pId, clubId
  * (club orders) and the pay fields; the after-sales actions (AfterSalesActions) change them.</li>
  * <li>"comments" (shared, written by publishComment): type "30" club courses, "80" club activities,
- * matched by clubId or objectId; "70" (venues) only for a club's venue score.</li>
+ * matched by clubId or objectId.</li>
  * </ul>
  */
 final class TrainActions {
@@ -52,16 +51,13 @@ final class TrainActions {
         s.open("homeApi/getClubDetail", r -> {
             JsonObject c = club(r, r.str("clubId"));
             JsonObject out = focusView(r, c, "30", State.str(c, "clubId"));
-            out.remove("members");
             JsonObject venue = State.find(r.state.list("venues"), "venueId", State.str(c, "venueId"));
             if (venue != null) {
                 JsonObject v = new JsonObject();
                 v.add("venueId", venue.get("venueId"));
                 v.add("venueName", venue.get("venueName"));
-                v.addProperty("avgPrice", mean(State.filter(r.state.list("places"),
-                        p -> State.sameId(State.str(p, "venueId"), State.str(venue, "venueId"))), "placePrice"));
-                v.addProperty("avgScore", mean(comments(r.state, "70",
-                        cm -> State.sameId(objectOf(cm, "venueId"), State.str(venue, "venueId"))), "score"));
+                v.addProperty("avgPrice", VenueActions.avgPrice(r, venue));
+                v.addProperty("avgScore", VenueActions.avgScore(r, venue));
                 out.add("venueDetail", v);
             }
             JsonArray comments = courseComments(r.state, State.str(c, "clubId"));
@@ -178,8 +174,7 @@ final class TrainActions {
                 throw new StubServer.Fail("请选择支付方式");
             }
             JsonObject order = new JsonObject();
-            String orderNo = "T" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
-                    + String.format("%04d", r.state.list("orders").size() + 1);
+            String orderNo = "T" + AfterSalesActions.stamp() + String.format("%04d", r.state.list("orders").size() + 1);
             int num;
             double amount;
             JsonObject owner;
@@ -252,11 +247,7 @@ final class TrainActions {
             order.addProperty("contactHead", State.str(owner, "head"));
             order.addProperty("sphead", State.str(order, "ClassImg"));
             // what the pay SDKs are handed (the billing stand-ins answer not paid)
-            order.addProperty("prepayId", "wx" + orderNo);
-            order.addProperty("partnerId", "1900000109");
-            order.addProperty("nonceStr", Integer.toHexString(orderNo.hashCode()));
-            order.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            order.addProperty("sign", Integer.toHexString((orderNo + payMode).hashCode()).toUpperCase());
+            AfterSalesActions.payFields(order, orderNo, payMode);
             r.state.list("orders").add(order);
             JsonObject out = new JsonObject();
             out.addProperty("orderNo", orderNo);
@@ -363,10 +354,14 @@ final class TrainActions {
         return null;
     }
 
-    /** A copy of the object with isFocus for the request's user (0 followed, 1 not) and focusNum counting live follows. */
-    private static JsonObject focusView(Req r, JsonObject o, String type, String id) {
+    /**
+     * A copy of the object (without the server's own lessons/members) with isFocus for the request's user
+     * (0 followed, 1 not) and focusNum counting live follows.
+     */
+    static JsonObject focusView(Req r, JsonObject o, String type, String id) {
         JsonObject out = o.deepCopy();
         out.remove("lessons");
+        out.remove("members");
         JsonObject me = r.user();
         out.addProperty("isFocus", me != null && focusOf(r.state, r.userId(), type, id) != null ? 0 : 1);
         if (out.has("focusNum")) {
@@ -498,15 +493,6 @@ final class TrainActions {
     private static String objectOf(JsonObject c, String field) {
         String v = State.str(c, field);
         return v.isEmpty() ? State.str(c, "objectId") : v;
-    }
-
-    /** The mean of a number field over the list, two decimals (0 for an empty list). */
-    private static double mean(JsonArray list, String field) {
-        double sum = 0;
-        for (JsonElement e : list) {
-            sum += Double.parseDouble("0" + State.str(e.getAsJsonObject(), field));
-        }
-        return list.size() == 0 ? 0 : Math.round(sum / list.size() * 100) / 100.0;
     }
 
     // ---- lists

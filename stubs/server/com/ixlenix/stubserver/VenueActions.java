@@ -9,16 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * trainApi/getSearchVenueList, getVenues, clickVenueDetail, getVenueServiceProjects,
@@ -235,8 +230,7 @@ final class VenueActions {
             JsonObject first = chosen.get(0)[0];
             JsonObject project = project(v, "venueProjectId", State.str(first, "venueProjectId"));
             JsonArray orders = r.state.list("orders");
-            String orderNo = "70" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
-                    + String.format("%04d", orders.size() + 1);
+            String orderNo = "70" + AfterSalesActions.stamp() + String.format("%04d", orders.size() + 1);
             String now = AfterSalesActions.now();
             JsonObject o = new JsonObject();
             o.addProperty("orderNo", orderNo);
@@ -262,13 +256,7 @@ final class VenueActions {
             o.addProperty("createtime", now);
             o.addProperty("updatetime", now);
             // what the billing provider answers for a new payment (its SDKs are stand-ins that do not pay)
-            String nonce = UUID.randomUUID().toString().replace("-", "");
-            String stamp = String.valueOf(System.currentTimeMillis() / 1000);
-            o.addProperty("partnerId", "STANDIN_PARTNER");
-            o.addProperty("prepayId", "prepay" + orderNo);
-            o.addProperty("nonceStr", nonce);
-            o.addProperty("timeStamp", stamp);
-            o.addProperty("sign", md5("STANDIN_PARTNER" + orderNo + nonce + stamp + o.get("amount").getAsString()));
+            AfterSalesActions.payFields(o, orderNo, r.str("payMode"));
             orders.add(o);
             JsonObject d = new JsonObject();
             d.addProperty("orderNo", orderNo);
@@ -350,7 +338,7 @@ final class VenueActions {
         return row;
     }
 
-    private static double avgPrice(Req r, JsonObject v) {
+    static double avgPrice(Req r, JsonObject v) {
         List<JsonObject> places = places(r, v, null);
         double sum = 0;
         for (JsonObject p : places) {
@@ -360,7 +348,7 @@ final class VenueActions {
     }
 
     /** The mean score of the venue's comments, one decimal (0 without comments). */
-    private static double avgScore(Req r, JsonObject v) {
+    static double avgScore(Req r, JsonObject v) {
         JsonArray comments = comments(r, State.str(v, "venueId"));
         double sum = 0;
         for (JsonElement e : comments) {
@@ -498,15 +486,6 @@ final class VenueActions {
                     // an order without a readable createtime does not time out
                 }
             }
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

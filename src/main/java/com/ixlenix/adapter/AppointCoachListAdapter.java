@@ -21,12 +21,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (opens the coach detail).
  */
 public class AppointCoachListAdapter extends BaseAdapter {
-    private Context mContext;
     private LayoutInflater mInflater;
     private List<CoachBean> datas = new ArrayList<CoachBean>();
 
     public AppointCoachListAdapter(Context mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

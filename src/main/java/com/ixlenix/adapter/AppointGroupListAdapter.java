@@ -21,12 +21,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (opens the club detail).
  */
 public class AppointGroupListAdapter extends BaseAdapter {
-    private Context mContext;
     private LayoutInflater mInflater;
     private List<ClubBean> datas = new ArrayList<ClubBean>();
 
     public AppointGroupListAdapter(Context mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

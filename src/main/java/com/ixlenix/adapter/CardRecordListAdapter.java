@@ -17,12 +17,10 @@ import java.util.List;
  * 会馆卡使用记录：在哪个场馆、什么时候用了卡
  */
 public class CardRecordListAdapter extends BaseAdapter {
-    private Context mContext;
     private LayoutInflater mInflater;
     private List<CardRecordBean> datas = new ArrayList<CardRecordBean>();
 
     public CardRecordListAdapter(Context mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

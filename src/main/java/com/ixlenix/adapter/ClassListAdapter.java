@@ -20,12 +20,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (opens the class detail).
  */
 public class ClassListAdapter extends BaseAdapter {
-    private Context mContext;
     private LayoutInflater mInflater;
     private List<ClassBean> datas = new ArrayList<ClassBean>();
 
     public ClassListAdapter(Context mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

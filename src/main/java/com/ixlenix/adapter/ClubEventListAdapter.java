@@ -20,12 +20,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (opens the activity detail).
  */
 public class ClubEventListAdapter extends BaseAdapter {
-    private Activity mContext;
     private LayoutInflater mInflater;
     private List<ClubEventBean> datas = new ArrayList<ClubEventBean>();
 
     public ClubEventListAdapter(Activity mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

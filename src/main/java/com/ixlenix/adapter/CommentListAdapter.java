@@ -20,12 +20,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (reply to the comment).
  */
 public class CommentListAdapter extends BaseAdapter {
-    private Activity mContext;
     private LayoutInflater mInflater;
     private List<CommentBean> datas = new ArrayList<CommentBean>();
 
     public CommentListAdapter(Activity mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

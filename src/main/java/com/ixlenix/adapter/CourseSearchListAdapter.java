@@ -20,12 +20,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (opens the course page).
  */
 public class CourseSearchListAdapter extends BaseAdapter {
-    private Context mContext;
     private LayoutInflater mInflater;
     private List<CourseSBean> datas = new ArrayList<CourseSBean>();
 
     public CourseSearchListAdapter(Context mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

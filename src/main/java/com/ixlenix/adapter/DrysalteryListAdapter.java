@@ -20,12 +20,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (JumpUtil.CmdJump with the command).
  */
 public class DrysalteryListAdapter extends BaseAdapter {
-    private Context mContext;
     private LayoutInflater mInflater;
     private List<DrysalteryBean> datas = new ArrayList<DrysalteryBean>();
 
     public DrysalteryListAdapter(Context mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class FilterPopAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    private ArrayList<FilterItem> datas = new ArrayList<FilterItem>();
+    private ArrayList<FilterItem> datas;
 
     public FilterPopAdapter(Context mContext, ArrayList<FilterItem> list) {
         this.mContext = mContext;

@@ -20,12 +20,10 @@ import java.util.List;
  * Row taps are handled by the screen's item click listener (opens that user's posts).
  */
 public class LikeUserListAdapter extends BaseAdapter {
-    private Context mContext;
     private LayoutInflater mInflater;
     private List<LikeUserBean> datas = new ArrayList<LikeUserBean>();
 
     public LikeUserListAdapter(Context mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

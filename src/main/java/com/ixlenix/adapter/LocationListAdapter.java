@@ -18,12 +18,10 @@ import java.util.List;
  * The screen's item click listener reads the PoiInfo back with getItem and returns it.
  */
 public class LocationListAdapter extends BaseAdapter {
-    private Activity mContext;
     private LayoutInflater mInflater;
     private List<PoiInfo> datas = new ArrayList<PoiInfo>();
 
     public LocationListAdapter(Activity mContext) {
-        this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
 

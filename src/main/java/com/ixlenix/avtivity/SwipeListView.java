@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
+import com.ixlenix.util.UIUtil;
+
 /**
  * 可左滑显示右侧删除按钮的ListView
  * Each row is a horizontal LinearLayout: item_left as wide as the row and item_right (the delete
@@ -28,23 +30,13 @@ public class SwipeListView extends ListView {
     /** 右侧按钮已显示的行 */
     private View mShownItemView;
 
-    public SwipeListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
     private void init(Context context) {
-        mRightViewWidth = (int) (RIGHT_WIDTH_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+        mRightViewWidth = UIUtil.dip2px(context, RIGHT_WIDTH_DP);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

@@ -18,11 +18,6 @@ public class ViewPagerFocusView extends View {
     private float mGap;
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ViewPagerFocusView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ViewPagerFocusView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -49,9 +44,14 @@ public class ViewPagerFocusView extends View {
         invalidate();
     }
 
+    /** Width of the row of dots. */
+    private float getRowWidth() {
+        return mCount * 2 * mRadius + Math.max(0, mCount - 1) * mGap;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = (int) (mCount * 2 * mRadius + Math.max(0, mCount - 1) * mGap) + getPaddingLeft() + getPaddingRight();
+        int width = (int) getRowWidth() + getPaddingLeft() + getPaddingRight();
         int height = (int) (2 * mRadius) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
@@ -60,8 +60,7 @@ public class ViewPagerFocusView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The row of dots is centred in whatever size the view was given.
-        float rowWidth = mCount * 2 * mRadius + Math.max(0, mCount - 1) * mGap;
-        float x = (getWidth() - rowWidth) / 2 + mRadius;
+        float x = (getWidth() - getRowWidth()) / 2 + mRadius;
         float y = getHeight() / 2f;
         for (int i = 0; i < mCount; i++) {
             mPaint.setColor(i == mCurrentIndex ? 0xffffffff : 0x80ffffff);

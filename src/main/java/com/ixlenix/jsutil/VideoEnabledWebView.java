@@ -11,11 +11,6 @@ import android.webkit.WebView;
  */
 public class VideoEnabledWebView extends WebView {
 
-	public VideoEnabledWebView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public VideoEnabledWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -16,11 +16,6 @@ public class ClassifyViewItem extends LinearLayout {
 	private ImageView ivImg;
 	private TextView tvTitle;
 
-	public ClassifyViewItem(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public ClassifyViewItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);

@@ -2,7 +2,6 @@ package com.ixlenix.modelitem;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -26,11 +25,6 @@ public class ZoomImageView extends ImageView {
 
 	public ZoomImageView(Context context) {
 		super(context);
-		init(context);
-	}
-
-	public ZoomImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		init(context);
 	}
 

@@ -13,7 +13,7 @@ public class UmengShareUtil {
 
 	public void doShare(Activity activity, String content, String title, String url, String imageUrl) {
 		StringBuilder text = new StringBuilder();
-		if (!TextUtils.isEmpty(content) && content.trim().length() > 0)
+		if (content != null && content.trim().length() > 0)
 			text.append(content.trim());
 		if (!TextUtils.isEmpty(url))
 			text.append(text.length() > 0 ? "\n" : "").append(url);

@@ -10,7 +10,6 @@ public class DensityUtil {
 
 	/** 根据手机的分辨率从 dp 的单位 转成为 px(像素) */
 	public static int dip2px(Context context, int dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return UIUtil.dip2px(context, dpValue);
 	}
 }

@@ -22,14 +22,19 @@ public class ImageLoaderUtil {
 
 	private static DisplayImageOptions getDefaultOptions() {
 		if (mDefaultOptions == null)
-			mDefaultOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.mipmap.loaddefault)
-					.showImageForEmptyUri(R.mipmap.loadederror)
-					.showImageOnFail(R.mipmap.loadederror)
-					.cacheInMemory(true).cacheOnDisk(true)
-					.considerExifParams(true)
-					.bitmapConfig(Bitmap.Config.RGB_565).build();
+			mDefaultOptions = buildOptions(R.mipmap.loaddefault, R.mipmap.loadederror);
 		return mDefaultOptions;
+	}
+
+	/** loadingRes为加载中显示的图，errorRes为地址为空和加载失败时显示的图 */
+	private static DisplayImageOptions buildOptions(int loadingRes, int errorRes) {
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(loadingRes)
+				.showImageForEmptyUri(errorRes)
+				.showImageOnFail(errorRes)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/** 应用启动时已配置ImageLoader；没有配置时用默认配置 */
@@ -50,14 +55,7 @@ public class ImageLoaderUtil {
 
 	/** defaultRes为加载中、地址为空和加载失败时显示的图 */
 	public static void loadImg(String url, ImageView imageView, int defaultRes) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(defaultRes)
-				.showImageForEmptyUri(defaultRes)
-				.showImageOnFail(defaultRes)
-				.cacheInMemory(true).cacheOnDisk(true)
-				.considerExifParams(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		getLoader(imageView).displayImage(url, imageView, options);
+		getLoader(imageView).displayImage(url, imageView, buildOptions(defaultRes, defaultRes));
 	}
 
 	/** 图片按屏幕宽度显示，高度按图片比例 */

@@ -16,7 +16,7 @@ public class WeekDateUnit {
 
 	/** 今天，格式yyyy-MM-dd */
 	public static String getTodate() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+		return DateUtil.date2String(Calendar.getInstance().getTime());
 	}
 
 	/** 从今天开始的7天：date为yyyy-MM-dd，datetext为MM-dd，week为周几 */

@@ -13,10 +13,6 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 	private MyHorizontalScrollView mScrollView;
 
-	public MyHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public MyHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,10 +19,6 @@ public class Property {
 		this.field.setAccessible(true);
 	}
 
-	public String getFieldName() {
-		return field.getName();
-	}
-
 	public Class<?> getDataType() {
 		return field.getType();
 	}
