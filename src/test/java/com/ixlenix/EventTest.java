@@ -30,8 +30,12 @@ import com.ixlenix.avtivity.OrderDetailActivity;
 import com.ixlenix.avtivity.WebSiteActivity;
 import com.ixlenix.stubserver.State;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +151,12 @@ public class EventTest {
         assertEquals(0, o.get("state").getAsInt());
         assertEquals("weixinPay", o.get("paymentType").getAsString());
         assertEquals(6, activity("1").get("nownum").getAsInt());
+        // its pay screen hands WeChat the billing fields the sign-up answered for the order
+        showing(BookEventActivity.class, "orderNo", next.getStringExtra("orderNo"), "微信").findViewById(R.id.llState).performClick();
+        List<BaseReq> sent = WXAPIFactory.getSentRequests();
+        PayReq req = (PayReq) sent.get(sent.size() - 1);
+        assertEquals(o.get("prepayId").getAsString(), req.prepayId);
+        assertEquals(o.get("partnerId").getAsString(), req.partnerId);
 
         // the pay screen: alipay order from the data answers not paid; the order stays unpaid
         Activity pay = showing(BookEventActivity.class, "orderNo", UNPAID, "待支付");

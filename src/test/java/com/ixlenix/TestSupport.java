@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ixlenix.stubserver.State;
 import com.ixlenix.stubserver.StubServer;
 import com.ixlenix.util.SharedPreferencesUtil;
+import com.ixlenix.wxpay.WXPayUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.BindException;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared test helpers: the stand-in server (one per JVM on 8080 with stubs/server/data.json),
@@ -80,6 +82,8 @@ public final class TestSupport {
     public static StubServer reset() {
         StubServer s = server();
         s.reset();
+        // WXPayUtil keeps the context of its first caller for the process's life: a new one per test
+        ReflectionHelpers.setStaticField(WXPayUtil.class, "mInstance", null);
         return s;
     }
 

@@ -434,6 +434,9 @@ public class VenueTest {
         a.chooseTableItem(2); // 已付款 (state 1)
         TestSupport.waitUntil("the paid tab", () -> ((ListView) a.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.fg_second_listview)).getAdapter().getCount() == 1);
+        a.chooseTableItem(3); // 已结束 (started or done): the done order
+        TestSupport.waitUntil("the ended tab", () -> TestSupport.texts(a.getSupportFragmentManager().getFragments().get(2).getView())
+                .contains("订单号:" + DONE));
     }
 
     @Test

@@ -60,6 +60,10 @@ final class ActivityActions {
             for (String f : new String[] {"clubActivityImg", "detailAddress", "startTime", "contactname", "contacttel", "contactHead"}) {
                 o.addProperty(f, State.str(a, f));
             }
+            if (amount > 0) {
+                // what the billing provider answers for a new payment (its SDKs are stand-ins that do not pay)
+                AfterSalesActions.payFields(o, orderNo, r.str("payMode"));
+            }
             orders.add(o);
             a.addProperty("nownum", nownum + 1);
             JsonObject answer = new JsonObject();

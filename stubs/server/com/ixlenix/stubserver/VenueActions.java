@@ -273,7 +273,7 @@ final class VenueActions {
             for (int i = orders.size() - 1; i >= 0; i--) {
                 JsonObject o = orders.get(i).getAsJsonObject();
                 if (isVenueOrder(o) && State.sameId(State.str(o, "userId"), r.userId())
-                        && ("99".equals(state) || State.sameId(State.str(o, "state"), state))) {
+                        && AfterSalesActions.inListTab(o, state)) {
                     out.add(o.deepCopy());
                 }
             }

@@ -87,7 +87,9 @@ public class AppointGroupListAdapter extends BaseAdapter {
 
     /** Fills the views beyond the common ones. */
     protected void bindMore(ViewHolder holder, ClubBean bean) {
-        holder.tvArea.setText(bean.getAreaName());
+        // Same format as the club detail: ",中国,广东省,深圳市,南山区" shows as "广东省 深圳市 南山区".
+        String areaName = bean.getAreaName() == null ? "" : bean.getAreaName().replaceAll(",", " ").replaceAll("中国 ", " ");
+        holder.tvArea.setText(areaName.length() > 2 ? areaName.substring(2) : areaName);
     }
 
     class ViewHolder {

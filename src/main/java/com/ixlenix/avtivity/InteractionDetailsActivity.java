@@ -441,9 +441,11 @@ public class InteractionDetailsActivity extends BaseActivity {
             boolean status = (double) displayHight / hight < 0.8 ? true : false;
             // Clearing focus once the keyboard is down runs the focus listener, which hides the
             // input, resets toId and restores the default hint. The flag check keeps this from
-            // firing during the layout passes that occur before the keyboard has finished opening.
+            // firing during the layout passes that occur before the keyboard has finished opening,
+            // and it is lowered once focus is cleared, so later layout passes leave focus alone.
             if (!status && flag) {
                 etInput.clearFocus();
+                flag = false;
             }
         }
     };
