@@ -5,7 +5,6 @@
 package com.ixlenix.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -73,21 +72,7 @@ final class ActivityActions {
         });
 
         // J45: the user's activity orders under a tab (99/0/1/2/3), newest first
-        s.user("myApi/getMyClubActivityOrderList", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : r.state.list("orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if ("80".equals(State.str(o, "type")) && State.sameId(State.str(o, "userId"), r.userId())
-                        && AfterSalesActions.inListTab(o, r.str("state", "99"))) {
-                    out.add(o.deepCopy());
-                }
-            }
-            JsonArray newest = new JsonArray();
-            for (int i = out.size() - 1; i >= 0; i--) {
-                newest.add(out.get(i));
-            }
-            return newest;
-        });
+        s.user("myApi/getMyClubActivityOrderList", r -> AfterSalesActions.myOrdersInTab(r, "80"));
 
         // J46 / J23b: one of the user's activity orders (EventOrderBean and EventOrderDetialBean)
         s.user("myApi/getMyClubActivityOrderDetail", r -> {

@@ -180,6 +180,20 @@ final class AfterSalesActions {
         }
     }
 
+    /** The user's orders of the type under the list tab (state param, 99 = all), newest first. */
+    static JsonArray myOrdersInTab(Req r, String type) {
+        String tab = r.str("state", "99");
+        JsonArray out = new JsonArray();
+        JsonArray orders = r.state.list("orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject o = orders.get(i).getAsJsonObject();
+            if (type.equals(State.str(o, "type")) && State.sameId(State.str(o, "userId"), r.userId()) && inListTab(o, tab)) {
+                out.add(o.deepCopy());
+            }
+        }
+        return out;
+    }
+
     /** Whether the order still holds its venue slots (it is not closed). */
     static boolean holdsSlots(JsonObject order) {
         return !CLOSED.contains(state(order));

@@ -267,17 +267,7 @@ final class VenueActions {
         // J24: the user's venue orders by state (99 = all), newest first
         s.user("myApi/getMyVenueOrderList", r -> {
             expireUnpaid(r.state);
-            String state = r.str("state", "99").trim();
-            JsonArray out = new JsonArray();
-            JsonArray orders = r.state.list("orders");
-            for (int i = orders.size() - 1; i >= 0; i--) {
-                JsonObject o = orders.get(i).getAsJsonObject();
-                if (isVenueOrder(o) && State.sameId(State.str(o, "userId"), r.userId())
-                        && AfterSalesActions.inListTab(o, state)) {
-                    out.add(o.deepCopy());
-                }
-            }
-            return out;
+            return AfterSalesActions.myOrdersInTab(r, "70");
         });
 
         // J23a/J25: one of the user's venue orders
