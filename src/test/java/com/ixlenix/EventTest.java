@@ -209,6 +209,15 @@ public class EventTest {
     }
 
     @Test
+    public void j45_aRefundedOrder_inARowThatShowedThePayButton_hasNone() {
+        order(PAID).addProperty("state", 5);
+        EventManagerActivity a = (EventManagerActivity) TestSupport.start(new Intent(TestSupport.app(), EventManagerActivity.class));
+        ListView list = orders(a, PAID);
+        View r = list.getAdapter().getView(at(list, "订单号:" + PAID), row(list, "订单号:" + UNPAID), list);
+        assertEquals(View.GONE, r.findViewById(R.id.tvReply).getVisibility());
+    }
+
+    @Test
     public void j46_activityOrderDetail_showsTheOrderAndDials() {
         Activity a = showing(EventOrderDetailsActivity.class, "orderNo", UNPAID, "去支付");
         assertTrue(TestSupport.texts(a).containsAll(Arrays.asList(UNPAID, "周末羽毛球友谊赛", "¥ 50", "王教练", "支付宝")));

@@ -8,6 +8,7 @@ import static com.ixlenix.TestSupport.texts;
 import static com.ixlenix.TestSupport.waitUntil;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,12 +43,14 @@ import com.ixlenix.modelitem.PhotoBaseMode3_1View;
 import com.ixlenix.networkutil.HttpUtilPic;
 import com.ixlenix.stubserver.State;
 import com.ixlenix.util.SharedPreferencesUtil;
+import com.sun.net.httpserver.HttpContext;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -98,6 +101,17 @@ public class InteractionTest {
     }
 
     @Test
+    public void j59_shareAPostWithoutPhotos() {
+        synchronized (state()) {
+            post(1).add("photos", new JsonArray());
+        }
+        MainActivity main = discovery();
+        feed(main, 3).getView(1, null, null).findViewById(R.id.llshare).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("小羽的动态", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
     public void j60_like_addsMeOnce() {
         login(2);
         View row = feed(discovery(), 3).getView(0, null, null);
@@ -109,6 +123,21 @@ public class InteractionTest {
         waitUntil("the refusal", () -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", like.getText().toString());
         assertEquals("[2]", post(2).get("praise").toString());
+    }
+
+    @Test
+    public void j60_like_anErrorPageInsteadOfTheAnswer_changesNothing() {
+        login(2);
+        View row = feed(discovery(), 3).getView(0, null, null);
+        TextView like = row.findViewById(R.id.tvLike);
+        HttpContext page = answer("homeApi/praiseInteract", "text/html;charset=UTF-8", "<html><body>502 Bad Gateway</body></html>");
+        try {
+            like.performClick();
+            waitUntil("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestSupport.server().http().removeContext(page);
+        }
+        assertEquals("0", like.getText().toString());
     }
 
     @Test
@@ -246,6 +275,29 @@ public class InteractionTest {
         HttpURLConnection c = (HttpURLConnection) new URL(img).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getInputStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void j66_postPhotos_answerWithoutCharset_orAnErrorPage() {
+        login(1);
+        Activity sun = start(new Intent(app(), SunPhotoActivity.class));
+        addPhotos(sun);
+        HttpContext page = answer("homeApi/publishInteract", "text/html;charset=UTF-8", "<html><body>502 Bad Gateway</body></html>");
+        try {
+            sun.findViewById(R.id.tv_fctitlebar_right).performClick();
+            waitUntil("the wait dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(sun.isFinishing());
+        } finally {
+            TestSupport.server().http().removeContext(page);
+        }
+        page = answer("homeApi/publishInteract", "application/json", "{\"code\":\"1\",\"success\":true,\"message\":\"\",\"data\":{}}");
+        try {
+            sun.findViewById(R.id.tv_fctitlebar_right).performClick();
+            waitUntil("the upload", sun::isFinishing);
+        } finally {
+            TestSupport.server().http().removeContext(page);
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -387,6 +439,17 @@ public class InteractionTest {
         IntentForResult req = shadowOf(screen).getNextStartedActivityForResult();
         Activity sel = Robolectric.buildActivity(ImageSelectorActivity.class, req.intent).create().get();
         shadowOf(screen).receiveResult(req.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+    }
+
+    /** The server answers the action with this page instead, until the context is removed. */
+    private static HttpContext answer(String action, String type, String page) {
+        return TestSupport.server().http().createContext("/ApiServer/" + action, ex -> {
+            byte[] b = page.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
     }
 
     private static void addTag(AddTagActivity a, String tag) {

@@ -276,6 +276,13 @@ public class TrainTest {
         assertTrue(row(rows(shownList(a), 1), 0).contains("活动组织得很好"));
     }
 
+    @Test
+    public void j33_allComments_aRepliedCommentShowsTheReplyTime() {
+        Activity a = open(AllCommentActivity.class, "clubId", "1", "VenueId", "1");
+        List<String> row = row(rows(shownList(a), 1), 0);
+        assertTrue(row.toString(), row.containsAll(List.of("2019-05-18 18:30:00", "谢谢支持，欢迎再来！", "2019-05-19 09:00:00")));
+    }
+
     // ---- J34-J37 classes and booking
 
     @Test

@@ -440,6 +440,18 @@ public class VenueTest {
     }
 
     @Test
+    public void j24_aRefundedOrder_inARowThatShowedThePayButton_hasNone() {
+        TestSupport.login(1);
+        String unpaid = bookTomorrow(8, 0);
+        order(PAID).addProperty("state", 5);
+        Activity a = TestSupport.start(intent(SiteManagerActivity.class));
+        TestSupport.waitUntil("the rows", () -> TestSupport.texts(a).contains("订单号:" + PAID));
+        ListView list = a.findViewById(R.id.fg_second_listview);
+        View r = list.getAdapter().getView(list.getPositionForView(row(a, "订单号:" + PAID)), row(a, "订单号:" + unpaid), list);
+        assertEquals(View.GONE, r.findViewById(R.id.tvReply).getVisibility());
+    }
+
+    @Test
     public void j24_rateFromTheList_theCommentShowsAtTheVenue() {
         TestSupport.login(1);
         Activity a = TestSupport.start(intent(SiteManagerActivity.class));

@@ -103,7 +103,7 @@ public class EvaluationListAdapter extends BaseAdapter {
 			h.llReplied.setVisibility(View.VISIBLE);
 			h.rlReply.setVisibility(View.GONE);
 			h.tvReplyConrext.setText(cb.getReply());
-			if(TextUtils.isEmpty(cb.getReplytime())){
+			if(!TextUtils.isEmpty(cb.getReplytime())){
 				h.tvRBTime.setText(cb.getReplytime());
 			}
 			ImageLoaderUtil.loadImg(cb.getReplyHead(), h.rivCoachHead);
@@ -113,7 +113,9 @@ public class EvaluationListAdapter extends BaseAdapter {
 		h.tvName.setText(cb.getRealname());
 		h.tvCourseName.setText(cb.getSubject());
 		h.tvTime.setText(cb.getCreatetime());
-		h.tvRBTime.setText(cb.getCreatetime());
+		if(TextUtils.isEmpty(cb.getReplytime())){
+			h.tvRBTime.setText(cb.getCreatetime());
+		}
 		h.tvContext.setText(cb.getContent());	
 		ImageLoaderUtil.loadImg(cb.getUserHead(), h.rivHead);
 		return v;

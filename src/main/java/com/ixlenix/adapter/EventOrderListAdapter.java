@@ -146,6 +146,18 @@ public class EventOrderListAdapter extends BaseAdapter {
                     }
                 });
                 break;
+            case 4:
+                h.ivState.setImageResource(R.mipmap.yifukuan);
+                h.tvReply.setVisibility(View.GONE);
+                break;
+            case 5:
+                h.ivState.setImageResource(R.mipmap.chenggong);
+                h.tvReply.setVisibility(View.GONE);
+                break;
+            case 6:
+                h.ivState.setImageResource(R.mipmap.yiguanbi);
+                h.tvReply.setVisibility(View.GONE);
+                break;
             // States 7 to 10 all show the same icon and hide the button.
             case 7:
                 h.ivState.setImageResource(R.mipmap.yiguanbi);

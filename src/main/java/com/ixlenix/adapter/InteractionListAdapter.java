@@ -310,10 +310,9 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
                     spintroduction = " ";
                 }
                 UmengShareUtil share = new UmengShareUtil();
-                // The first photo is used as the share image, so a shared post needs at least one
-                // photo.
+                // The first photo is used as the share image; a post without photos shares none.
                 share.doShare(mActivity, spintroduction, bean.getNickname() + "的动态", bean.getShareUrl(),
-                        ((PicBean) bean.getPhotos().get(0)).getImg());
+                        bean.getPhotos().isEmpty() ? null : ((PicBean) bean.getPhotos().get(0)).getImg());
             }
         });
 

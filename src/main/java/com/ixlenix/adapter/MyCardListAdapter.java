@@ -34,11 +34,11 @@ public class MyCardListAdapter extends BaseAdapter {
     }
 
     /**
-     * mContext stays null with this constructor, but the tvUse click handler starts an activity
-     * through mContext.
+     * mContext is the inflater's context; the tvUse click handler starts an activity through it.
      */
     public MyCardListAdapter(LayoutInflater mInflater) {
         this.mInflater = mInflater;
+        mContext = mInflater.getContext();
 
     }
 

@@ -32,10 +32,11 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     /**
-     * mContext stays null with this constructor, but every row view is constructed from mContext.
+     * mContext is the inflater's context, from which every row view is constructed.
      */
     public NewsListAdapter(LayoutInflater mInflater) {
         this.mInflater = mInflater;
+        mContext = mInflater.getContext();
     }
 
     public void setData(List<HotNews> list) {
@@ -76,8 +77,8 @@ public class NewsListAdapter extends BaseAdapter {
             n5.setDate(bean);
             convertView = n5;
         } else {
-            // Any titletype outside 1 to 5 returns null as the row view.
-            convertView = null;
+            // Any titletype outside 1 to 5 gets an empty row view.
+            convertView = new View(mContext);
         }
         return convertView;
     }

@@ -127,7 +127,9 @@ public class OrderDetailsListAdapter extends BaseAdapter{
 		holder.tvReply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mOnReplyInterface.leftbtnOnClick(bean);
+				if (null != mOnReplyInterface) {
+					mOnReplyInterface.leftbtnOnClick(bean);
+				}
 			}
 		});
 

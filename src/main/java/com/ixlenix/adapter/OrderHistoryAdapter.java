@@ -41,7 +41,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	}
 
 	public void Clear(){
-		aList.clear();
+		if (aList != null)
+			aList.clear();
 		notifyDataSetChanged();
 	}
 

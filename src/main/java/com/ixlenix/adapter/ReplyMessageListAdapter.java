@@ -31,6 +31,7 @@ public class ReplyMessageListAdapter extends BaseAdapter{
 	}
 	public ReplyMessageListAdapter(LayoutInflater inflater) {
 		mInflater = inflater;
+		mContext = inflater.getContext();
 	}
 
 

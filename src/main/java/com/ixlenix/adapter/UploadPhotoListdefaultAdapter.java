@@ -119,7 +119,7 @@ public class UploadPhotoListdefaultAdapter extends BaseAdapter {
     public MultipartEntity addEntity(MultipartEntity reqEntity) {
         if (datas != null) {
             for (int i = 0; i < datas.size(); i++) {
-                if (1 == datas.get(i).getFlag()) {//只添加flag为1的
+                if (1 != datas.get(i).getFlag()) {//只添加flag不为1的
                     reqEntity.addPart("files", datas.get(i).getBody());//增加图片数据
 
                 }

@@ -164,7 +164,16 @@ public class VenueOrderListAdapter extends BaseAdapter {
 
 
                 break;
-            // Falls through: states 7 to 10 all show the closed icon with no action.
+            case 4:
+                holder.ivState.setImageResource(R.mipmap.yifukuan);
+                holder.tvReply.setVisibility(View.GONE);
+                break;
+            case 5:
+                holder.ivState.setImageResource(R.mipmap.chenggong);
+                holder.tvReply.setVisibility(View.GONE);
+                break;
+            // Falls through: states 6 to 10 all show the closed icon with no action.
+            case 6:
             case 7:
 
             case 8:

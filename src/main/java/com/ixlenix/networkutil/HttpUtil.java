@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -78,7 +79,7 @@ public class HttpUtil {
 		try {
 			mResultStr = new String(aResponseBody, "utf-8");
 			mHttpResult = new Gson().fromJson(mResultStr, HttpResult.class);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | JsonSyntaxException e) {
 			UIUtil.dismissDlg();
 			e.printStackTrace();
 		}

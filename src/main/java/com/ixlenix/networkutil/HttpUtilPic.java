@@ -1,7 +1,6 @@
 package com.ixlenix.networkutil;
 
 import android.content.Context;
-import android.net.ParseException;
 import android.os.Handler;
 import android.os.Message;
 
@@ -143,7 +142,7 @@ public class HttpUtilPic {
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				String responsecontent = EntityUtils.toString(
-						response.getEntity(), "UTF_8");
+						response.getEntity(), "UTF-8");
 				HttpResult mHttpResult = new Gson().fromJson(responsecontent,
 						HttpResult.class);
 				if (mHttpResult.isSuccess()) {
@@ -157,7 +156,7 @@ public class HttpUtilPic {
 			} else {
 				mHandler.sendEmptyMessage(0);
 			}
-		} catch (ParseException e) {
+		} catch (RuntimeException e) {
 			mHandler.sendEmptyMessage(0);
 			e.printStackTrace();
 		} catch (IOException e) {
