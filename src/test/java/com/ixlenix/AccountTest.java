@@ -375,6 +375,25 @@ public class AccountTest {
         }
     }
 
+    @Test
+    public void j09_editProfile_refusedOrServerDown_saysSo_andStays() {
+        TestSupport.login(1);
+        storeSettings(null);
+        SelfInfoActivity self = (SelfInfoActivity) TestSupport.start(new Intent(TestSupport.app(), SelfInfoActivity.class));
+        TextView nick = self.findViewById(R.id.tvNickname);
+        TestSupport.waitUntil("the profile", () -> "跑跑".equals(nick.getText().toString()));
+
+        synchronized (TestSupport.state()) {
+            TestSupport.state().tokens.clear();
+        }
+        click(self, R.id.tv_fctitlebar_right);
+        TestSupport.waitUntil("the refusal", () -> "登录已失效，请重新登录".equals(toast()));
+        TestSupport.stopServer();
+        click(self, R.id.tv_fctitlebar_right);
+        TestSupport.waitUntil("the failure", () -> "服务器异常，请稍后再试".equals(toast()));
+        assertFalse(self.isFinishing());
+    }
+
     // ---- J11 settings, J12 feedback
 
     @Test

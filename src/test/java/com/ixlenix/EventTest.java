@@ -34,14 +34,17 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J44-J47 club activities and their orders; J48-J52 the after-sales windows and actions. */
@@ -206,6 +209,29 @@ public class EventTest {
         TestSupport.waitUntil("the closed tab", () -> a.getSupportFragmentManager().getFragments().size() == 2);
         ListView closed = a.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fg_second_listview);
         TestSupport.waitUntil("its rows", () -> closed.getAdapter().getCount() == 1 && at(closed, "订单号:" + RATED) == 0);
+    }
+
+    @Test
+    public void j45_myActivityOrders_recreated_showsOneListOfItsTab() {
+        ActivityController<EventManagerActivity> c = Robolectric.buildActivity(EventManagerActivity.class,
+                new Intent(TestSupport.app(), EventManagerActivity.class)).setup();
+        c.get().chooseTableItem(4); // 关闭
+        TestSupport.waitFor(() -> false, 100);
+        c.recreate();
+        EventManagerActivity a = c.get();
+        TestSupport.waitFor(() -> false, 100);
+        assertEquals(2, a.getSupportFragmentManager().getFragments().size());
+        a.chooseTableItem(0);
+        TestSupport.waitFor(() -> false, 100);
+        List<android.support.v4.app.Fragment> shown = new ArrayList<>();
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        ListView list = shown.get(0).getView().findViewById(R.id.fg_second_listview);
+        TestSupport.waitUntil("all the orders", () -> list.getAdapter().getCount() == 4);
     }
 
     @Test

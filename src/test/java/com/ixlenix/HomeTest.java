@@ -133,6 +133,19 @@ public class HomeTest {
     }
 
     @Test
+    public void j15_searchAgain_replacesTheResults() {
+        SearchActivity s = search(1).get();
+        ((EditText) s.findViewById(R.id.et_searchKey)).setText("篮球");
+        s.findViewById(R.id.ivSearch).performClick();
+        results(s, 1);
+        ((EditText) s.findViewById(R.id.et_searchKey)).setText("游泳");
+        s.findViewById(R.id.ivSearch).performClick();
+        TestSupport.waitFor(() -> false, 100);
+        assertEquals(1, s.getSupportFragmentManager().getFragments().size());
+        assertTrue(rowTexts(results(s, 1), 0).contains("游泳"));
+    }
+
+    @Test
     public void j15_eachResultList_tapOpensItsDetail() {
         JsonObject match = new JsonObject();
         match.addProperty("matchId", 7);

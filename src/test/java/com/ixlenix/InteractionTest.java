@@ -58,6 +58,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -187,6 +188,15 @@ public class InteractionTest {
         assertEquals("1", userFeed.getStringExtra("userId"));
         InteractionListAdapter a = feed(((UserInteractionActivity) start(userFeed)).mFragment, 1);
         assertTrue(texts(a.getView(0, null, null)).contains("晨跑十公里打卡"));
+    }
+
+    @Test
+    public void j64_usersFeed_recreated_keepsOneList() {
+        ActivityController<UserInteractionActivity> c = Robolectric.buildActivity(UserInteractionActivity.class,
+                new Intent(app(), UserInteractionActivity.class).putExtra("userId", "1")).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(c.get().getSupportFragmentManager().getFragments().get(0), c.get().mFragment);
     }
 
     @Test

@@ -282,6 +282,25 @@ public class MessageCardTest {
     }
 
     @Test
+    public void j78_wallet_billOfType4_isAnExpense_alsoInARecycledRow() {
+        login(1);
+        synchronized (state()) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("amount", "20.00");
+            bill.addProperty("billtype", "4");
+            bill.addProperty("billname", "提现");
+            bill.addProperty("createtime", "2024-04-06 10:00:00");
+            find("wallet", "userId", 1).getAsJsonArray("bill").add(bill);
+        }
+        Activity a = open(MyWalletActivity.class, null, null);
+        ListView list = waitRows(a, R.id.lv_billDetails, 4);
+        int row = row(list, 0).contains("提现") ? 0 : 3;
+        View recycled = list.getAdapter().getView(row == 0 ? 1 : 0, null, list);
+        List<String> shown = texts(list.getAdapter().getView(row, recycled, list));
+        assertTrue(shown.toString(), shown.containsAll(List.of("提现", "-20.00元")));
+    }
+
+    @Test
     public void j79_savePictures_fromViewerAndBridge() {
         Activity a = open(WebSiteActivity.class, null, null);
         ModelChildItem pic = new ModelChildItem();

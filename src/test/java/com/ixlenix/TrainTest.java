@@ -167,6 +167,49 @@ public class TrainTest {
         return w.getContentView();
     }
 
+    /** Copies of the first row of key (of the type, when given) with new ids, until 12 such rows: two pages. */
+    private static void twoPages(String key, String idField, String type) {
+        synchronized (TestSupport.state()) {
+            com.google.gson.JsonArray all = TestSupport.state().list(key);
+            JsonObject first = null;
+            int n = 0;
+            for (com.google.gson.JsonElement e : all) {
+                if (type == null || type.equals(State.str(e.getAsJsonObject(), "type"))) {
+                    first = first == null ? e.getAsJsonObject() : first;
+                    n++;
+                }
+            }
+            for (int id = 101; n < 12; id++, n++) {
+                JsonObject c = first.deepCopy();
+                c.addProperty(idField, id);
+                all.add(c);
+            }
+        }
+    }
+
+    /** The list shows page 1; page 2 fails (the server is down); back up, the next scroll brings page 2. */
+    private static void failedNextPageAskedAgain(Activity a, Runnable data) {
+        ListView lv = rows(a, R.id.fg_second_listview, 10);
+        TestSupport.stopServer();
+        scrollToEnd(lv);
+        assertTrue(TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
+        TestSupport.reset();
+        data.run();
+        scrollToEnd(lv);
+        rows(lv, 12);
+    }
+
+    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        TestSupport.idleFor(50);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     // ---- J26-J31 coaches and clubs
 
     @Test
@@ -183,6 +226,12 @@ public class TrainTest {
         ListView lv = rows(a, R.id.fg_second_listview, 3);
         assertTrue(row(lv, 1).containsAll(List.of("羽动俱乐部", "¥70.0/课时")));
         assertOpens(tapRow(a, lv, 1), ClubDetail3_0Activity.class, "clubId", "2");
+    }
+
+    @Test
+    public void j28_browseClubs_failedNextPage_isAskedAgain() {
+        twoPages("clubs", "clubId", null);
+        failedNextPageAskedAgain(open(AppointGroupActivity.class), () -> twoPages("clubs", "clubId", null));
     }
 
     @Test
@@ -287,6 +336,12 @@ public class TrainTest {
     }
 
     @Test
+    public void j34_classesOfAType_failedNextPage_isAskedAgain() {
+        twoPages("classes", "pId", "20");
+        failedNextPageAskedAgain(open(ClassListActivity.class, "type", "20"), () -> twoPages("classes", "pId", "20"));
+    }
+
+    @Test
     public void j35_classesOfAClub_openAsClubClass() {
         Activity a = open(ClassListOfCoachActivity.class, "objectId", "1", "type", "30");
         ListView lv = rows(a, R.id.fg_second_listview, 1);
@@ -360,6 +415,19 @@ public class TrainTest {
         assertEquals("1280.00", State.str(o, "amount"));
         assertEquals("aliPay", State.str(o, "paymentType"));
         assertEquals("1", State.str(o, "clubId"));
+    }
+
+    @Test
+    public void j37_reserveTappedBeforeTheLessonsArrive_doesNothing() {
+        TestSupport.login(1);
+        final Activity a;
+        synchronized (TestSupport.state()) { // the server answers once the lock is let go
+            a = open(ReservationcoachActivity.class, "appointId", "1", "type", "10");
+            click(a, R.id.btn_reservation);
+        }
+        waitText(a, "¥450.0");
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -486,6 +554,48 @@ public class TrainTest {
         submitPopup("很好");
         waitToast("评价成功");
         waitText(a, "已评价");
+    }
+
+    /** Order T201906010001 unpaid, made just now (its 15-minute payment window running). */
+    private static void unpaidNow() {
+        set("T201906010001", "state", 0);
+        synchronized (TestSupport.state()) {
+            order("T201906010001").addProperty("createtime",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        }
+    }
+
+    @Test
+    public void j39_unpaidOrder_paidMeanwhile_showsTheHistoryAgain() {
+        TestSupport.login(1);
+        unpaidNow();
+        org.robolectric.android.controller.ActivityController<OrderDetailActivity> c = org.robolectric.Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(TestSupport.app(), OrderDetailActivity.class).putExtra("orderNo", "T201906010001").putExtra("type", "10")).setup();
+        waitText(c.get(), "去支付");
+        set("T201906010001", "state", 1);
+        c.pause().resume();
+        waitText(c.get(), "申请退款");
+        assertTrue(TestSupport.texts(c.get()).toString(), TestSupport.texts(c.get()).contains("已开课0课时, 还剩4课时。"));
+    }
+
+    @Test
+    public void j23c_j39_unpaidOrder_countdownEndsWithTheScreen() {
+        TestSupport.login(1);
+        unpaidNow();
+        Intent i = new Intent(TestSupport.app(), OrderDetailsActivity.class).putExtra("orderNo", "T201906010001").putExtra("type", "10");
+        org.robolectric.android.controller.ActivityController<OrderDetailsActivity> pay = org.robolectric.Robolectric.buildActivity(OrderDetailsActivity.class, i).setup();
+        waitText(pay.get(), "待支付");
+        org.robolectric.android.controller.ActivityController<OrderDetailActivity> detail = org.robolectric.Robolectric.buildActivity(OrderDetailActivity.class,
+                i.setClass(TestSupport.app(), OrderDetailActivity.class)).setup();
+        waitText(detail.get(), "去支付");
+        TextView payTime = pay.get().findViewById(R.id.tvB2), detailTime = detail.get().findViewById(R.id.tvTimeEnd);
+        pay.pause().stop().destroy();
+        detail.pause().stop().destroy();
+        payTime.setText("");
+        detailTime.setText("");
+        TestSupport.idleFor(2000);
+        assertEquals("", payTime.getText().toString());
+        assertEquals("", detailTime.getText().toString());
     }
 
     @Test

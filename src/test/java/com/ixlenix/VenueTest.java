@@ -240,7 +240,56 @@ public class VenueTest {
         assertEquals("tel:0755-25000003", dial.getData().toString());
     }
 
+    @Test
+    public void j19_olderVenueList_failedNextPage_isAskedAgain() {
+        moreVenues();
+        Activity a = TestSupport.start(intent(AppointSiteActivity.class));
+        ListView lv = a.findViewById(R.id.fg_second_listview);
+        TestSupport.waitUntil("page 1", () -> lv.getAdapter().getCount() == 10 + 1); // and the footer
+        TestSupport.stopServer();
+        scrollToEnd(lv);
+        assertTrue(TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
+        TestSupport.reset();
+        moreVenues();
+        scrollToEnd(lv);
+        TestSupport.waitUntil("page 2", () -> lv.getAdapter().getCount() == 12 + 1);
+    }
+
+    /** Copies of venue 1 until there are 12 venues (two pages). */
+    private static void moreVenues() {
+        synchronized (TestSupport.state()) {
+            com.google.gson.JsonArray venues = TestSupport.state().list("venues");
+            for (int id = 101; venues.size() < 12; id++) {
+                JsonObject v = venues.get(0).getAsJsonObject().deepCopy();
+                v.addProperty("venueId", id);
+                venues.add(v);
+            }
+        }
+    }
+
+    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.idleFor(50);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     // ---- J20/J21 detail and error report
+
+    @Test
+    public void j20_venueDetail_tapsBeforeItArrives_doNothing() {
+        final Activity a;
+        synchronized (TestSupport.state()) { // the server answers once the lock is let go
+            a = TestSupport.start(intent(SiteDetailsActivity.class).putExtra("VenueId", 1));
+            a.findViewById(R.id.llBack).performClick();
+            a.findViewById(R.id.tvMoreCommect).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        TestSupport.waitUntil("the venue", () -> TestSupport.texts(a).contains("南山游泳馆"));
+        a.findViewById(R.id.llBack).performClick();
+        assertEquals("1", next(a, ClubDetail3_0Activity.class).getStringExtra("clubId"));
+    }
 
     @Test
     public void j20_venueDetail_showsTheVenue_andItsButtonsLeadOn() {

@@ -160,6 +160,12 @@ public class AppointSiteActivity extends BaseActivity implements
 
 					@Override
 					public void onLoadFailed() {
+						// A next page that failed is asked for again on the next scroll.
+						if (pageNo > 1) {
+							pageNo--;
+							foot_par.setVisibility(View.GONE);
+							foot_text.setText("上滑加载更多数据!");
+						}
 						mPtrFrame.refreshComplete();
 					}
 

@@ -81,7 +81,14 @@ public class EventManagerActivity extends BaseFragmentActivity{
         mFragmentList.clear();
         for(int i=0; i<tabList.size(); i++) {
             TabItem tabItem = tabList.get(i);
-            EventOrderListFragment mFirstFragment = new EventOrderListFragment();
+            // A fragment restored with the saved state (tagged with its tab position) is reused, and
+            // the one not hidden is the current tab.
+            EventOrderListFragment mFirstFragment = (EventOrderListFragment) getSupportFragmentManager().findFragmentByTag("" + i);
+            if (mFirstFragment == null) {
+                mFirstFragment = new EventOrderListFragment();
+            } else if (!mFirstFragment.isHidden()) {
+                currentTabIndex = i;
+            }
             mFirstFragment.setItemData(tabItem);
             mFragmentList.add(mFirstFragment);
         }
@@ -92,10 +99,14 @@ public class EventManagerActivity extends BaseFragmentActivity{
             }
         });
 
-        // Only the first fragment is added at start. The others are added the first time their tab
-        // is chosen, then only hidden or shown, so each keeps its state.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_a,mFragmentList.get(0)).commit();
-        currentTabIndex=0;
+        // Only the first fragment is added at start (not again when restored). The others are added
+        // the first time their tab is chosen, then only hidden or shown, so each keeps its state.
+        if (!mFragmentList.get(0).isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_a,mFragmentList.get(0),"0").commit();
+            currentTabIndex=0;
+        } else {
+            mBottomTab.setSelected(currentTabIndex);
+        }
     }
 
     public void chooseTableItem(int position){
@@ -104,7 +115,7 @@ public class EventManagerActivity extends BaseFragmentActivity{
         if(currentTabIndex != position) {
             trx.hide(mFragmentList.get(currentTabIndex));
             if(!mFragmentList.get(position).isAdded()){
-                trx.add(R.id.fragment_container_a, mFragmentList.get(position));
+                trx.add(R.id.fragment_container_a, mFragmentList.get(position), "" + position);
             }
             // Allowing state loss keeps a tap after state saving from throwing, but the switch may
             // be lost on restore.

@@ -154,6 +154,8 @@ public class MyWalletActivity extends BaseActivity {
 						holder.money.setText("-" + sAmount);
 						break;
 					case "4":
+						holder.imageview.setBackgroundResource(R.mipmap.expenditure);
+						holder.money.setText("-" + sAmount);
 						break;
 					case "9":
 						holder.imageview.setBackgroundResource(R.mipmap.income);

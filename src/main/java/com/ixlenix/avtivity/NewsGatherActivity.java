@@ -63,7 +63,10 @@ public class NewsGatherActivity extends BaseActivity{
     }
 
     private void refresh() {
-        modelList.clear();
+        // A response with null data leaves modelList null.
+        if (modelList != null) {
+            modelList.clear();
+        }
         loadData();
     }
     public void loadData() {

@@ -79,6 +79,13 @@ public class OrderDetailActivity extends BaseActivity {
 		loadData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The payment countdown reposts itself, so it is removed when the screen goes away.
+		handler.removeCallbacks(runnable);
+	}
+
 	private void initTitleBar() {
 		titleBar = (SZTitleBar) findViewById(R.id.titleBar);
 		titleBar.setTitle("订单详情", R.color.white);
@@ -181,6 +188,8 @@ public class OrderDetailActivity extends BaseActivity {
 		// Must run before initState. Each reload of a state-0 order posts the countdown again, so
 		// clearing the pending one first keeps only one tick per second.
 		StopHndler();
+		// Only state 0 hides the history text, so a reload into another state shows it again.
+		tvHistory.setVisibility(View.VISIBLE);
 		initState();
 		mToId=bean.getToId();
 		mAppointId=bean.getAppointId();

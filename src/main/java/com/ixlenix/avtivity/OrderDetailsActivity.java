@@ -72,6 +72,12 @@ public class OrderDetailsActivity extends BaseActivity {
 		getClassInfo();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown reposts itself, so it is removed when the screen goes away.
+		handler.removeCallbacks(runnable);
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.llState://区域操作

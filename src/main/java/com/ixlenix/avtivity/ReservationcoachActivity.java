@@ -147,6 +147,10 @@ public class ReservationcoachActivity extends BaseActivity {
      * 订单
 	 */
     private void orderLession() {
+        // Nothing to order until the lesson info has arrived.
+        if (appintfoBean == null) {
+            return;
+        }
         String actionID = "trainApi/orderLession";
         Map<String, String> paramsMap = new HashMap<String, String>();
         // Uses the grid index chosen last, so the order is for the highlighted lesson.

@@ -170,32 +170,32 @@ public class SearchActivity extends BaseFragmentActivity {
         switch (mType) {
             case "40":
                 fragment = new MatchSearchFragment(searchContext);
-                trx.add(R.id.rlFragment, fragment).commit();
+                trx.replace(R.id.rlFragment, fragment).commit();
                 break;
             case "41":
                 fragment = new NewsSearchFragment(searchContext);
-                trx.add(R.id.rlFragment, fragment).commit();
+                trx.replace(R.id.rlFragment, fragment).commit();
                 break;
             case "30":
                 fragment = new GroupsSearchFragment(searchContext);
-                trx.add(R.id.rlFragment, fragment).commit();
+                trx.replace(R.id.rlFragment, fragment).commit();
                 break;
             case "10":
                 fragment = new CoachSearchFragment(searchContext);
-                trx.add(R.id.rlFragment, fragment).commit();
+                trx.replace(R.id.rlFragment, fragment).commit();
                 break;
             case "52"://课程
                 fragment = new CourseSearchFragment(searchContext);
-                trx.add(R.id.rlFragment, fragment).commit();
+                trx.replace(R.id.rlFragment, fragment).commit();
                 break;
             // Both class types use ClassSearchFragment. The type string passed tells them apart.
             case "32":     //俱乐部班级
                 fragment = new ClassSearchFragment(searchContext, "32");
-                trx.add(R.id.rlFragment, fragment).commit();
+                trx.replace(R.id.rlFragment, fragment).commit();
                 break;
             case "20":     //教练班级
                 fragment = new ClassSearchFragment(searchContext, "20");
-                trx.add(R.id.rlFragment, fragment).commit();
+                trx.replace(R.id.rlFragment, fragment).commit();
                 break;
 
 

@@ -677,6 +677,10 @@ public class SelfInfoActivity extends BaseActivity {
                     showToast("修改成功");
                     setResult(1);
                     finish();
+                } else if (msg.what == 5) {
+                    showToast("" + msg.obj);
+                } else if (msg.what == 0) {
+                    showToast("服务器异常，请稍后再试");
                 }
             }
 

@@ -258,6 +258,10 @@ public class SiteDetailsActivity extends BaseActivity {
 					+ mTelString)));
 			break;
 		case R.id.tvMoreCommect:
+			// Before the detail has loaded (or when it failed) there is no venue to show comments of.
+			if (mBean == null) {
+				break;
+			}
 			intent = new Intent(SiteDetailsActivity.this,
 					AllCommentActivity.class);
 			// VenueId and clubId go out as strings here, while tvDing sends VenueId as an int, so
@@ -271,8 +275,9 @@ public class SiteDetailsActivity extends BaseActivity {
 			// 这里加入跳转
 			intent = new Intent(SiteDetailsActivity.this,
 					ClubDetail3_0Activity.class);
-			// The club page opens only for a nonzero club id; otherwise the tap does nothing.
-			if (mBean.getClubId() != 0) {
+			// The club page opens only for a loaded venue with a nonzero club id; otherwise the tap
+			// does nothing.
+			if (mBean != null && mBean.getClubId() != 0) {
 				intent.putExtra("clubId", "" + mBean.getClubId());
 				startActivity(intent);
 			}

@@ -41,8 +41,12 @@ public class UserInteractionActivity extends BaseFragmentActivity {
 		// The fragment receives the user id through the tab item's value, and a missing extra
 		// passes null.
 		tabItem.setValue(mUserId);
-		mFragment = new InteractionFragment(tabItem);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mFragment).commit();
+		// A fragment restored with the saved state is kept rather than added again.
+		mFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (mFragment == null) {
+			mFragment = new InteractionFragment(tabItem);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mFragment).commit();
+		}
 	}
 
 	@Override
