@@ -265,6 +265,15 @@ public class HomeTest {
     }
 
     @Test
+    public void j17_rewardWithBrokenPayData_opensWithNoChoices() {
+        WebSiteActivity w = (WebSiteActivity) TestSupport.start(new Intent(TestSupport.app(), WebSiteActivity.class).putExtra("key_web_url", "http://www.fitness.example:8080/ApiServer/page"));
+        JSInterface bridge = (JSInterface) shadowOf((WebView) w.findViewById(R.id.wvWebSite)).getJavascriptInterface("MSJsBridge");
+        assertEquals(STATUS_OK, bridge.goOCFunction("SHOWPAY", "", "type=1&objectId=3&payJson={\"priceInfo\":["));
+        TestSupport.waitUntil("the reward window", () -> popup() != null && popup().isShowing());
+        assertEquals(View.INVISIBLE, popup().getContentView().findViewById(R.id.tvChoose1).getVisibility());
+    }
+
+    @Test
     public void j17_bridgeOutsideTheWebScreens_answersStatus0() {
         Activity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String answer = new JSInterface(a).goOCFunction("showShareButton", "", "title=t");

@@ -298,6 +298,21 @@ public class MessageCardTest {
     }
 
     @Test
+    public void j79_viewerStaysOnItsPicture_andOneWithoutAddressFailsToSave() {
+        Activity a = open(WebSiteActivity.class, null, null);
+        ModelChildItem pic = new ModelChildItem();
+        pic.setImg("http://api.server.example:8080/ApiServer/files/picture.png");
+        ShowRollingPicWindow w = new ShowRollingPicWindow(a, List.of(new ModelChildItem(), pic), 0);
+        android.support.v4.view.ViewPager pager = w.getContentView().findViewById(R.id.rollingpager);
+        TestSupport.sleep(200);
+        TestSupport.idleFor(5000); // past the 4 s rolling delay
+        assertEquals(0, pager.getCurrentItem());
+
+        w.getContentView().findViewById(R.id.llSave).performClick();
+        waitToast("保存失败");
+    }
+
+    @Test
     public void j79_missingPicture_saysSaveFailed() {
         Activity a = open(WebSiteActivity.class, null, null);
         ModelChildItem pic = new ModelChildItem();

@@ -36,6 +36,7 @@ public class BannerRollingHDPager extends RelativeLayout implements ViewPager.On
 
     public BannerRollingHDPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mActivity = (Activity) context;
         View.inflate(context, R.layout.layout_rollingpager, this);
         AD_H2W_RATIO = height / 750.0F;// 广告高/宽
         mRollPager = (ImageRollingPager) findViewById(R.id.rollingpager);

@@ -34,6 +34,7 @@ public class BannerRollingPager extends RelativeLayout implements ViewPager.OnPa
 
     public BannerRollingPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         View.inflate(context, R.layout.layout_rollingpager, this);
         AD_H2W_RATIO = height / 750.0F;// 广告高/宽
         mRollPager = (ImageRollingPager) findViewById(R.id.rollingpager);
@@ -46,7 +47,7 @@ public class BannerRollingPager extends RelativeLayout implements ViewPager.OnPa
 
     public BannerRollingPager(Context context) {
         super(context);
-        // mContext is set only in this constructor; image taps pass it to JumpUtil.
+        // Image taps pass mContext to JumpUtil.
         mContext = context;
         View.inflate(context, R.layout.layout_rollingpager, this);
         AD_H2W_RATIO = height / 750.0F;// 广告高/宽

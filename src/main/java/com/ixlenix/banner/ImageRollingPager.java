@@ -27,7 +27,7 @@ public class ImageRollingPager extends ViewPager {
 
     /**
      * Pages the adapter reports, independent of the item count. It is dropped to 1 for a single
-     * image.
+     * image and goes back to 300 when a later list has more.
      */
     private int FAKE_COUNT = 300;
     public static final int ROLLING_DELAY = 4000;
@@ -90,6 +90,8 @@ public class ImageRollingPager extends ViewPager {
         // check skips it.
         if (items.size() == 1) {
             setFAKE_COUNT(1);
+        } else if (FAKE_COUNT == 1) {
+            setFAKE_COUNT(300);
         }
 
         // The adapter is made once; later calls only swap the list and keep the current page.

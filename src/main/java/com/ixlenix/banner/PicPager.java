@@ -94,11 +94,10 @@ public class PicPager extends ViewPager {
 
         mAdapter.setList(items);
 
-        startRolling(ROLLING_DELAY);
-
-        // startRolling calls made after this point, such as those from touch events, read this
-        // flag.
+        // This startRolling call and later ones, such as those from touch events, read this flag.
         mRollingflag = Rollingflag;
+
+        startRolling(ROLLING_DELAY);
 
         mItemClickInter = inter;
     }

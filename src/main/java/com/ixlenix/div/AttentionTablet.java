@@ -70,6 +70,7 @@ public class AttentionTablet extends RelativeLayout implements View.OnClickListe
 		
 		//默认第一项被选中
 		setItemSelected(0, true);
+		mPrevIndex = 0;
 	}
 
 	
@@ -104,7 +105,6 @@ public class AttentionTablet extends RelativeLayout implements View.OnClickListe
 
 		int id = (Integer) v.getTag();
 		setSelected(id);
-		listener.onItemClick(id);
 	}
 
 	

@@ -70,6 +70,7 @@ public class BottomTablet extends RelativeLayout implements View.OnClickListener
 		
 		//默认第一项被选中
 		setItemSelected(0, true);
+		mPrevIndex = 0;
 	}
 
 	

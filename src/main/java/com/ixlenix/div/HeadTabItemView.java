@@ -83,6 +83,10 @@ public class HeadTabItemView extends LinearLayout {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		ivIcon = findViewById(R.id.view_bottom);
 		ll_container = (LinearLayout) findViewById(R.id.ll_container);
+		// Inflated from a layout there is no bean: the layout's own size and text stay.
+		if (tabBean == null) {
+			return;
+		}
 
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 				mScrwidth / mSize, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -57,6 +57,10 @@ public class HeadTabItemView_Date extends LinearLayout {
 		tvWeek = (TextView) findViewById(R.id.tvWeek);
 		tvDate = (TextView) findViewById(R.id.tvDate);
 		ll_container = (LinearLayout) findViewById(R.id.ll_container);
+		// Inflated from a layout there is no bean: the layout's own size and texts stay.
+		if (tabBean == null) {
+			return;
+		}
 
 		int Scrwidth = UIUtil.getScreenWidth(context);
 		// Each date tab gets the screen width divided by size, e.g. 1080 px over 7 tabs gives 154

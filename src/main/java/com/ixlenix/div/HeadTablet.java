@@ -62,6 +62,7 @@ public class HeadTablet extends RelativeLayout implements View.OnClickListener {
 			}
 
 			setItemSelected(0, true);
+			mPrevIndex = 0;
 		}
 	}
 

@@ -115,6 +115,7 @@ public class HeadTablet_Discovery extends RelativeLayout implements
 				setItemSelected(i, false);
 			}
 			setItemSelected(0, true);
+			mPrevIndex = 0;
 		}
 	}
 

@@ -42,7 +42,7 @@ public class MyImageView extends ImageView
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize / ratio + 0.5F), MeasureSpec.EXACTLY);
 		}
 
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	public void setRatio(float ratio)

@@ -24,6 +24,7 @@ import com.ixlenix.networkutil.HttpUtil;
 import com.ixlenix.networkutil.MyAsyncHttpResponseHandler;
 import com.ixlenix.wxpay.WXPayUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,6 +121,12 @@ public class RewardPopupWindow extends PopupWindow {
 					RewardPayBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// Missing or malformed pay data leaves no price or pay mode to choose.
+		if (rpb == null) {
+			rpb = new RewardPayBean();
+			rpb.setPriceInfo(new ArrayList<PriceInfoBean>());
+			rpb.setPayModes(new ArrayList<PayModeItem>());
 		}
 
 		ibBack = (ImageButton) mMenuView.findViewById(R.id.ibBack);

@@ -102,10 +102,12 @@ public class ShowRollingPicWindow extends PopupWindow {
 				try {
 					// An index outside mList throws here and is reported as message 2.
 					String str=mList.get(mBanner.getIndex()).getImg();
-					// A null or empty image URL skips the download and sends no message.
+					// A null or empty image URL skips the download and is reported as message 2.
 					if(str!=null &&!"".equals(str)){
 						handler.sendEmptyMessage(SaveImageUtils.downloadBitmap(str, new File(FileHelp.getSavePicFilePath(mActivity)), mActivity) ? 1 : 2);
-					}				
+					}else {
+						handler.sendEmptyMessage(2);
+					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(2);
 					e.printStackTrace();

@@ -93,7 +93,7 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 		// scrolling once the dialog is shown.
 		npSHour.setMaxValue(23);
 		npSHour.setMinValue(0);
-		npSHour.setValue(0);
+		npSHour.setValue(mPTbean.getShour());
 
 		NumberPicker npEHour=(NumberPicker) dateTimeLayout.findViewById(R.id.npEHour);
 		npEHour.setFormatter(this);
@@ -108,7 +108,7 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 		});
 		npEHour.setMaxValue(23);
 		npEHour.setMinValue(0);
-		npEHour.setValue(0);
+		npEHour.setValue(mPTbean.getEhour());
 
 		ad = new AlertDialog.Builder(activity)
 				.setTitle(initDateTime)
@@ -129,8 +129,9 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 				}).show();
 
 		// Called only after show() has assigned ad, because refreshTitle() calls ad.setTitle. It
-		// fills the date and defaults both hours to "00:00" so the title starts as "date
-		// 00:00~00:00".
+		// fills the date and, on the first dialog, defaults both hours to "00:00" so the title
+		// starts as "date 00:00~00:00"; a later dialog starts on the hours picked before, as the
+		// wheels do.
 		onDateChanged(null, 0, 0, 0);
 
 		return ad;

@@ -46,10 +46,12 @@ public class ClubView extends LinearLayout {
 
 
     /**
-     * Replaces the shown item and redraws at once. A null item leaves whatever was drawn before.
+     * Replaces the shown item and redraws at once. A null item is not kept and leaves whatever was
+     * drawn before.
      */
     public void setDate(ModelItem item) {
-        this.item = item;
+        if (item != null)
+            this.item = item;
         setViewDate();
     }
 

@@ -60,10 +60,11 @@ public class CoachView2 extends LinearLayout {
 
 
     /**
-     * Redraws immediately. A null item leaves the previous content.
+     * Redraws immediately. A null item is not kept, so the previous content and its taps stay.
      */
     public void setDate(ModelItem item) {
-        this.item = item;
+        if (item != null)
+            this.item = item;
         setViewDate();
     }
 
@@ -132,8 +133,7 @@ public class CoachView2 extends LinearLayout {
             ImageLoaderUtil.loadImg(item.getIcon(), ivIcon);
             tvModelTitle.setText(item.getName());
 
-            // A null or empty child list matches no branch, so the tiles keep whatever visibility,
-            // content and listeners they had.
+            // A null or empty child list hides all four tiles in the last branch.
             if(item.getModuleChild()!=null&&item.getModuleChild().size()==1){
 
                 ll1.setVisibility(View.VISIBLE);
@@ -280,6 +280,11 @@ public class CoachView2 extends LinearLayout {
                     }
                 });
 
+            }else {
+                ll1.setVisibility(View.GONE);
+                ll2.setVisibility(View.GONE);
+                ll3.setVisibility(View.GONE);
+                ll4.setVisibility(View.GONE);
             }
 
 

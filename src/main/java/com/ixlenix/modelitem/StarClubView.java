@@ -41,10 +41,11 @@ public class StarClubView extends LinearLayout{
 	}
 	
 	/**
-	 * A null item is stored, but every view is left as it was.
+	 * A null item is not stored, and every view is left as it was.
 	 */
 	public void setDate(ModelItem item){
-		this.item = item;
+		if (item != null)
+			this.item = item;
 		setViewDate();
 	}
 	
@@ -101,8 +102,7 @@ public class StarClubView extends LinearLayout{
 			ImageLoaderUtil.loadImg(item.getIcon(), ivIcon);
 			tvModelTitle.setText(item.getName());
 			// The branch is chosen by child count: 1, 2, 3, or 4 and more, where only the first
-			// four are shown. A null or empty child list leaves visibility, text and listeners as
-			// they were.
+			// four are shown. A null or empty child list hides all four rows.
 			if (item.getModuleChild()!=null&&item.getModuleChild().size() == 1) {
 				ll1.setVisibility(View.VISIBLE);
 				// Unlike GONE, INVISIBLE hides ll2 but keeps its space in the layout. ll3 and ll4
@@ -218,6 +218,11 @@ public class StarClubView extends LinearLayout{
 					public void onClick(View src) {
 						goToCmdJump(3);
 					}});
+			}else {
+				ll1.setVisibility(View.GONE);
+				ll2.setVisibility(View.GONE);
+				ll3.setVisibility(View.GONE);
+				ll4.setVisibility(View.GONE);
 			}
 		}
 	}
