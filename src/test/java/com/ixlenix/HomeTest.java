@@ -30,6 +30,8 @@ import com.ixlenix.avtivity.EntryActivity;
 import com.ixlenix.avtivity.SearchActivity;
 import com.ixlenix.avtivity.SiteDetailsActivity;
 import com.ixlenix.avtivity.WebSiteActivity;
+import com.ixlenix.fragment.FifthFragment;
+import com.ixlenix.fragment.SecondFragment;
 import com.ixlenix.banner.BannerRollingPager;
 import com.ixlenix.jsutil.JSInterface;
 import com.ixlenix.modelitem.ButtonView;
@@ -112,6 +114,24 @@ public class HomeTest {
         assertEquals(AppointCoachActivity.class.getName(), tap(main, train.getChildAt(3).findViewById(R.id.ll_more)).getComponent().getClassName());
     }
 
+    @Test
+    public void j14_mainScreenRecreated_itsRestoredTabPagesKeepTheirTabs() {
+        ActivityController<MainActivity> c = mainController();
+        ViewGroup tabs = (ViewGroup) c.get().findViewById(R.id.tab_bottom).findViewById(R.id.ll_parent);
+        for (int i : new int[] {1, 2, 4}) {
+            tabs.getChildAt(i).performClick();
+        }
+        c.recreate();
+        TestSupport.waitFor(() -> false, 300);
+        List<String> titles = new ArrayList<>();
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecondFragment || f instanceof FifthFragment) {
+                titles.addAll(TestSupport.texts(f.getView().findViewById(R.id.titleBar)));
+            }
+        }
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("赛事", "资讯")));
+    }
+
     // ---- J15
 
     @Test
@@ -171,6 +191,44 @@ public class HomeTest {
             assertEquals(k[0], k[2], it.getComponent().getClassName());
             assertEquals(k[0], k[4], it.getStringExtra(k[3]));
         }
+    }
+
+    @Test
+    public void j15_resultsKeepKeywordAndType_whenTheScreenIsRecreated() {
+        String[][] cases = {{"1", "篮球", "teacherId", "3"}, {"2", "羽毛球", "clubId", "2"}, {"4", "游泳", "type", "32"}};
+        for (String[] k : cases) {
+            ActivityController<SearchActivity> c = search(Integer.parseInt(k[0]));
+            ((EditText) c.get().findViewById(R.id.et_searchKey)).setText(k[1]);
+            c.get().findViewById(R.id.ivSearch).performClick();
+            results(c.get(), 1);
+            c.recreate();
+            Intent it = tapRow(c.get(), results(c.get(), 1), 0);
+            assertEquals(k[0], k[3], it.getStringExtra(k[2]));
+        }
+    }
+
+    @Test
+    public void j15_nextPageAskedOnceWhileLoading_andAskedAgainAfterAFailure() {
+        addCoaches(24);
+        SearchActivity s = search(1).get();
+        s.findViewById(R.id.ivSearch).performClick();
+        ListView list = results(s, 10);
+        scrollToEnd(list);
+        // the list comes to rest at the footer again before the reply
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitUntil("the second page", () -> list.getAdapter().getCount() == 21);
+        TestSupport.waitFor(() -> false, 300);
+        assertEquals(21, list.getAdapter().getCount());
+
+        TestSupport.stopServer();
+        scrollToEnd(list);
+        View foot = list.getAdapter().getView(20, null, list);
+        TestSupport.waitUntil("the footer back to idle", () -> TestSupport.texts(foot).contains("上滑加载更多数据!"));
+        TestSupport.reset();
+        addCoaches(24);
+        scrollToEnd(list);
+        TestSupport.waitUntil("the third page", () -> list.getAdapter().getCount() == 25);
+        assertEquals("教练21", rowTexts(list, 20).get(0));
     }
 
     @Test
@@ -275,11 +333,28 @@ public class HomeTest {
 
     /** The splash stores the settings and opens MainActivity, as at start-up. */
     private static MainActivity main() {
+        return mainController().get();
+    }
+
+    private static ActivityController<MainActivity> mainController() {
         SharedPreferencesUtil.putBoolean("isFirstRunApp", false, TestSupport.app());
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         TestSupport.waitUntil("the settings", () -> !SharedPreferencesUtil.getString(entry, "key_system_setting", "").isEmpty());
         TestSupport.idleFor(1500);
-        return (MainActivity) TestSupport.start(shadowOf(entry).getNextStartedActivity());
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
+    }
+
+    /** Coaches 教练5 up to 教练n after the data file's four. */
+    private static void addCoaches(int n) {
+        synchronized (TestSupport.state()) {
+            JsonArray coaches = TestSupport.state().list("coaches");
+            for (int i = 5; i <= n; i++) {
+                JsonObject coach = coaches.get(0).getAsJsonObject().deepCopy();
+                coach.addProperty("teacherId", i);
+                coach.addProperty("realname", "教练" + i);
+                coaches.add(coach);
+            }
+        }
     }
 
     private static android.widget.PopupWindow popup() {

@@ -2,6 +2,7 @@ package com.ixlenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
@@ -124,6 +126,16 @@ public class MatchTest {
     }
 
     @Test
+    public void j53_settingsWithoutFilters_stillListTheMatches() {
+        synchronized (TestSupport.state()) {
+            TestSupport.state().obj("settings").remove("matchFilters");
+        }
+        SecondFragment f = (SecondFragment) tab(main(), 1).mSecondFragment;
+        waitRows(f.getView().findViewById(R.id.fg_second_listview), 5);
+        f.getView().findViewById(R.id.llLocation).performClick();
+    }
+
+    @Test
     public void j53_raceviewListAndNewsScreen_fromTheirCommands() {
         // the settings as the splash leaves them (the match filters)
         SharedPreferencesUtil.setString(TestSupport.app(), "key_system_setting", TestSupport.state().obj("settings").toString());
@@ -197,6 +209,15 @@ public class MatchTest {
         assertEquals("http://app.example:8080/ApiServer/matchApi/hotPhotos", shadowOf(web).getLastLoadedUrl());
         assertEquals("androidApp", shadowOf(web).getLastAdditionalHttpHeaders().get("clientFrom"));
         assertTrue(shadowOf(web).getJavascriptInterface("MSJsBridge") instanceof JSInterface);
+    }
+
+    @Test
+    public void j57_interactPage_opensNoOtherSitesPages_andNoFiles() {
+        WebView web = interactPage(main());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://app.example:8080/ApiServer/matchApi/hotPhotos?page=2"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://elsewhere.example/page"));
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 
     // ---- J58

@@ -49,6 +49,7 @@ public class ClassSearchFragment extends BaseFragment implements AbsListView.OnS
     private int pageNo=1;
     private int lastVisibleIndex=0;
     private boolean hasMore=true;
+    private boolean isLoading=false;
     private String keyWord;
     private String type="20";
 
@@ -66,14 +67,27 @@ public class ClassSearchFragment extends BaseFragment implements AbsListView.OnS
     }  
     
     /**
-     * These are plain fields; when the system rebuilds the fragment with the no-arg constructor,
-     * keyWord is null and type is "20".
+     * Both are kept in the arguments too, so onCreate reads them back when the system rebuilds
+     * the fragment with the no-arg constructor.
      */
     @SuppressLint("ValidFragment") 
     public ClassSearchFragment(String s,String t){
     	
     	keyWord=s;
     	type=t;
+    	Bundle args=new Bundle();
+    	args.putString("keyWord", s);
+    	args.putString("type", t);
+    	setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	if (getArguments()!=null) {
+    		keyWord=getArguments().getString("keyWord");
+    		type=getArguments().getString("type");
+    	}
     }
 
 	
@@ -154,7 +168,7 @@ public class ClassSearchFragment extends BaseFragment implements AbsListView.OnS
 
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+				return !isLoading&&PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 			}
 		});
 		// 下拉阻力，数值越大越难拉动
@@ -193,6 +207,7 @@ public class ClassSearchFragment extends BaseFragment implements AbsListView.OnS
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
 			public void onGetDate(Object data, int totalCount) {
+				isLoading=false;
 
 					List<ClassBean> dataList =HttpUtil.getResultBeans(data, ClassBean.class);
 					
@@ -218,12 +233,19 @@ public class ClassSearchFragment extends BaseFragment implements AbsListView.OnS
 
 			@Override
 			public void onLoadFailed() {
+				// A failed next page is asked again on the next scroll.
+				if(isLoading) {
+					pageNo--;
+					foot_par.setVisibility(View.GONE);
+					foot_text.setText("上滑加载更多数据!");
+				}
+				isLoading=false;
 				mPtrFrame.refreshComplete();
 			}
 			
 			@Override
 			public void onErrorToken() {
-				mPtrFrame.refreshComplete();
+				onLoadFailed();
 			}
 		});
 		
@@ -239,11 +261,12 @@ public class ClassSearchFragment extends BaseFragment implements AbsListView.OnS
 			lastVisibleIndex=view.getLastVisiblePosition();
 			
 			// 滚动到底部提示项时加载下一页
-			if(list.size()>0&&list.size()==lastVisibleIndex){
+			if(list.size()>0&&list.size()==lastVisibleIndex&&!isLoading){
 				if(hasMore){
 					// pageNo is raised before the request so loadData() sends the next page; pages
 					// start at 1.
 					pageNo++;
+					isLoading=true;
 					loadData();
 					// The footer shows loading until the response sets its final text.
 					foot_par.setVisibility(View.VISIBLE);

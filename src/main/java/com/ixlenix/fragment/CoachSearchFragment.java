@@ -47,13 +47,24 @@ public class CoachSearchFragment extends BaseFragment implements AbsListView.OnS
 		this.tag = tag;
 	}
 	/**
-	 * The system re-creates fragments through the no-argument constructor, so keyWord is set only
-	 * when this constructor is called directly.
+	 * The system re-creates fragments through the no-argument constructor, so keyWord is kept in
+	 * the arguments too and read back in onCreate.
 	 */
 	@SuppressLint("ValidFragment")
 	public CoachSearchFragment(String keyWord) {
 		super();
 		this.keyWord = keyWord;
+		Bundle args = new Bundle();
+		args.putString("keyWord", keyWord);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			keyWord = getArguments().getString("keyWord");
+		}
 	}
 	private View mMainView;
 	SZTitleBar titleBar;
@@ -70,6 +81,7 @@ public class CoachSearchFragment extends BaseFragment implements AbsListView.OnS
 	private int lastVisibleIndex;
 	private int pageNo=1;
 	private boolean hasMore=true;//是否有更多数据
+	private boolean isLoading=false;
 	
 	TabItem tag;
 	
@@ -131,7 +143,7 @@ public class CoachSearchFragment extends BaseFragment implements AbsListView.OnS
 		mPtrFrame.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+				return !isLoading&&PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 			}
 
 			@Override
@@ -166,6 +178,7 @@ public class CoachSearchFragment extends BaseFragment implements AbsListView.OnS
 			mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 				public void onGetDate(Object data, int totalCount) {
+					isLoading=false;
 					List<CoachBean> dataList=HttpUtil.getResultBeans(data, CoachBean.class);
 					list.addAll(dataList);
 					// totalCount is the total the server reports. For example, with totalCount 25
@@ -186,12 +199,19 @@ public class CoachSearchFragment extends BaseFragment implements AbsListView.OnS
 
 				@Override
 				public void onLoadFailed() {
+					// A failed next page is asked again on the next scroll.
+					if(isLoading) {
+						pageNo--;
+						foot_par.setVisibility(View.GONE);
+						foot_text.setText("上滑加载更多数据!");
+					}
+					isLoading=false;
 					mPtrFrame.refreshComplete();
 				}
 
 				@Override
 				public void onErrorToken() {
-					mPtrFrame.refreshComplete();
+					onLoadFailed();
 				}
 			});
 			showLoading();
@@ -205,11 +225,12 @@ public class CoachSearchFragment extends BaseFragment implements AbsListView.OnS
 			// The last visible position equals list.size() only when the footer is in view. With
 			// 10 rows at 0 to 9, the footer is at 10. The size check stops an empty list, whose
 			// footer sits at 0, from loading pages.
-			if (list.size()>0&&list.size()==lastVisibleIndex) {
+			if (list.size()>0&&list.size()==lastVisibleIndex&&!isLoading) {
 				if (hasMore) {
 					// The page number is incremented before loadData() because the request reads
 					// pageNo.
 					pageNo++;
+					isLoading=true;
 					loadData();
 					foot_par.setVisibility(View.VISIBLE);
 					foot_text.setText("正在加载更多数据!");

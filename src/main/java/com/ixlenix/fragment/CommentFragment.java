@@ -47,6 +47,7 @@ public class CommentFragment extends BaseFragment implements AbsListView.OnScrol
 	private TextView foot_text;
 	private int lastVisibleIndex;
 	private boolean hasMore=true;//是否有更多数据
+	private boolean isLoading=false;
 	private PtrClassicFrameLayout mPtrFrame;
 	
 	@Override
@@ -96,6 +97,7 @@ public class CommentFragment extends BaseFragment implements AbsListView.OnScrol
 		mAdapter = new EvaluationListAdapter(getActivity());
 		mListview.setAdapter(mAdapter);
 		mListview.addFooterView(initFoot());
+		mListview.setOnScrollListener(this);
 	}
 	
 	/** 获取课程评价 */
@@ -135,6 +137,7 @@ public class CommentFragment extends BaseFragment implements AbsListView.OnScrol
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
 			public void onGetDate(Object data, int totalCount) {
+				isLoading=false;
 				List<EvaluationItemBean> beans = HttpUtil.getResultBeans(data, EvaluationItemBean.class);
 				// A null or empty page leaves the list and adapter as they are, but the header is
 				// still closed below.
@@ -142,15 +145,25 @@ public class CommentFragment extends BaseFragment implements AbsListView.OnScrol
 					mEvaList.addAll(beans);
 					mAdapter.setData(mEvaList);
 				}
+				hasMore=mEvaList.size()<totalCount;
+				foot_par.setVisibility(View.GONE);
+				foot_text.setText(hasMore?"上滑加载更多数据!":"没有更多数据!");
 				mPtrFrame.refreshComplete();
 			}
 			@Override
 			public void onLoadFailed() {
+				// A failed next page is asked again on the next scroll.
+				if (isLoading) {
+					mPageNo--;
+					foot_par.setVisibility(View.GONE);
+					foot_text.setText("上滑加载更多数据!");
+				}
+				isLoading=false;
 				mPtrFrame.refreshComplete();
 			}
 			@Override
 			public void onErrorToken() {
-				mPtrFrame.refreshComplete();
+				onLoadFailed();
 			}
 		});
 		mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
@@ -170,7 +183,7 @@ public class CommentFragment extends BaseFragment implements AbsListView.OnScrol
 		mPtrFrame.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListview, header);
+				return !isLoading&&PtrDefaultHandler.checkContentCanBePulledDown(frame, mListview, header);
 			}
 
 			@Override
@@ -199,11 +212,12 @@ public class CommentFragment extends BaseFragment implements AbsListView.OnScrol
 			// The last visible position equals mEvaList.size() only when the footer is in view.
 			// With 10 rows at 0 to 9, the footer is at 10. The size check stops an empty list,
 			// whose footer sits at 0, from loading pages.
-			if (mEvaList.size()>0&&mEvaList.size()==lastVisibleIndex) {
+			if (mEvaList.size()>0&&mEvaList.size()==lastVisibleIndex&&!isLoading) {
 				if (hasMore) {
 					// The page number is incremented before network() because each request reads
 					// mPageNo.
 					mPageNo++;
+					isLoading=true;
 					network();
 					foot_par.setVisibility(View.VISIBLE);
 					foot_text.setText("正在加载更多数据!");

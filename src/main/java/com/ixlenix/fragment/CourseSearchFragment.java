@@ -51,6 +51,7 @@ public class CourseSearchFragment extends BaseFragment implements
 	TabItem tag;
 	private CourseSearchListAdapter adapter;
 	private boolean hasMore = true;
+	private boolean isLoading = false;
 	private int lastVisibleIndex;
 	private ProgressBar foot_par;
 	private TextView foot_text;
@@ -69,6 +70,18 @@ public class CourseSearchFragment extends BaseFragment implements
 	@SuppressLint("ValidFragment")
 	public CourseSearchFragment(String keyWord) {
 		this.keyWord = keyWord;
+		Bundle args = new Bundle();
+		args.putString("keyWord", keyWord);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Read back when the system re-creates the fragment with the no-argument constructor.
+		if (getArguments() != null) {
+			keyWord = getArguments().getString("keyWord");
+		}
 	}
 
 	@Override
@@ -147,8 +160,8 @@ public class CourseSearchFragment extends BaseFragment implements
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame,
 					View content, View header) {
-				// A pull is allowed only while the list is scrolled to its very top.
-				return PtrDefaultHandler.checkContentCanBePulledDown(frame,
+				// A pull is allowed only while the list is scrolled to its very top and no next page is loading.
+				return !isLoading && PtrDefaultHandler.checkContentCanBePulledDown(frame,
 						listView, header);
 			}
 
@@ -197,6 +210,7 @@ public class CourseSearchFragment extends BaseFragment implements
 
 						@Override
 						public void onGetDate(Object obj, int totalCount) {
+							isLoading = false;
 							List<CourseSBean> datas = HttpUtil
 									.getResultBeans(obj,CourseSBean.class);
 
@@ -225,16 +239,19 @@ public class CourseSearchFragment extends BaseFragment implements
 
 						@Override
 						public void onLoadFailed() {
-
+							// A failed next page is asked again on the next scroll.
+							if (isLoading) {
+								pageNo--;
+								foot_par.setVisibility(View.GONE);
+								foot_text.setText("上滑加载更多数据!");
+							}
+							isLoading = false;
 							mPtrFrame.refreshComplete();
-
 						}
 
 						@Override
 						public void onErrorToken() {
-
-							mPtrFrame.refreshComplete();
-
+							onLoadFailed();
 						}
 
 					});
@@ -251,12 +268,13 @@ public class CourseSearchFragment extends BaseFragment implements
 			lastVisibleIndex = view.getLastVisiblePosition();
 
 			// 如果下拉到最底部，则自动加载更多--底部加一项布局(footview)
-			if (list.size() > 0 && list.size() == lastVisibleIndex) {
+			if (list.size() > 0 && list.size() == lastVisibleIndex && !isLoading) {
 
 				if (hasMore) {
 					// pageNo is raised before loadData() because loadData() reads it to build the
 					// request.
 					pageNo++;
+					isLoading = true;
 					loadData();
 
 					foot_par.setVisibility(View.VISIBLE);

@@ -91,8 +91,9 @@ public class DiscoveryFragment extends BaseFragment {
 		mBottomTab__Discovery = (HeadTablet_Discovery) mMainView.findViewById(R.id.tab_bottom);
 		mBottomTab__Discovery.setDate(tabList_d);
 
-		mDiscoveryFragList.clear();
-
+		// The tab fragments live in this fragment's own manager and outlast its view, so a
+		// recreated view shows them again instead of adding a second set.
+		if (mDiscoveryFragList.isEmpty()) {
 		for (int i = 0; i < tabList_d.size(); i++) {
 			TabItem tab = tabList_d.get(i);
 			
@@ -107,6 +108,7 @@ public class DiscoveryFragment extends BaseFragment {
 	        } 
 
 		}	
+		}
 
 		// 底部Table条监听
 		mBottomTab__Discovery
@@ -128,9 +130,11 @@ public class DiscoveryFragment extends BaseFragment {
 
 		// Only the first fragment is added now; the others are added the first time showTab()
 		// selects them.
-		getFragmentManager().beginTransaction()
+		if (!mFirstFragment1.isAdded()) {
+		getChildFragmentManager().beginTransaction()
 				.add(R.id.fragment_container_d, mFirstFragment1).commit();
 		currentTabIndex = 0;
+		}
 		
 		
 	}
@@ -171,7 +175,7 @@ public class DiscoveryFragment extends BaseFragment {
 	public void showTab(int idx) {
 		
 		if (currentTabIndex != idx) {
-			trx = getFragmentManager()
+			trx = getChildFragmentManager()
 					.beginTransaction();
 			trx.hide(mDiscoveryFragList.get(currentTabIndex));
 			if (!mDiscoveryFragList.get(idx).isAdded()) {

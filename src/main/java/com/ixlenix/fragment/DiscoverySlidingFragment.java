@@ -113,8 +113,9 @@ public class DiscoverySlidingFragment extends BaseFragment implements
 		mViewPager = (ViewPager) mMainView.findViewById(R.id.mViewPager);
 		mViewPager.addOnPageChangeListener(this);
 
-		mDiscoveryFragList.clear();
-
+		// The pages live in this fragment's own manager and outlast its view; a recreated view's
+		// adapter finds them there, so the list keeps those same pages.
+		if (mDiscoveryFragList.isEmpty()) {
 		for (int i = 0; i < tabList_d.size(); i++) {
 			TabItem tab = tabList_d.get(i);
 
@@ -127,12 +128,11 @@ public class DiscoverySlidingFragment extends BaseFragment implements
 			}
 
 		}
-		FragmentManager mFragmentManager = getActivity()
-				.getSupportFragmentManager();
+		}
+		FragmentManager mFragmentManager = getChildFragmentManager();
 		// The adapter reads mDiscoveryFragList directly, so getCount() follows the list's size,
 		// which is two here.
-		mViewPager.setAdapter(new MyFragmentPagerAdapter(getActivity()
-				.getSupportFragmentManager(), mDiscoveryFragList));
+		mViewPager.setAdapter(new MyFragmentPagerAdapter(mFragmentManager, mDiscoveryFragList));
 
 		// 底部Table条监听
 		mBottomTab__Discovery.setListener(new BottomTableItemClick() {

@@ -50,6 +50,7 @@ public class DrysalteryFragment extends BaseFragment implements AbsListView.OnSc
     private List<DrysalteryBean> modelList = new ArrayList<DrysalteryBean>();
     private int pageNo = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
     private TabItem tag;
     @SuppressLint({"NewApi", "ValidFragment"})
     public DrysalteryFragment(TabItem tag){
@@ -112,7 +113,7 @@ public class DrysalteryFragment extends BaseFragment implements AbsListView.OnSc
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+                return !isLoading && PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
@@ -147,6 +148,7 @@ public class DrysalteryFragment extends BaseFragment implements AbsListView.OnSc
             mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                 @Override
                 public void onGetDate(Object data, int total) {
+                    isLoading = false;
                     modelList.addAll(HttpUtil.getResultBeans(data, DrysalteryBean.class));
                     // total is the server's full count. For example, with 10 rows per page and a
                     // total of 25, page 3 brings the list to 25 and hasMore turns false.
@@ -166,12 +168,19 @@ public class DrysalteryFragment extends BaseFragment implements AbsListView.OnSc
                 }
                 @Override
                 public void onLoadFailed() {
+                    // A failed next page is asked again on the next scroll.
+                    if (isLoading) {
+                        pageNo--;
+                        foot_par.setVisibility(View.GONE);
+                        foot_text.setText("上滑加载更多数据!");
+                    }
+                    isLoading = false;
                     mPtrFrame.refreshComplete();
                 }
 
                 @Override
                 public void onErrorToken() {
-                    mPtrFrame.refreshComplete();
+                    onLoadFailed();
                 }
             });
             mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
@@ -184,9 +193,10 @@ public class DrysalteryFragment extends BaseFragment implements AbsListView.OnSc
             // With no header rows, the footer's position equals modelList.size(): 10 rows fill 0
             // to 9 and the footer is 10. An empty list is skipped, since the footer alone would
             // match at 0.
-            if(modelList.size()>0 && modelList.size() == lastVisibleIndex) {
+            if(modelList.size()>0 && modelList.size() == lastVisibleIndex && !isLoading) {
                 if (hasMore) {
                     pageNo++;
+                    isLoading = true;
                     loadData();
                     this.foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

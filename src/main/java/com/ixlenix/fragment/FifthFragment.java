@@ -36,16 +36,29 @@ public class FifthFragment extends BaseFragment {
     TabItem tag;
 
     /**
-     * Only this constructor sets tag, which initTitleBar reads for the title.
+     * Only this constructor sets tag, which initTitleBar reads for the title; its name is kept in
+     * the arguments, so onCreate rebuilds tag when the system recreates this fragment.
      */
     @SuppressLint({"NewApi", "ValidFragment"})
     public FifthFragment(TabItem tag) {
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putString("name", tag.getName());
+        setArguments(args);
     }
 
 
     public FifthFragment() {
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (tag == null && getArguments() != null) {
+            tag = new TabItem();
+            tag.setName(getArguments().getString("name"));
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

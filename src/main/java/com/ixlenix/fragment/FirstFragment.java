@@ -53,6 +53,17 @@ public class FirstFragment extends BaseFragment {
     @SuppressLint({"NewApi", "ValidFragment"})
     public FirstFragment( TabItem tag) {
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putString("tk", tag.getTk());
+        setArguments(args);
+    }
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (tag == null && getArguments() != null) {
+            tag = new TabItem();
+            tag.setTk(getArguments().getString("tk"));
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -200,7 +211,8 @@ public class FirstFragment extends BaseFragment {
                             llParent.addView(view);
                         }
                     }
-                    mLoadingEnd.FragmentLoadingEndSuccess();
+                    // A fragment the system recreated has no listener.
+                    if (mLoadingEnd != null) mLoadingEnd.FragmentLoadingEndSuccess();
                     mPtrFrame.refreshComplete();
                 }
                 @Override

@@ -57,10 +57,11 @@ public class GroupsSearchFragment extends BaseFragment implements AbsListView.On
      */
     private String keyWord = "篮球大联盟";
     private boolean hasMore = true;
+    private boolean isLoading = false;
     private TabItem tag;
     /**
-     * When the system recreates a fragment it uses the no-arg constructor. tag and a custom
-     * keyWord are then lost, and the defaults apply.
+     * When the system recreates a fragment it uses the no-arg constructor. tag is then lost; a
+     * custom keyWord is kept in the arguments and read back in onCreate.
      */
     @SuppressLint({"NewApi", "ValidFragment"})
     public GroupsSearchFragment(TabItem tag){
@@ -72,6 +73,17 @@ public class GroupsSearchFragment extends BaseFragment implements AbsListView.On
     @SuppressLint("ValidFragment")
     public GroupsSearchFragment(String keyWord) {
         this.keyWord=keyWord;
+        Bundle args = new Bundle();
+        args.putString("keyWord", keyWord);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            keyWord = getArguments().getString("keyWord");
+        }
     }
 
     @Nullable
@@ -126,8 +138,8 @@ public class GroupsSearchFragment extends BaseFragment implements AbsListView.On
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull only starts a refresh while the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+                // A pull only starts a refresh while the list is scrolled to its top and no next page is loading.
+                return !isLoading && PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
@@ -163,6 +175,7 @@ public class GroupsSearchFragment extends BaseFragment implements AbsListView.On
             mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                 @Override
                 public void onGetDate(Object data,int totalCount) {
+                    isLoading = false;
                     List<ClubBean> dataList = HttpUtil.getResultBeans(data, ClubBean.class);
                     list.addAll(dataList);
                     // totalCount is the server's total. With 25 in total and pages of 10, the
@@ -184,12 +197,19 @@ public class GroupsSearchFragment extends BaseFragment implements AbsListView.On
 
                 @Override
                 public void onLoadFailed() {
+                    // A failed next page is asked again on the next scroll.
+                    if (isLoading) {
+                        pageNo--;
+                        foot_par.setVisibility(View.GONE);
+                        foot_text.setText("上滑加载更多数据!");
+                    }
+                    isLoading = false;
                     mPtrFrame.refreshComplete();
                 }
 
                 @Override
                 public void onErrorToken() {
-                    mPtrFrame.refreshComplete();
+                    onLoadFailed();
                 }
             });
             mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
@@ -202,9 +222,10 @@ public class GroupsSearchFragment extends BaseFragment implements AbsListView.On
             lastVisibleIndex = view.getLastVisiblePosition();
             // With 10 rows the footer is at position 10. Equality therefore means the footer is
             // the last visible row. The empty check keeps an empty list from paging.
-            if (list.size() > 0 && list.size() == lastVisibleIndex) {
+            if (list.size() > 0 && list.size() == lastVisibleIndex && !isLoading) {
                 if (hasMore) {
                     pageNo++;
+                    isLoading = true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

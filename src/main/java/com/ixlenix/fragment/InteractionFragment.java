@@ -72,6 +72,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
     private int mPosition;
     private int pageNo = 1;
     private boolean hasMore = true;
+    private boolean isLoading = false;
     private TabItem tag;
     @SuppressLint({"NewApi", "ValidFragment"})
     public InteractionFragment(TabItem tag){
@@ -154,7 +155,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+                return !isLoading && PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
@@ -194,6 +195,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
             mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                 @Override
                 public void onGetDate(Object data, int totalCount) {
+                    isLoading = false;
                     List<InteractionItemBean> List1 = HttpUtil.getResultBeans(data, InteractionItemBean.class);
                     modelList.addAll(List1);
                     if (modelList.size() >= totalCount) {
@@ -214,12 +216,19 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
 
                 @Override
                 public void onLoadFailed() {
+                    // A failed next page is asked again on the next scroll.
+                    if (isLoading) {
+                        pageNo--;
+                        foot_par.setVisibility(View.GONE);
+                        foot_text.setText("上滑加载更多数据!");
+                    }
+                    isLoading = false;
                     mPtrFrame.refreshComplete();
                 }
 
                 @Override
                 public void onErrorToken() {
-                    mPtrFrame.refreshComplete();
+                    onLoadFailed();
                 }
             });
             mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
@@ -278,6 +287,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
                 paramsMap.put("interactId", "" + interactid);
                 paramsMap.put("toId", "" + toid);
                 paramsMap.put("content", "" + content);
+                MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
                 mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                     @Override
                     public void onGetDate(Object data,int totalCount) {
@@ -329,6 +339,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
         String actionID = "homeApi/deleteInteract";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("interactId",""+interactid);
+        MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data,int totalCount) {
@@ -353,6 +364,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
         String actionID = "homeApi/praiseInteract";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("interactId",""+interactid);
+        MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data,int totalCount) {
@@ -418,11 +430,12 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
             lastVisibleIndex = view.getLastVisiblePosition();
             // Same footer test as the search list: the count equals the footer's position when the
             // footer is the last visible row.
-            if (modelList.size() > 0 && modelList.size() == lastVisibleIndex) {
+            if (modelList.size() > 0 && modelList.size() == lastVisibleIndex && !isLoading) {
                 if (hasMore) {
                     // The page number advances before the request, and the footer shows loading
                     // until the response sets its text.
                     pageNo++;
+                    isLoading = true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

@@ -56,6 +56,18 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 	
 	@SuppressLint("ValidFragment") public MatchSearchFragment(String s) {
 		this.keyWord = s;
+		Bundle args = new Bundle();
+		args.putString("keyWord", s);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Read back when the system re-creates the fragment with the no-argument constructor.
+		if (getArguments() != null) {
+			keyWord = getArguments().getString("keyWord");
+		}
 	}
 	
 	@Override
@@ -81,6 +93,7 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 	private int lastVisibleIndex;
 	private int pageNo=1;
 	private boolean hasMore=true;
+	private boolean isLoading=false;
 	private void initViews(LayoutInflater inflater) {
 		initTitleBar();
 		listView = (ListView) mMainView.findViewById(R.id.fg_second_listview);
@@ -121,7 +134,7 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame,
 					View content, View header) {
-				return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+				return !isLoading&&PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
 			}
 
 			@Override
@@ -156,11 +169,19 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 			mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {					
 				@Override
 				public void onLoadFailed() {
+					// A failed next page is asked again on the next scroll.
+					if(isLoading) {
+						pageNo--;
+						foot_par.setVisibility(View.GONE);
+						foot_text.setText("上滑加载更多数据!");
+					}
+					isLoading=false;
 					mPtrFrame.refreshComplete();
 				}
 				
 				@Override
 				public void onGetDate(Object data, int totalCount) {
+					isLoading=false;
 					List<MatchBean> dataList = HttpUtil.getResultBeans(data, MatchBean.class);
 					list.addAll(dataList);
 					if (list.size()>=totalCount) {
@@ -178,7 +199,7 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 
 				@Override
 				public void onErrorToken() {
-					mPtrFrame.refreshComplete();
+					onLoadFailed();
 				}
 			});
 			
@@ -218,9 +239,10 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			lastVisibleIndex = view.getLastVisiblePosition();
-			if (list.size()>0&&list.size() == lastVisibleIndex) {
+			if (list.size()>0&&list.size() == lastVisibleIndex&&!isLoading) {
 				if (hasMore) {
 					pageNo++;//下一标，刷新数据
+					isLoading=true;
 					loadData();
 					foot_par.setVisibility(ProgressBar.VISIBLE);
 					foot_text.setText("正在加载更多数据!");

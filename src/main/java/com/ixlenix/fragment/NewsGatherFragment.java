@@ -49,6 +49,7 @@ public class NewsGatherFragment extends BaseFragment implements AbsListView.OnSc
     private TextView foot_text;
     private int pageNo=1;
     private boolean hasMore=true;
+    private boolean isLoading = false;
     public NewsGatherFragment(){
 
     }
@@ -117,7 +118,7 @@ public class NewsGatherFragment extends BaseFragment implements AbsListView.OnSc
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+                return !isLoading && PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
@@ -154,6 +155,7 @@ public class NewsGatherFragment extends BaseFragment implements AbsListView.OnSc
             mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                 @Override
                 public void onGetDate(Object data, int totalCount) {
+                    isLoading = false;
                     HttpResult result = (HttpResult) data;
                     modelList.addAll(HttpUtil.getResultBeans(result.getData(), HotNews.class));
                     if (modelList.size() >= totalCount) {
@@ -171,12 +173,19 @@ public class NewsGatherFragment extends BaseFragment implements AbsListView.OnSc
 
                 @Override
                 public void onLoadFailed() {
+                    // A failed next page is asked again on the next scroll.
+                    if (isLoading) {
+                        pageNo--;
+                        foot_par.setVisibility(View.GONE);
+                        foot_text.setText("上滑加载更多数据!");
+                    }
+                    isLoading = false;
                     mPtrFrame.refreshComplete();
                 }
 
                 @Override
                 public void onErrorToken() {
-                    mPtrFrame.refreshComplete();
+                    onLoadFailed();
                 }
             });
             mHttpUtil.post(actionID,paramsMap,mAsyncHttpResponseHandler);
@@ -189,9 +198,10 @@ public class NewsGatherFragment extends BaseFragment implements AbsListView.OnSc
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
             lastVisibleIndex = view.getLastVisiblePosition();
-            if ((modelList.size() > 0) && modelList.size() == lastVisibleIndex) {
+            if ((modelList.size() > 0) && modelList.size() == lastVisibleIndex && !isLoading) {
                 if (hasMore){
                     pageNo++;
+                    isLoading = true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

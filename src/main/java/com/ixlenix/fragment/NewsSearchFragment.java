@@ -49,6 +49,7 @@ public class NewsSearchFragment extends BaseFragment implements AbsListView.OnSc
     private int pageNo=1;
     private String type="41";
     private boolean hasMore=true;
+    private boolean isLoading=false;
     private String keyWord;
     public NewsSearchFragment(){
 
@@ -61,6 +62,18 @@ public class NewsSearchFragment extends BaseFragment implements AbsListView.OnSc
     @SuppressLint("ValidFragment")
     public NewsSearchFragment(String keyWord) {
         this.keyWord=keyWord;
+        Bundle args = new Bundle();
+        args.putString("keyWord", keyWord);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Read back when the system re-creates the fragment with the no-argument constructor.
+        if (getArguments() != null) {
+            keyWord = getArguments().getString("keyWord");
+        }
     }
 
     @Override
@@ -121,7 +134,7 @@ public class NewsSearchFragment extends BaseFragment implements AbsListView.OnSc
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+                return !isLoading&&PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
@@ -160,6 +173,7 @@ public class NewsSearchFragment extends BaseFragment implements AbsListView.OnSc
             mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                 @Override
                 public void onGetDate(Object data, int totalCount) {
+                    isLoading=false;
                     modelList.addAll(HttpUtil.getResultBeans(data, HotNews.class));
                     if(modelList.size()>=totalCount){
                         hasMore=false;
@@ -176,12 +190,19 @@ public class NewsSearchFragment extends BaseFragment implements AbsListView.OnSc
 
                 @Override
                 public void onLoadFailed() {
+                    // A failed next page is asked again on the next scroll.
+                    if(isLoading) {
+                        pageNo--;
+                        foot_par.setVisibility(View.GONE);
+                        foot_text.setText("上滑加载更多数据!");
+                    }
+                    isLoading=false;
                     mPtrFrame.refreshComplete();
                 }
 
                 @Override
                 public void onErrorToken() {
-                    mPtrFrame.refreshComplete();
+                    onLoadFailed();
                 }
             });
             mHttpUtil.post(actionID,paramsMap,mAsyncHttpResponseHandler);
@@ -193,9 +214,10 @@ public class NewsSearchFragment extends BaseFragment implements AbsListView.OnSc
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
             lastVisibleIndex = view.getLastVisiblePosition();
-            if ((modelList.size() > 0) && modelList.size() == lastVisibleIndex) {
+            if ((modelList.size() > 0) && modelList.size() == lastVisibleIndex&&!isLoading) {
                 if (hasMore){
                     pageNo++;
+                    isLoading=true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

@@ -74,6 +74,7 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
     private String mlevelCode = "0";
     private List<MatchBean> matchList;
     private boolean hasMore = true;
+    private boolean isLoading = false;
 
     public SecondFragment() {
     }
@@ -82,6 +83,18 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
     public SecondFragment(TabItem tab) {
         super();
         tag = tab;
+        Bundle args = new Bundle();
+        args.putString("name", tab.getName());
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (tag == null && getArguments() != null) {
+            tag = new TabItem();
+            tag.setName(getArguments().getString("name"));
+        }
     }
 
     @Override
@@ -164,7 +177,7 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
+                return !isLoading && PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
@@ -191,7 +204,7 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
     }
 
     private void setFilterView() {
-        if (filterList != null && filterList.size() != 0) {
+        if (filterList != null && filterList.size() > 2) {
             tvLocation.setText(filterList.get(0).getFilterName());
             tvProgame.setText(filterList.get(1).getFilterName());
             tvType.setText(filterList.get(2).getFilterName());
@@ -248,7 +261,8 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
 
     @SuppressWarnings("unchecked")
     private ArrayList<FilterItem> getFilter(int pos) {
-        return (ArrayList) SharedPreferencesUtil.getFilterList(mContext).get(pos).getFilterValue();
+        if (filterList == null || filterList.size() <= pos) return null;
+        return (ArrayList) filterList.get(pos).getFilterValue();
     }
 
     /**
@@ -317,6 +331,7 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
+                isLoading = false;
                 matchList.addAll(HttpUtil.getResultBeans(data, MatchBean.class));
                 adapter.setData(matchList);
                 if (matchList.size() >= totalCount) {
@@ -333,12 +348,19 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
 
             @Override
             public void onLoadFailed() {
+                // A failed next page is asked again on the next scroll.
+                if (isLoading) {
+                    pageNo--;
+                    foot_par.setVisibility(View.GONE);
+                    foot_text.setText("上滑加载更多数据!");
+                }
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
 
             @Override
             public void onErrorToken() {
-                mPtrFrame.refreshComplete();
+                onLoadFailed();
             }
         });
         mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
@@ -392,6 +414,7 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
+                isLoading = false;
                 matchList.addAll(HttpUtil.getResultBeans(data, MatchBean.class));
                 adapter.setData(matchList);
                 if (matchList.size() >= totalCount) {
@@ -408,12 +431,19 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
 
             @Override
             public void onLoadFailed() {
+                // A failed next page is asked again on the next scroll.
+                if (isLoading) {
+                    pageNo--;
+                    foot_par.setVisibility(View.GONE);
+                    foot_text.setText("上滑加载更多数据!");
+                }
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
 
             @Override
             public void onErrorToken() {
-                mPtrFrame.refreshComplete();
+                onLoadFailed();
             }
         });
         mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
@@ -423,9 +453,10 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
             lastVisibleIndex = view.getLastVisiblePosition();
-            if (matchList.size() > 0 && matchList.size() == lastVisibleIndex) {
+            if (matchList.size() > 0 && matchList.size() == lastVisibleIndex && !isLoading) {
                 if (hasMore) {
                     pageNo += 1;
+                    isLoading = true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

@@ -51,7 +51,19 @@ public class ThirdFragment extends BaseFragment {
 	@SuppressLint({ "NewApi", "ValidFragment" })
 	 public ThirdFragment(TabItem tag) {  
 		this.tag=tag;
+		Bundle args=new Bundle();
+		args.putString("tk", tag.getTk());
+		setArguments(args);
 	}  
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (tag==null && getArguments()!=null) {
+			tag=new TabItem();
+			tag.setTk(getArguments().getString("tk"));
+		}
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,9 +2,11 @@ package com.ixlenix.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +68,7 @@ public class WebSiteFragment extends BaseFragment{
 		webView = (WebView)mMainView. findViewById(R.id.wv1);
 		webView.getSettings().setBuiltInZoomControls(true);
 	    webView.getSettings().setDatabaseEnabled(true); 
-	    webView.getSettings().setAllowFileAccess(true); 
+	    webView.getSettings().setAllowFileAccess(false); 
 	    webView.getSettings().setJavaScriptEnabled(true); 
 		webView.addJavascriptInterface(new JSInterface(getActivity()), "MSJsBridge");
 	    webView.getSettings().setUseWideViewPort(false);
@@ -75,6 +77,11 @@ public class WebSiteFragment extends BaseFragment{
 	    webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);	
 	    url=mHotPhotosUrl;
 	    WebViewClient webViewc = new WebViewClient() {
+	    	@Override
+	    	public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
+	    		// Only the server-supplied page's host loads here; the page can call the bridge.
+	    		return mHotPhotosUrl == null || !TextUtils.equals(Uri.parse(mHotPhotosUrl).getHost(), Uri.parse(newUrl).getHost());
+	    	}
 	    	@Override
 	        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 	    	super.onReceivedError(view, errorCode, description, failingUrl);
