@@ -226,6 +226,7 @@ public class InteractionTest {
         c.recreate();
         assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
         assertEquals(c.get().getSupportFragmentManager().getFragments().get(0), c.get().mFragment);
+        assertTrue(texts(feed(c.get().mFragment, 1).getView(0, null, null)).contains("晨跑十公里打卡"));
     }
 
     @Test
