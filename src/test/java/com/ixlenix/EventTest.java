@@ -219,6 +219,24 @@ public class EventTest {
     }
 
     @Test
+    public void j44_signUpBeforeTheDetailLoads_doesNothing() {
+        TestSupport.stopServer(); // no answer yet
+        Activity a = TestSupport.start(new Intent(TestSupport.app(), ClubEventDetailActivity.class).putExtra("clubActivityId", "1"));
+        a.findViewById(R.id.btSignup).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void j47_hotActivities_recreated_keepOneList() {
+        org.robolectric.android.controller.ActivityController<HotEventActivity> c =
+                org.robolectric.Robolectric.buildActivity(HotEventActivity.class).setup();
+        c.recreate();
+        TestSupport.waitFor(() -> false, 100);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+        assertNotNull(c.get().mFragment);
+    }
+
+    @Test
     public void j47_hotActivities_pagedList_rowRunsItsCommand() {
         HotEventActivity a = (HotEventActivity) TestSupport.start(new Intent(TestSupport.app(), HotEventActivity.class));
         ListView list = a.findViewById(R.id.fg_second_listview);

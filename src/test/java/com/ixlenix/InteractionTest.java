@@ -189,6 +189,28 @@ public class InteractionTest {
         assertTrue(texts(a.getView(0, null, null)).contains("晨跑十公里打卡"));
     }
 
+
+    @Test
+    public void j64_likersListRestsAtEndAgainWhilePageLoads_asksNoOtherPage() {
+        synchronized (state()) {
+            JsonArray praise = post(3).getAsJsonArray("praise");
+            for (int i = 0; i < 23; i++) {
+                praise.add(praise.get(i % 2).getAsString());
+            }
+        }
+        Activity likers = start(new Intent(app(), com.ixlenix.avtivity.LikeUserListActivity.class).putExtra("interactId", "3"));
+        ListView lv = likers.findViewById(R.id.fg_second_listview);
+        waitUntil("page 1", () -> lv.getAdapter().getCount() == 11); // and the footer
+        lv.setSelection(10);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 5000);
+        android.widget.AbsListView.OnScrollListener l = (android.widget.AbsListView.OnScrollListener) likers;
+        l.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        l.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("page 2", () -> lv.getAdapter().getCount() == 21);
+        TestSupport.waitFor(() -> false, 300);
+        assertEquals(21, lv.getAdapter().getCount());
+    }
     @Test
     public void j65_detail_photosLikersAndCommentPages() {
         synchronized (state()) { // 12 comments: two pages
@@ -314,11 +336,13 @@ public class InteractionTest {
         assertEquals("我要隐身", ((PoiInfo) list.getAdapter().getItem(0)).name);
         map.findViewById(R.id.llTitleSearch).performClick();
         assertEquals("请输入地址搜索", ShadowToast.getTextOfLatestToast());
-        // a found place moves the map there: the list becomes the places around it, nearest first
+        // the map moves to the found places, and the list keeps them
         ((EditText) map.findViewById(R.id.edTitleKey)).setText("拙政园");
         map.findViewById(R.id.llTitleSearch).performClick();
-        waitUntil("the search", () -> "拙政园".equals(((PoiInfo) list.getAdapter().getItem(1)).name));
-        list.performItemClick(null, 1, 1);
+        waitUntil("the search", () -> "拙政园".equals(((PoiInfo) list.getAdapter().getItem(0)).name));
+        TestSupport.waitFor(() -> false, 300);
+        assertEquals("拙政园", ((PoiInfo) list.getAdapter().getItem(0)).name);
+        list.performItemClick(null, 0, 0);
         shadowOf(sun).receiveResult(req.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("拙政园", text(sun.getWindow().getDecorView(), R.id.tvLocation));
     }

@@ -146,6 +146,28 @@ public class MatchTest {
         assertTrue(TestSupport.texts(page).containsAll(Arrays.asList("资讯", "地区", "项目", "级别")));
     }
 
+    @Test
+    public void j53_raceviewNewFilters_nextPagesKeepThem() {
+        synchronized (TestSupport.state()) {
+            JsonArray matches = TestSupport.state().list("matches");
+            for (int i = 6; i <= 15; i++) {
+                JsonObject m = matches.get(1).getAsJsonObject().deepCopy();
+                m.addProperty("matchId", i);
+                m.addProperty("name", "社区赛" + i);
+                matches.add(m);
+            }
+        }
+        RaceviewActivity r = (RaceviewActivity) TestSupport.start(new Intent(TestSupport.app(), RaceviewActivity.class)
+                .putExtra("filters", "440300,4,0").putExtra("title", "游泳赛事"));
+        ListView list = r.findViewById(R.id.fg_second_listview);
+        waitRows(list, 1);
+        r.loadDataFilters("0,0,0");
+        waitRows(list, 10);
+        scrollToEnd(list);
+        waitRows(list, 15);
+        assertEquals("社区赛15", names(list).get(14));
+    }
+
     // ---- J54
 
     @Test

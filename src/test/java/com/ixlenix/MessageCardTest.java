@@ -231,6 +231,31 @@ public class MessageCardTest {
     }
 
     @Test
+    public void j75_nextPageFails_theNextScrollAsksItAgain() {
+        login(1);
+        CardRecordActivity a = (CardRecordActivity) open(CardRecordActivity.class, "cardId", "1");
+        ListView list = waitRows(a, R.id.fg_second_listview, 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
+        com.google.gson.JsonObject card = find("cards", "cardId", 1);
+        synchronized (state()) {
+            state().list("cards").remove(card); // the next page is refused
+        }
+        a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TextView foot = a.findViewById(R.id.foot_text);
+        waitUntil("the failure", () -> "卡券不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上滑加载更多数据!", foot.getText().toString());
+        synchronized (state()) {
+            state().list("cards").add(card);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
+        a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitRows(a, R.id.fg_second_listview, 12);
+        assertEquals(List.of("福田体育中心", "2024-03-01 19:00:00"), row(list, 11));
+    }
+
+    @Test
     @Config(instrumentedPackages = {"com.ixlenix.util.DateUtil", "com.ixlenix.avtivity.TimeKeyPayActivity"}) // their clock: the looper's
     public void j76_payCode_withQrAndCountdown_closesAfter90s() {
         login(1);

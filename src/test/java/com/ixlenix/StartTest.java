@@ -101,6 +101,17 @@ public class StartTest {
     }
 
     @Test
+    public void j01_unreadableSettings_showRetry() {
+        synchronized (TestSupport.state()) {
+            TestSupport.state().obj("settings").addProperty("matchFilters", "none");
+        }
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        View retry = entry.findViewById(R.id.tvRefresh);
+        TestSupport.waitUntil("retry button", () -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(settingsStored());
+    }
+
+    @Test
     public void j02_introduction_startButtonStoresFlagAndOpensMain() {
         IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class,
                 new Intent(TestSupport.app(), IntroductionActivity.class)).setup().get();

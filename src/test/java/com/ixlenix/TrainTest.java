@@ -167,6 +167,33 @@ public class TrainTest {
         return w.getContentView();
     }
 
+    /** Adds coaches 5..last (copies of coach 1) to the server's list. */
+    private static void addCoaches(int last) {
+        synchronized (TestSupport.state()) {
+            com.google.gson.JsonArray coaches = TestSupport.state().list("coaches");
+            for (int i = 5; i <= last; i++) {
+                JsonObject coach = coaches.get(0).getAsJsonObject().deepCopy();
+                coach.addProperty("teacherId", i);
+                coach.addProperty("realname", "教练" + i);
+                coaches.add(coach);
+            }
+        }
+    }
+
+    /** The list comes to rest at its end (the footer in view), as after a fling. */
+    private static void scrollToEnd(ListView lv) {
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        TestSupport.idleFor(50);
+        restsAtEnd(lv);
+    }
+
+    private static void restsAtEnd(ListView lv) {
+        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     // ---- J26-J31 coaches and clubs
 
     @Test
@@ -175,6 +202,35 @@ public class TrainTest {
         ListView lv = rows(a, R.id.fg_second_listview, 4);
         assertTrue(row(lv, 0).containsAll(List.of("李四", "游泳", "国家一级游泳教练", "¥150.0/课时")));
         assertOpens(tapRow(a, lv, 1), CoachDeatilActivity.class, "teacherId", "2");
+    }
+
+    @Test
+    public void j26_nextPageFails_theNextScrollAsksItAgain() {
+        addCoaches(14);
+        Activity a = open(AppointCoachActivity.class);
+        ListView lv = rows(a, R.id.fg_second_listview, 10);
+        TestSupport.stopServer();
+        scrollToEnd(lv);
+        assertTrue("failure", TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
+        TestSupport.server();
+        addCoaches(14);
+        scrollToEnd(lv);
+        rows(lv, 14);
+        assertTrue(row(lv, 13).contains("教练14"));
+    }
+
+    @Test
+    public void j26_listRestsAtEndAgainWhilePageLoads_asksNoOtherPage() {
+        addCoaches(25);
+        Activity a = open(AppointCoachActivity.class);
+        ListView lv = rows(a, R.id.fg_second_listview, 10);
+        scrollToEnd(lv);
+        restsAtEnd(lv);
+        rows(lv, 20);
+        TestSupport.waitFor(() -> false, 300);
+        assertEquals(21, lv.getAdapter().getCount()); // and the footer
+        assertTrue(row(lv, 19).contains("教练20"));
     }
 
     @Test
@@ -210,6 +266,19 @@ public class TrainTest {
     }
 
     @Test
+    public void j27_coachWithoutBirthdayOrGroupPrice() {
+        synchronized (TestSupport.state()) {
+            JsonObject coach = State.find(TestSupport.state().list("coaches"), "teacherId", "1");
+            coach.remove("birthday");
+            coach.addProperty("groupprice", "0");
+        }
+        Activity a = open(CoachDeatilActivity.class, "teacherId", "1");
+        waitText(a, "国家一级游泳教练");
+        assertEquals(View.GONE, a.findViewById(R.id.reTuangou).getVisibility());
+        assertEquals("", ((TextView) a.findViewById(R.id.tvAge)).getText().toString());
+    }
+
+    @Test
     public void j29_j30_j42_clubDetail_blocksActivitiesAndUnfollow() {
         TestSupport.login(1);
         Activity a = open(ClubDetail3_0Activity.class, "clubId", "1");
@@ -236,6 +305,30 @@ public class TrainTest {
         assertOpens(info, ClubInfoActivity.class);
         List<String> shown = TestSupport.texts(TestSupport.start(info));
         assertTrue(shown.toString(), shown.containsAll(List.of("飞鱼游泳俱乐部", "室内泳池", "更衣室", "游泳救生员证")));
+    }
+
+    @Test
+    public void j29_tapsAndScrollBeforeTheClubLoads_doNothing() {
+        TestSupport.stopServer(); // no answer yet
+        Activity a = open(ClubDetail3_0Activity.class, "clubId", "1");
+        click(a, R.id.llGoVenue);
+        click(a, R.id.tvMoreCommect);
+        restsAtEnd((ListView) a.findViewById(R.id.lvEvent));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void j29_clubVideo_opensNoPageOfAnotherHost() {
+        synchronized (TestSupport.state()) {
+            State.find(TestSupport.state().list("clubs"), "clubId", "1").addProperty("vedioUrl", "http://video.example:8080/club/1.html");
+        }
+        Activity a = open(ClubDetail3_0Activity.class, "clubId", "1");
+        rows(a, R.id.lvEvent, 5);
+        android.webkit.WebView web = a.findViewById(R.id.webView);
+        assertFalse(web.getSettings().getAllowFileAccess());
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://video.example:8080/club/2.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page.html"));
     }
 
     @Test
@@ -305,6 +398,16 @@ public class TrainTest {
         assertTrue(followed(1, "20", "1"));
         click(a, R.id.bt_Signup);
         assertOpens(next(a), ReservationcoachActivity.class, "appointId", "1", "type", "20");
+    }
+
+    @Test
+    public void j36_messageBeforeTheClassLoads_opensNothing() {
+        TestSupport.login(1);
+        TestSupport.stopServer(); // no answer yet
+        Activity a = open(CourseDetailActivity.class, "classId", "1", "type", "20");
+        click(a, R.id.tv_actionCall);
+        popup().findViewById(R.id.btn_pick_photo).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

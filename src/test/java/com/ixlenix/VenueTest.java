@@ -223,6 +223,59 @@ public class VenueTest {
         waitCount(a, "2");
     }
 
+    @Test
+    public void j18_settingsWithOneFilter_listStillShows() {
+        JsonObject settings = TestSupport.state().obj("settings").deepCopy();
+        com.google.gson.JsonArray filters = settings.getAsJsonArray("matchFilters");
+        while (filters.size() > 1) {
+            filters.remove(1);
+        }
+        SharedPreferencesUtil.setString(TestSupport.app(), "key_system_setting", settings.toString());
+        Activity a = TestSupport.start(intent(AppointSiteMActivity.class));
+        waitCount(a, "4");
+        assertEquals(filters.get(0).getAsJsonObject().get("filterName").getAsString(), text(a, R.id.tvTitleLoction));
+    }
+
+    @Test
+    public void j18_nextPageFails_theNextScrollAsksItAgain() {
+        addVenues();
+        Activity a = TestSupport.start(intent(AppointSiteMActivity.class));
+        waitCount(a, "12");
+        ListView lv = a.findViewById(R.id.fg_second_listview);
+        TestSupport.stopServer();
+        scrollToEnd(lv);
+        assertTrue("failure", TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
+        TestSupport.server();
+        addVenues();
+        scrollToEnd(lv);
+        TestSupport.waitUntil("page 2", () -> venueNames(a).size() == 12);
+        assertEquals("场馆12", venueNames(a).get(11));
+    }
+
+    /** Adds venues 5..12 (copies of venue 1) to the server's list. */
+    private static void addVenues() {
+        synchronized (TestSupport.state()) {
+            com.google.gson.JsonArray venues = TestSupport.state().list("venues");
+            for (int i = 5; i <= 12; i++) {
+                JsonObject v = venues.get(0).getAsJsonObject().deepCopy();
+                v.addProperty("venueId", i);
+                v.addProperty("venueName", "场馆" + i);
+                venues.add(v);
+            }
+        }
+    }
+
+    /** The list comes to rest at its end (the footer in view), as after a fling. */
+    private static void scrollToEnd(ListView lv) {
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        TestSupport.idleFor(50);
+        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     /** Turns the hour wheel to value as a user's scroll does (the change listener runs). */
     private static void turn(View picker, int value) {
         ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
@@ -398,6 +451,20 @@ public class VenueTest {
         TestSupport.state().list("orders").add(late);
         showing(intent(BookSiteActivity.class).putExtra("orderNo", "70209901010002"), "支付已超时");
         assertEquals(8, order("70209901010002").get("state").getAsInt());
+    }
+
+    @Test
+    public void j23_orderOfFiveSlots_showsItsFirstFour() {
+        TestSupport.login(1);
+        com.google.gson.JsonArray maps = order(PAID).getAsJsonArray("orderPlaceMaps");
+        for (int hour = 15; hour <= 18; hour++) {
+            JsonObject m = maps.get(0).getAsJsonObject().deepCopy();
+            m.addProperty("placeHour", String.valueOf(hour));
+            maps.add(m);
+        }
+        Activity a = showing(intent(BookSiteActivity.class).putExtra("orderNo", PAID), "订单已完成");
+        assertTrue(TestSupport.texts(a).containsAll(Arrays.asList("羽毛球1号场 19:00~20:00", "羽毛球1号场 17:00~18:00")));
+        assertFalse(TestSupport.texts(a).contains("羽毛球1号场 18:00~19:00"));
     }
 
     @Test

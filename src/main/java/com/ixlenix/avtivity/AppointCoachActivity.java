@@ -48,6 +48,8 @@ public class AppointCoachActivity extends BaseActivity  implements AbsListView.O
     private String type="10";
     List<CoachBean> list;
     private boolean hasMore = true;
+    // A next-page request is on its way; no other is started until its reply comes.
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +147,7 @@ public class AppointCoachActivity extends BaseActivity  implements AbsListView.O
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
+                isLoading = false;
                 List<CoachBean> dataList = HttpUtil.getResultBeans(data, CoachBean.class);
                 // Each response is appended, so list holds every page loaded so far.
                 list.addAll(dataList);
@@ -167,11 +170,19 @@ public class AppointCoachActivity extends BaseActivity  implements AbsListView.O
 
             @Override
             public void onLoadFailed() {
+                isLoading = false;
+                // A failed next page is asked again on the next scroll.
+                if (pageNo > 1) {
+                    pageNo--;
+                    foot_par.setVisibility(View.GONE);
+                    foot_text.setText("上滑加载更多数据!");
+                }
                 mPtrFrame.refreshComplete();
             }
 
             @Override
             public void onErrorToken() {
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -185,11 +196,12 @@ public class AppointCoachActivity extends BaseActivity  implements AbsListView.O
             lastVisibleIndex = view.getLastVisiblePosition();
             // When the list comes to rest with the footer at position list.size() visible, the end
             // has been reached. An empty list never triggers paging.
-            if (list.size() > 0 && list.size() == lastVisibleIndex) {
+            if (!isLoading && list.size() > 0 && list.size() == lastVisibleIndex) {
                 if (hasMore) {
                     // The page number is advanced before the request is made, so loadData sends
                     // the next page.
                     pageNo++;
+                    isLoading = true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

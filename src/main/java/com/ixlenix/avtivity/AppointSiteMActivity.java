@@ -67,6 +67,8 @@ public class AppointSiteMActivity extends BaseActivity implements AbsListView.On
 	private TextView foot_text;
 	private int lastVisibleIndex;
 	private boolean hasMore = true;
+	// A next-page request is on its way; no other is started until its reply comes.
+	private boolean isLoading = false;
 	ArrayList<FilterItem> loclist;
 	ArrayList<FilterItem> prolist;
 	private String mLocationCode = "0";
@@ -263,7 +265,9 @@ public class AppointSiteMActivity extends BaseActivity implements AbsListView.On
 		filterList = SharedPreferencesUtil.getFilterList(mContext);
 		if (filterList != null && filterList.size() != 0) {
 			tvTitleLoction.setText(filterList.get(0).getFilterName());// 地理位置
-			tvPrograme.setText(filterList.get(1).getFilterName());// 项目
+			if (filterList.size() > 1) {
+				tvPrograme.setText(filterList.get(1).getFilterName());// 项目
+			}
 		}
 
 		loclist = getFilter(0);
@@ -381,6 +385,7 @@ public class AppointSiteMActivity extends BaseActivity implements AbsListView.On
 
 			@Override
 			public void onGetDate(Object data, int totalCount) {
+				isLoading = false;
 				tvNumber.setText(totalCount + "");
 				List<VenuesBean> dataList = HttpUtil.getResultBeans(data, VenuesBean.class);
 				// Pages accumulate in mList. A refresh empties it first.
@@ -404,11 +409,19 @@ public class AppointSiteMActivity extends BaseActivity implements AbsListView.On
 
 			@Override
 			public void onLoadFailed() {
+				isLoading = false;
+				// A failed next page is asked again on the next scroll.
+				if (pageNo > 1) {
+					pageNo--;
+					foot_par.setVisibility(View.GONE);
+					foot_text.setText("上滑加载更多数据!");
+				}
 				mPtrFrame.refreshComplete();
 			}
 
 			@Override
 			public void onErrorToken() {
+				isLoading = false;
 				mPtrFrame.refreshComplete();
 			}
 		});
@@ -423,11 +436,12 @@ public class AppointSiteMActivity extends BaseActivity implements AbsListView.On
 			lastVisibleIndex = view.getLastVisiblePosition();
 			// The last visible position equals mList.size() only when the footer is on screen,
 			// which is taken as reaching the bottom.
-			if (mList.size() > 0 && mList.size() == lastVisibleIndex) {
+			if (!isLoading && mList.size() > 0 && mList.size() == lastVisibleIndex) {
 				if (hasMore) {
-					// The page number is advanced before the request. refresh() is the only place
-					// that resets it to 1.
+					// The page number is advanced before the request. refresh() resets it to 1, and
+					// a failed next page puts it back.
 					pageNo++;
+					isLoading = true;
 					loadData();
 					foot_par.setVisibility(View.VISIBLE);
 					foot_text.setText("正在加载更多数据!");

@@ -138,10 +138,10 @@ public class BookSiteActivity extends BaseActivity {
         tvProject.setText(mDetialBean.getProjectName());
 
         List<OrderPlaceMapBean> list = mDetialBean.getOrderPlaceMaps();
-        // Each entry fills the next row, so more than four entries throw
-        // IndexOutOfBoundsException. Hour 9 shows as "name 9:00~10:00", and hour 23 shows as
-        // "23:00~24:00". Rows are made visible but never hidden again.
-        for (int i = 0; i < list.size(); i++) {
+        // Each entry fills the next row; entries past the four rows are not shown. Hour 9 shows as
+        // "name 9:00~10:00", and hour 23 shows as "23:00~24:00". Rows are made visible but never
+        // hidden again.
+        for (int i = 0; i < list.size() && i < tvSites.size(); i++) {
             int hour = list.get(i).getPlaceHour();
             String ts = list.get(i).getPlaceName() + " " + hour + ":00~"
                     + (hour + 1) + ":00";

@@ -44,6 +44,8 @@ public class CardRecordActivity extends BaseActivity implements AbsListView.OnSc
     private PtrClassicFrameLayout mPtrFrame;
     private int pageNo = 1;
     private boolean hasMore = true;
+    // A next-page request is on its way; no other is started until its reply comes.
+    private boolean isLoading = false;
     private String mCardId;
 
     @Override
@@ -126,6 +128,7 @@ public class CardRecordActivity extends BaseActivity implements AbsListView.OnSc
 
             @Override
             public void onGetDate(Object data, int totalCount) {
+                isLoading = false;
                 List<CardRecordBean> dataList = HttpUtil.getResultBeans(data, CardRecordBean.class);
                 // Pages accumulate here. No more pages are fetched once the total reaches the
                 // server's count: with a totalCount of 25, the page that brings the list to 25
@@ -147,11 +150,19 @@ public class CardRecordActivity extends BaseActivity implements AbsListView.OnSc
 
             @Override
             public void onLoadFailed() {
+                isLoading = false;
+                // A failed next page is asked again on the next scroll.
+                if (pageNo > 1) {
+                    pageNo--;
+                    foot_par.setVisibility(View.GONE);
+                    foot_text.setText("上滑加载更多数据!");
+                }
                 mPtrFrame.refreshComplete();
             }
 
             @Override
             public void onErrorToken() {
+                isLoading = false;
                 finish();
                 mPtrFrame.refreshComplete();
             }
@@ -166,11 +177,12 @@ public class CardRecordActivity extends BaseActivity implements AbsListView.OnSc
             // No header is added, so rows take positions 0..size-1 and the footer sits at size.
             // With 10 rows, the check fires when position 10 is the last visible one, and only
             // after scrolling stops.
-            if (list.size() > 0 && list.size() == lastVisibleIndex) {
+            if (!isLoading && list.size() > 0 && list.size() == lastVisibleIndex) {
                 if (hasMore) {
                     // The page number is raised before the request so that loadData asks for the
                     // following page.
                     pageNo++;
+                    isLoading = true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");

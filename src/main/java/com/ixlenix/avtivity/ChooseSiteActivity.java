@@ -282,6 +282,7 @@ public class ChooseSiteActivity extends BaseActivity implements ARightAdapter.On
             @Override
             public void onGetDate(Object data, int totalCount) {
                 VenueOrderDetialBean bean = (VenueOrderDetialBean) HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
+                if (bean == null) return;
                 Intent intent = new Intent(ChooseSiteActivity.this, BookSiteActivity.class);
                 intent.putExtra("orderNo", bean.getOrderNo());
                 startActivity(intent);

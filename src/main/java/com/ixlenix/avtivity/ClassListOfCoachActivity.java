@@ -41,6 +41,8 @@ public class ClassListOfCoachActivity extends BaseActivity implements OnScrollLi
 	private int pageNo = 1;
 	private String type;
 	private boolean hasMore = true;
+	// A next-page request is on its way; no other is started until its reply comes.
+	private boolean isLoading = false;
 	private String objectId;
 
 	ListView listView;
@@ -144,15 +146,16 @@ public class ClassListOfCoachActivity extends BaseActivity implements OnScrollLi
 	public void loadData() {
 		String actionID = "trainApi/getClassesOrClubLessions";
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		// The request carries only objectId and type.
 		paramsMap.put("objectId", objectId);
 		paramsMap.put("type", type);
+		paramsMap.put("pageNo", "" + pageNo);
 		// Replaces any earlier listener on the shared handler.
 		mAsyncHttpResponseHandler
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
 					public void onGetDate(Object data, int totalcount) {
 
+						isLoading = false;
 						List<ClassBean> dataList = HttpUtil.getResultBeans(
 								data, ClassBean.class);
 						list.addAll(dataList);
@@ -176,11 +179,19 @@ public class ClassListOfCoachActivity extends BaseActivity implements OnScrollLi
 
 					@Override
 					public void onLoadFailed() {
+						isLoading = false;
+						// A failed next page is asked again on the next scroll.
+						if (pageNo > 1) {
+							pageNo--;
+							foot_par.setVisibility(View.GONE);
+							foot_text.setText("上滑加载更多数据!");
+						}
 						mPtrFrame.refreshComplete();
 					}
 
 					@Override
 					public void onErrorToken() {
+						isLoading = false;
 						mPtrFrame.refreshComplete();
 					}
 
@@ -194,9 +205,10 @@ public class ClassListOfCoachActivity extends BaseActivity implements OnScrollLi
 			lastVisibleIndex = view.getLastVisiblePosition();
 			// The footer's position equals list.size(), so this is true when the footer has
 			// scrolled into view.
-			if (list.size() > 0 && list.size() == lastVisibleIndex) {
+			if (!isLoading && list.size() > 0 && list.size() == lastVisibleIndex) {
 				if (hasMore) {
 					pageNo++;
+					isLoading = true;
 					loadData();
 					// Progress is shown until the response's callback hides it again.
 					foot_par.setVisibility(View.VISIBLE);

@@ -98,6 +98,7 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 	private List<ClubEventBean> mEventList;
 	private int lastVisibleIndex;
 	private boolean hasMore = true;
+	private boolean isLoading = false;// 下一页请求中，回复到达前不再请求
 
 	private ImageView ivMessage;
 	private ImageView ivPhone;
@@ -276,6 +277,7 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (clubbean == null) return;
 		switch (v.getId()) {
 		case R.id.llGoVenue:
 			Intent intent = new Intent(this, SiteDetailsActivity.class);
@@ -356,10 +358,10 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void initWebView(String url) {
+	public void initWebView(final String url) {
 		webView.getSettings().setDatabaseEnabled(true);
 
-		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(false);
 
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -386,6 +388,13 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 		webView.getSettings().setDisplayZoomControls(false);
 
 		WebViewClient webViewc = new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
+				// 只在本页所在的主机内跳转，其他主机的页面不在此打开
+				String host = Uri.parse(url).getHost();
+				return host == null || !host.equals(Uri.parse(newUrl).getHost());
+			}
+
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
@@ -651,6 +660,7 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 		paramsMap.put("pageNo", mPageNo + "");
 		mAsyncHttpResponseHandler.setListener(new onGetDateListener() {
 			public void onGetDate(Object data, int totalCount) {
+				isLoading = false;
 				List<ClubEventBean> lists = HttpUtil.getResultBeans(data, ClubEventBean.class);
 				mEventList.addAll(lists);
 				EventAdapter.setData(mEventList);
@@ -667,10 +677,18 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 			}
 
 			public void onLoadFailed() {
+				isLoading = false;
+				// 下一页失败时页码退回，再次上滑时重新请求该页
+				if (mPageNo > 1) {
+					mPageNo--;
+					foot_par.setVisibility(View.GONE);
+					foot_text.setText("上滑加载更多数据!");
+				}
 			}
 
 			@Override
 			public void onErrorToken() {
+				isLoading = false;
 				finish();
 			}
 		});
@@ -682,9 +700,10 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			lastVisibleIndex = view.getLastVisiblePosition();
-			if (mEventList.size() > 0 && mEventList.size() == lastVisibleIndex) {
+			if (!isLoading && mEventList != null && mEventList.size() > 0 && mEventList.size() == lastVisibleIndex) {
 				if (hasMore) {
 					mPageNo = mPageNo + 1;
+					isLoading = true;
 					addevent();
 					foot_par.setVisibility(View.VISIBLE);
 					foot_text.setText("正在加载更多数据!");

@@ -84,6 +84,7 @@ public class ClubEventDetailActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btSignup:
+                if (mCEbean == null) return;
                 if (0 == mCEbean.getClubActivityAmount()) { //free
                     orderVenue("");
                 } else {
@@ -113,6 +114,7 @@ public class ClubEventDetailActivity extends BaseActivity {
             @Override
             public void onGetDate(Object data, int totalCount) {
                 VenueOrderDetialBean bean = (VenueOrderDetialBean) HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
+                if (bean == null) return;
                 Intent intent = new Intent(ClubEventDetailActivity.this, BookEventActivity.class);
                 intent.putExtra("orderNo", bean.getOrderNo());
                 startActivity(intent);

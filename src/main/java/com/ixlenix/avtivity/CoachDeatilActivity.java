@@ -229,7 +229,7 @@ public class CoachDeatilActivity extends BaseActivity {
 		// Overwrites the bare "tel:" so the call button dials this coach.
 		mSubjectTel = "tel:" + bean1.getTel();
 		ImageLoaderUtil.loadImg(bean1.getHead(), roundImage_head);
-		String age = getAge(bean1.getBirthday()) + "岁";
+		String age = bean1.getBirthday() == null ? "" : getAge(bean1.getBirthday()) + "岁";
 		tvAge.setText(age);
 		tvSport.setText(bean1.getProfessionalName());
 
@@ -252,7 +252,7 @@ public class CoachDeatilActivity extends BaseActivity {
 			reftof.setVisibility(View.VISIBLE);
 			tvftof.setText("¥" + bean1.getPrivateprice() + "/h");
 		}
-		if (FunctionUtil.isEmpty(bean1.getGroupprice()+"")) {
+		if (FunctionUtil.isEmpty(bean1.getGroupprice()) || 0.0 == Double.parseDouble(bean1.getGroupprice())) {
 			reTuangou.setVisibility(View.GONE);
 		} else {
 			reTuangou.setVisibility(View.VISIBLE);

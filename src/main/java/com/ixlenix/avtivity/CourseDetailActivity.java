@@ -302,9 +302,9 @@ public class CourseDetailActivity extends BaseActivity {
 					startActivity(intent);
 					break;
 				case R.id.btn_pick_photo:
-					// A zero user id means there is no one to message, and nothing opens. Users
-					// who are not logged in are sent to login instead.
-					if(classbean.getUserToId()!=0){
+					// Before the class loads, or with a zero user id, there is no one to message and
+					// nothing opens. Users who are not logged in are sent to login instead.
+					if(classbean!=null&&classbean.getUserToId()!=0){
 						Intent i = new Intent();
 						if(SharedPreferencesUtil.isLogin(mContext)){
 							i.setClass(CourseDetailActivity.this, ReplyMessageActivity.class);

@@ -149,6 +149,11 @@ public class EntryActivity extends BaseActivity {
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			public void onGetDate(Object data, int totalCount) {
 				SystemInfoBean bean = (SystemInfoBean) HttpUtil.getResultBean(data, SystemInfoBean.class);
+				// Settings that cannot be read count as a failed request and offer the retry.
+				if (bean == null) {
+					NoNetWork();
+					return;
+				}
 				// The raw response is stored as JSON before the bean is read.
 				SharedPreferencesUtil.setString(mContext, "key_system_setting", JSON.toJSONString(data));
 				ImageLoaderUtil.loadImg(bean.getSystemLauncherImg(), ivBack,getDefaultOptions());

@@ -24,7 +24,12 @@ public class HotEventActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blank);
 		initTitleBar();
-		initView();
+		// After a recreation the fragment manager has already restored the fragment.
+		if (savedInstanceState == null) {
+			initView();
+		} else {
+			mFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
 	}
 
 	private void initTitleBar() {

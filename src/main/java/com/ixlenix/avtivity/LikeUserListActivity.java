@@ -42,6 +42,8 @@ public class LikeUserListActivity extends BaseActivity implements AbsListView.On
      */
     private int pageNo = 1;
     private boolean hasMore = true;
+    // A next-page request is on its way; no other is started until its reply comes.
+    private boolean isLoading = false;
     private String mInteractId;
     private LikeUserListAdapter mAdapter;
     private int lastVisibleIndex;//最后的可视项索引
@@ -137,6 +139,7 @@ public class LikeUserListActivity extends BaseActivity implements AbsListView.On
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
+                isLoading = false;
                 List<LikeUserBean> dataList = HttpUtil.getResultBeans(data, LikeUserBean.class);
                 mList.addAll(dataList);
                 // totalCount is the server's total row count; paging stops once that many rows are
@@ -158,11 +161,19 @@ public class LikeUserListActivity extends BaseActivity implements AbsListView.On
 
             @Override
             public void onLoadFailed() {
+                isLoading = false;
+                // A failed next page is asked again on the next scroll.
+                if (pageNo > 1) {
+                    pageNo--;
+                    foot_par.setVisibility(View.GONE);
+                    foot_text.setText("上滑加载更多数据!");
+                }
                 mPtrFrame.refreshComplete();
             }
 
             @Override
             public void onErrorToken() {
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -172,7 +183,7 @@ public class LikeUserListActivity extends BaseActivity implements AbsListView.On
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             lastVisibleIndex = view.getLastVisiblePosition();
-            if (mList.size() > 0) {
+            if (!isLoading && mList.size() > 0) {
                 // Equality means the last visible position is the footer, e.g. with 10 rows the
                 // footer is at index 10, so the bottom was reached.
                 if (mList.size() == lastVisibleIndex) {
@@ -180,6 +191,7 @@ public class LikeUserListActivity extends BaseActivity implements AbsListView.On
                         // The page number is advanced before the request, and loadData() sends the
                         // new value.
                         pageNo++;
+                        isLoading = true;
                         LikeUserListActivity.this.loadData();
                         //动态改变状态显示
                         foot_par.setVisibility(View.VISIBLE);

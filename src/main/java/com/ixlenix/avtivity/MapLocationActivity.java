@@ -64,6 +64,7 @@ public class MapLocationActivity extends BaseActivity  implements OnGetGeoCoderR
 	 * every 1000 ms, only move the location dot.
 	 */
 	boolean isFirstLoc = true;// 是否首次定位
+	boolean isSearchZoom = false;// 地图正移到关键字搜索结果处，这次移动不反查地址
 	@SuppressLint("InflateParams")
 	public BDLocationListener myListener = new MyLocationListener();
 	BitmapDescriptor bd = BitmapDescriptorFactory
@@ -195,9 +196,13 @@ public class MapLocationActivity extends BaseActivity  implements OnGetGeoCoderR
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
 				// Every finished pan or zoom reverse-geocodes the new centre and replaces the
-				// list. The first-fix animation also ends here, so the starting point is geocoded
-				// a second time.
-				updateMapState();
+				// list, except the move to the keyword results, whose list stays. The first-fix
+				// animation also ends here, so the starting point is geocoded a second time.
+				if (isSearchZoom) {
+					isSearchZoom = false;
+				} else {
+					updateMapState();
+				}
 			}
 
 			@Override
@@ -386,6 +391,7 @@ public class MapLocationActivity extends BaseActivity  implements OnGetGeoCoderR
 			overlay.setData(result);
 			//在地图上添加标注并显示
 			overlay.addToMap();
+			isSearchZoom = true;
 			overlay.zoomToSpan();
 			List<PoiInfo> list = result.getAllPoi();
 			// Keyword results replace the reverse-geocode list. They do not get the fixed first

@@ -41,6 +41,7 @@ public class MyGroupActivity extends BaseActivity implements AbsListView.OnScrol
 	private int pageNo = 1;
 	private String type = "1";
 	private boolean hasMore = true;
+	private boolean isLoading = false;// 下一页请求中，回复到达前不再请求
 	private int lastVisibleIndex;
 	
 	
@@ -117,10 +118,12 @@ public class MyGroupActivity extends BaseActivity implements AbsListView.OnScrol
 		String actionID = "myApi/myClub";
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("type", type + "");
+		paramsMap.put("pageNo", pageNo + "");
 
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
 			public void onGetDate(Object data,int totalCount){
+			    isLoading = false;
 			    List<ClubBean> dataList = HttpUtil.getResultBeans(data, ClubBean.class);
 			    list.addAll(dataList);
 			    //数据加载完毕之后，判断是不是还有更多数据
@@ -139,10 +142,18 @@ public class MyGroupActivity extends BaseActivity implements AbsListView.OnScrol
 
 			@Override
 			public void onLoadFailed() {
+				isLoading = false;
+				// 下一页失败时页码退回，再次上滑时重新请求该页
+				if (pageNo > 1) {
+					pageNo--;
+					foot_par.setVisibility(View.GONE);
+					foot_text.setText("上滑加载更多数据!");
+				}
 				mPtrFrame.refreshComplete();
 			}
 			 @Override
 			 public void onErrorToken() {
+				 isLoading = false;
 				 mPtrFrame.refreshComplete();
 			}
         });
@@ -152,9 +163,10 @@ public class MyGroupActivity extends BaseActivity implements AbsListView.OnScrol
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 			lastVisibleIndex = view.getLastVisiblePosition();
-			if(list.size()>0&&list.size()==lastVisibleIndex){
+			if(!isLoading&&list.size()>0&&list.size()==lastVisibleIndex){
 				if(hasMore){
 					pageNo++;
+					isLoading = true;
 					loadData();
 					foot_par.setVisibility(View.VISIBLE);
 					foot_text.setText("正在加载更多数据!");

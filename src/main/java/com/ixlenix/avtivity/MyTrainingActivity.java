@@ -43,6 +43,8 @@ public class MyTrainingActivity extends BaseActivity implements
 	List<MyTrainingBean> list;
 	private int lastVisibleIndex;
 	private boolean hasMore = true;
+	// A next-page request is on its way; no other is started until its reply comes.
+	private boolean isLoading = false;
 	SZTitleBar titleBar;
 	private PtrClassicFrameLayout mPtrFrame;
 
@@ -67,10 +69,9 @@ public class MyTrainingActivity extends BaseActivity implements
 		adapter.setOnRightItemClickListener(new MyTrainingListAdapter.onRightItemClickListener() {
 			@Override
 			public void onRightItemClick(View v, int position) {
-				// Closes the swiped row's action view before the rows are reloaded.
+				// Closes the swiped row's action view; the rows are reloaded once the delete is done.
 				listView.hiddenRight();
 				deleteMyTrain(adapter.getItem(position).getOrderNo());
-				refresh();
 			}
 		});
 		listView.setAdapter(adapter);
@@ -160,6 +161,7 @@ public class MyTrainingActivity extends BaseActivity implements
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
 					public void onGetDate(Object date, int pageSize) {
+						refresh();
 					}
 
 					@Override
@@ -180,10 +182,12 @@ public class MyTrainingActivity extends BaseActivity implements
 	public void loadData() {
 		String actionID = "myApi/myLessions";
 		Map<String, String> paramsMap = new HashMap<String, String>();
+		paramsMap.put("pageNo", "" + pageNo);
 		mAsyncHttpResponseHandler
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
 					public void onGetDate(Object date, int pageSize) {
+						isLoading = false;
 						List<MyTrainingBean> dataList = HttpUtil
 								.getResultBeans(date, MyTrainingBean.class);
 						list.addAll(dataList);
@@ -207,12 +211,19 @@ public class MyTrainingActivity extends BaseActivity implements
 
 					@Override
 					public void onLoadFailed() {
-
+						isLoading = false;
+						// A failed next page is asked again on the next scroll.
+						if (pageNo > 1) {
+							pageNo--;
+							foot_par.setVisibility(View.GONE);
+							foot_text.setText("上滑加载更多数据!");
+						}
 						mPtrFrame.refreshComplete();
 					}
 
 					@Override
 					public void onErrorToken() {
+						isLoading = false;
 						mPtrFrame.refreshComplete();
 					}
 
@@ -227,9 +238,10 @@ public class MyTrainingActivity extends BaseActivity implements
 			// is position 10, so equality means the footer is in view.
 			lastVisibleIndex = view.getLastVisiblePosition();
 			// An empty list never asks for another page.
-			if (list.size() > 0 && list.size() == lastVisibleIndex) {
+			if (!isLoading && list.size() > 0 && list.size() == lastVisibleIndex) {
 				if (hasMore) {
 					pageNo++;
+					isLoading = true;
 					loadData();
 					// The spinner stays visible until the response sets the footer again.
 					foot_par.setVisibility(View.VISIBLE);

@@ -69,6 +69,10 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
      * 是否还有跟多数据
      */
     private boolean hasMore = true;
+    /**
+     * 下一页请求中，回复到达前不再请求
+     */
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +200,7 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
+                isLoading = false;
                 matchList.addAll(HttpUtil.getResultBeans(data, MatchBean.class));
                 adapter.setData(matchList);
                 if (matchList.size() >= totalCount) {
@@ -213,11 +218,19 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
 
             @Override
             public void onLoadFailed() {
+                isLoading = false;
+                // 下一页失败时页码退回，再次上滑时重新请求该页
+                if (pageNo > 1) {
+                    pageNo--;
+                    foot_par.setVisibility(View.GONE);
+                    foot_text.setText("上滑加载更多数据!");
+                }
                 mPtrFrame.refreshComplete();
             }
 
             @Override
             public void onErrorToken() {
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -251,6 +264,7 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
 
 
     public void loadDataFilters(String filters) {
+        mFilters = filters;
         pageNo = 1;
         matchList.clear();
         loadData(filters);
@@ -264,6 +278,7 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
+                isLoading = false;
                 matchList.addAll(HttpUtil.getResultBeans(data, MatchBean.class));
                 adapter.setData(matchList);
                 if (matchList.size() >= totalCount) {
@@ -280,11 +295,13 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
 
             @Override
             public void onLoadFailed() {
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
 
             @Override
             public void onErrorToken() {
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -296,9 +313,10 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
         if (scrollState == SCROLL_STATE_IDLE) {
             lastVisibleIndex = view.getLastVisiblePosition();
 
-            if (matchList.size() > 0 && matchList.size() == lastVisibleIndex) {
+            if (!isLoading && matchList.size() > 0 && matchList.size() == lastVisibleIndex) {
                 if (hasMore) {
                     pageNo++;
+                    isLoading = true;
                     loadData();
                     foot_par.setVisibility(View.VISIBLE);
                     foot_text.setText("正在加载更多数据!");
