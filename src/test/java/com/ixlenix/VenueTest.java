@@ -321,13 +321,6 @@ public class VenueTest {
         }
     }
 
-    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        TestSupport.idleFor(50);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     // ---- J20/J21 detail and error report
 
     @Test
