@@ -127,6 +127,32 @@ public class InteractionTest {
     }
 
     @Test
+    public void j60_likeWhileTheNextPageLoads_bothArrive() {
+        login(2);
+        synchronized (state()) { // 13 posts: two pages
+            JsonArray posts = state().list("interacts");
+            for (int i = 0; i < 10; i++) {
+                JsonObject p = posts.get(0).getAsJsonObject().deepCopy();
+                p.addProperty("interactId", 100 + i);
+                posts.add(p);
+            }
+        }
+        MainActivity main = discovery();
+        InteractionListAdapter a = feed(main, 10);
+        ListView lv = interaction(main).getView().findViewById(R.id.fg_second_listview);
+        TextView like = a.getView(0, null, null).findViewById(R.id.tvLike);
+        String liked = "" + (Integer.parseInt(like.getText().toString()) + 1);
+        synchronized (state()) { // the server answers once the lock is let go
+            lv.setSelection(10);
+            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            lv.layout(0, 0, 480, 5000);
+            shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            like.performClick();
+        }
+        waitUntil("page 2 and the like", () -> a.getCount() == 13 && liked.equals(like.getText().toString()));
+    }
+
+    @Test
     public void j60_like_anErrorPageInsteadOfTheAnswer_changesNothing() {
         login(2);
         View row = feed(discovery(), 3).getView(0, null, null);
@@ -241,6 +267,7 @@ public class InteractionTest {
         TestSupport.waitFor(() -> false, 300);
         assertEquals(21, lv.getAdapter().getCount());
     }
+
     @Test
     public void j64_usersFeed_recreated_keepsOneList() {
         ActivityController<UserInteractionActivity> c = Robolectric.buildActivity(UserInteractionActivity.class,
