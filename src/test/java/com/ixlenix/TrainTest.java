@@ -415,6 +415,22 @@ public class TrainTest {
         assertTrue(row.toString(), row.containsAll(List.of("2019-05-18 18:30:00", "谢谢支持，欢迎再来！", "2019-05-19 09:00:00")));
     }
 
+    @Test
+    public void j33_allComments_scrollingToTheEndBringsTheNextPage() {
+        synchronized (TestSupport.state()) { // 12 comments on the club's courses: two pages
+            com.google.gson.JsonArray all = TestSupport.state().list("comments");
+            for (int id = 201; id < 212; id++) {
+                JsonObject c = all.get(0).getAsJsonObject().deepCopy();
+                c.addProperty("commentId", "" + id);
+                all.add(c);
+            }
+        }
+        Activity a = open(AllCommentActivity.class, "clubId", "1", "VenueId", "1");
+        ListView lv = rows(shownList(a), 10);
+        scrollToEnd(lv);
+        rows(lv, 12);
+    }
+
     // ---- J34-J37 classes and booking
 
     @Test
