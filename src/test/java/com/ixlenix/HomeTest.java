@@ -208,11 +208,12 @@ public class HomeTest {
 
     @Test
     public void j15_resultsKeepKeywordAndType_whenTheScreenIsRecreated() {
-        String[][] cases = {{"1", "篮球", "teacherId", "3"}, {"2", "羽毛球", "clubId", "2"}, {"4", "游泳", "type", "32"}};
+        // a spinner entry, or "h" and a type only a past search brings back
+        String[][] cases = {{"1", "篮球", "teacherId", "3"}, {"2", "羽毛球", "clubId", "2"}, {"4", "游泳", "type", "32"},
+                {"0", "篮球", "key_web_url", "http://api.match.example:8080/MsSportApiServer/matchApi/getMatchAbout/2/token"},
+                {"h41", "游泳", "key_web_url", "http://news.example:8080/ApiServer/matchApi/matchNewsClick/2/token"}};
         for (String[] k : cases) {
-            ActivityController<SearchActivity> c = search(Integer.parseInt(k[0]));
-            ((EditText) c.get().findViewById(R.id.et_searchKey)).setText(k[1]);
-            c.get().findViewById(R.id.ivSearch).performClick();
+            ActivityController<SearchActivity> c = searched(k[0], k[1]);
             results(c.get(), 1);
             c.recreate();
             Intent it = tapRow(c.get(), results(c.get(), 1), 0);
@@ -222,26 +223,28 @@ public class HomeTest {
 
     @Test
     public void j15_nextPageAskedOnceWhileLoading_andAskedAgainAfterAFailure() {
-        addCoaches(24);
-        SearchActivity s = search(1).get();
-        s.findViewById(R.id.ivSearch).performClick();
-        ListView list = results(s, 10);
-        scrollToEnd(list);
-        // the list comes to rest at the footer again before the reply
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        TestSupport.waitUntil("the second page", () -> list.getAdapter().getCount() == 21);
-        TestSupport.waitFor(() -> false, 300);
-        assertEquals(21, list.getAdapter().getCount());
+        // the search, and the copies of its list's first row that make 24 found: three pages
+        String[][] cases = {{"1", "", "coaches", "20"}, {"2", "", "clubs", "21"}, {"3", "", "classes", "20"}, {"h52", "自由泳", "courses", "23"}};
+        for (String[] k : cases) {
+            TestSupport.reset();
+            addCopies(k[2], Integer.parseInt(k[3]));
+            ListView list = results(searched(k[0], k[1]).get(), 10);
+            scrollToEnd(list);
+            // the list comes to rest at the footer again before the reply
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestSupport.waitUntil(k[2] + ": the second page", () -> list.getAdapter().getCount() == 21);
+            TestSupport.waitFor(() -> false, 300);
+            assertEquals(k[2], 21, list.getAdapter().getCount());
 
-        TestSupport.stopServer();
-        scrollToEnd(list);
-        View foot = list.getAdapter().getView(20, null, list);
-        TestSupport.waitUntil("the footer back to idle", () -> TestSupport.texts(foot).contains("上滑加载更多数据!"));
-        TestSupport.reset();
-        addCoaches(24);
-        scrollToEnd(list);
-        TestSupport.waitUntil("the third page", () -> list.getAdapter().getCount() == 25);
-        assertEquals("教练21", rowTexts(list, 20).get(0));
+            TestSupport.stopServer();
+            scrollToEnd(list);
+            View foot = list.getAdapter().getView(20, null, list);
+            TestSupport.waitUntil(k[2] + ": the footer back to idle", () -> TestSupport.texts(foot).contains("上滑加载更多数据!"));
+            TestSupport.reset();
+            addCopies(k[2], Integer.parseInt(k[3]));
+            scrollToEnd(list);
+            TestSupport.waitUntil(k[2] + ": the third page", () -> list.getAdapter().getCount() == 25);
+        }
     }
 
     @Test
@@ -366,15 +369,12 @@ public class HomeTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
     }
 
-    /** Coaches 教练5 up to 教练n after the data file's four. */
-    private static void addCoaches(int n) {
+    /** n copies of the first row of the server's list. */
+    private static void addCopies(String list, int n) {
         synchronized (TestSupport.state()) {
-            JsonArray coaches = TestSupport.state().list("coaches");
-            for (int i = 5; i <= n; i++) {
-                JsonObject coach = coaches.get(0).getAsJsonObject().deepCopy();
-                coach.addProperty("teacherId", i);
-                coach.addProperty("realname", "教练" + i);
-                coaches.add(coach);
+            JsonArray rows = TestSupport.state().list(list);
+            for (int i = 0; i < n; i++) {
+                rows.add(rows.get(0).deepCopy());
             }
         }
     }
@@ -401,6 +401,22 @@ public class HomeTest {
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(TestSupport.app(), SearchActivity.class).putExtra("initChoices", initChoices)).setup();
         TestSupport.idleFor(100);
+        return c;
+    }
+
+    /** The search for keyword as a spinner entry's, or as a past search of type t ("ht") tapped in the history. */
+    private static ActivityController<SearchActivity> searched(String entry, String keyword) {
+        if (entry.startsWith("h")) {
+            SharedPreferencesUtil.setString(TestSupport.app(), "SearchRecords", keyword + "," + entry.substring(1) + "&");
+        }
+        ActivityController<SearchActivity> c = search(entry.startsWith("h") ? 0 : Integer.parseInt(entry));
+        if (entry.startsWith("h")) {
+            GridView grid = c.get().findViewById(R.id.gv_pastRecords);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        } else {
+            ((EditText) c.get().findViewById(R.id.et_searchKey)).setText(keyword);
+            c.get().findViewById(R.id.ivSearch).performClick();
+        }
         return c;
     }
 

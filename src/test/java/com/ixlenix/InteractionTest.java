@@ -113,6 +113,39 @@ public class InteractionTest {
     }
 
     @Test
+    public void j59_eachPage_nextPageAskedOnceWhileLoading_andAskedAgainAfterAFailure() {
+        // 互动 the feed, 惠玩 the hot activities; the copies of the list's first row that make 24 rows: three pages
+        String[][] cases = {{"0", "interacts", "21"}, {"1", "interactNews", "13"}};
+        for (String[] k : cases) {
+            TestSupport.reset();
+            addCopies(k[1], Integer.parseInt(k[2]));
+            MainActivity main = discovery();
+            waitUntil("the 发现 tab", () -> interaction(main) != null);
+            DiscoverySlidingFragment d = (DiscoverySlidingFragment) main.mDiscoveryFragment;
+            ((ViewGroup) d.getView().findViewById(R.id.tab_bottom).findViewById(R.id.ll_parent)).getChildAt(Integer.parseInt(k[0])).performClick();
+            BaseFragment page = k[0].equals("0") ? d.mFirstFragment1 : d.mSecondFragment2;
+            waitUntil(k[1] + " page 1", () -> page.getView() != null
+                    && ((ListView) page.getView().findViewById(R.id.fg_second_listview)).getAdapter().getCount() == 11);
+            ListView lv = page.getView().findViewById(R.id.fg_second_listview);
+            scrollToEnd(lv);
+            // the list comes to rest at the footer again before the reply
+            shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitUntil(k[1] + " page 2", () -> lv.getAdapter().getCount() == 21);
+            TestSupport.waitFor(() -> false, 300);
+            assertEquals(k[1], 21, lv.getAdapter().getCount());
+
+            TestSupport.stopServer();
+            scrollToEnd(lv);
+            View foot = lv.getAdapter().getView(20, null, lv);
+            waitUntil(k[1] + " footer back to idle", () -> texts(foot).contains("上滑加载更多数据!"));
+            TestSupport.reset();
+            addCopies(k[1], Integer.parseInt(k[2]));
+            scrollToEnd(lv);
+            waitUntil(k[1] + " page 3", () -> lv.getAdapter().getCount() == 25);
+        }
+    }
+
+    @Test
     public void j60_like_addsMeOnce() {
         login(2);
         View row = feed(discovery(), 3).getView(0, null, null);
@@ -522,6 +555,26 @@ public class InteractionTest {
             ((EditText) d.findViewById(R.id.etMessage)).setText(tag);
             d.findViewById(R.id.btnNegative).performClick();
         }
+    }
+
+    /** n copies of the first row of the server's list. */
+    private static void addCopies(String list, int n) {
+        synchronized (state()) {
+            JsonArray rows = state().list(list);
+            for (int i = 0; i < n; i++) {
+                rows.add(rows.get(0).deepCopy());
+            }
+        }
+    }
+
+    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        TestSupport.idleFor(50);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static JsonObject post(int id) {
