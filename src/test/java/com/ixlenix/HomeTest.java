@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -227,22 +226,22 @@ public class HomeTest {
         String[][] cases = {{"1", "", "coaches", "20"}, {"2", "", "clubs", "21"}, {"3", "", "classes", "20"}, {"h52", "自由泳", "courses", "23"}};
         for (String[] k : cases) {
             TestSupport.reset();
-            addCopies(k[2], Integer.parseInt(k[3]));
+            TestSupport.addCopies(k[2], Integer.parseInt(k[3]));
             ListView list = results(searched(k[0], k[1]).get(), 10);
-            scrollToEnd(list);
+            TestSupport.scrollToEnd(list);
             // the list comes to rest at the footer again before the reply
-            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestSupport.restsAtEnd(list);
             TestSupport.waitUntil(k[2] + ": the second page", () -> list.getAdapter().getCount() == 21);
             TestSupport.waitFor(() -> false, 300);
             assertEquals(k[2], 21, list.getAdapter().getCount());
 
             TestSupport.stopServer();
-            scrollToEnd(list);
+            TestSupport.scrollToEnd(list);
             View foot = list.getAdapter().getView(20, null, list);
             TestSupport.waitUntil(k[2] + ": the footer back to idle", () -> TestSupport.texts(foot).contains("上滑加载更多数据!"));
             TestSupport.reset();
-            addCopies(k[2], Integer.parseInt(k[3]));
-            scrollToEnd(list);
+            TestSupport.addCopies(k[2], Integer.parseInt(k[3]));
+            TestSupport.scrollToEnd(list);
             TestSupport.waitUntil(k[2] + ": the third page", () -> list.getAdapter().getCount() == 25);
         }
     }
@@ -264,11 +263,11 @@ public class HomeTest {
         View foot = list.getAdapter().getView(10, null, list);
         assertTrue(TestSupport.texts(foot).contains("上滑加载更多数据!"));
 
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         TestSupport.waitUntil("the second page", () -> list.getAdapter().getCount() == 14);
         assertEquals("教练13", rowTexts(list, 12).get(0));
         assertTrue(TestSupport.texts(foot).contains("没有更多数据!"));
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         TestSupport.waitFor(() -> false, 300);
         assertEquals(14, list.getAdapter().getCount());
     }
@@ -369,16 +368,6 @@ public class HomeTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
     }
 
-    /** n copies of the first row of the server's list. */
-    private static void addCopies(String list, int n) {
-        synchronized (TestSupport.state()) {
-            JsonArray rows = TestSupport.state().list(list);
-            for (int i = 0; i < n; i++) {
-                rows.add(rows.get(0).deepCopy());
-            }
-        }
-    }
-
     private static android.widget.PopupWindow popup() {
         return shadowOf((android.app.Application) TestSupport.app()).getLatestPopupWindow();
     }
@@ -437,15 +426,5 @@ public class HomeTest {
     private static Intent tapRow(Activity a, ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        TestSupport.idleFor(50);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

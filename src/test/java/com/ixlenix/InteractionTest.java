@@ -118,7 +118,7 @@ public class InteractionTest {
         String[][] cases = {{"0", "interacts", "21"}, {"1", "interactNews", "13"}};
         for (String[] k : cases) {
             TestSupport.reset();
-            addCopies(k[1], Integer.parseInt(k[2]));
+            TestSupport.addCopies(k[1], Integer.parseInt(k[2]));
             MainActivity main = discovery();
             waitUntil("the 发现 tab", () -> interaction(main) != null);
             DiscoverySlidingFragment d = (DiscoverySlidingFragment) main.mDiscoveryFragment;
@@ -127,20 +127,20 @@ public class InteractionTest {
             waitUntil(k[1] + " page 1", () -> page.getView() != null
                     && ((ListView) page.getView().findViewById(R.id.fg_second_listview)).getAdapter().getCount() == 11);
             ListView lv = page.getView().findViewById(R.id.fg_second_listview);
-            scrollToEnd(lv);
+            TestSupport.scrollToEnd(lv);
             // the list comes to rest at the footer again before the reply
-            shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestSupport.restsAtEnd(lv);
             waitUntil(k[1] + " page 2", () -> lv.getAdapter().getCount() == 21);
             TestSupport.waitFor(() -> false, 300);
             assertEquals(k[1], 21, lv.getAdapter().getCount());
 
             TestSupport.stopServer();
-            scrollToEnd(lv);
+            TestSupport.scrollToEnd(lv);
             View foot = lv.getAdapter().getView(20, null, lv);
             waitUntil(k[1] + " footer back to idle", () -> texts(foot).contains("上滑加载更多数据!"));
             TestSupport.reset();
-            addCopies(k[1], Integer.parseInt(k[2]));
-            scrollToEnd(lv);
+            TestSupport.addCopies(k[1], Integer.parseInt(k[2]));
+            TestSupport.scrollToEnd(lv);
             waitUntil(k[1] + " page 3", () -> lv.getAdapter().getCount() == 25);
         }
     }
@@ -176,10 +176,7 @@ public class InteractionTest {
         TextView like = a.getView(0, null, null).findViewById(R.id.tvLike);
         String liked = "" + (Integer.parseInt(like.getText().toString()) + 1);
         synchronized (state()) { // the server answers once the lock is let go
-            lv.setSelection(10);
-            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            lv.layout(0, 0, 480, 5000);
-            shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestSupport.scrollToEnd(lv);
             like.performClick();
         }
         waitUntil("page 2 and the like", () -> a.getCount() == 13 && liked.equals(like.getText().toString()));
@@ -278,7 +275,6 @@ public class InteractionTest {
         assertTrue(texts(a.getView(0, null, null)).contains("晨跑十公里打卡"));
     }
 
-
     @Test
     public void j64_likersListRestsAtEndAgainWhilePageLoads_asksNoOtherPage() {
         synchronized (state()) {
@@ -290,12 +286,8 @@ public class InteractionTest {
         Activity likers = start(new Intent(app(), com.ixlenix.avtivity.LikeUserListActivity.class).putExtra("interactId", "3"));
         ListView lv = likers.findViewById(R.id.fg_second_listview);
         waitUntil("page 1", () -> lv.getAdapter().getCount() == 11); // and the footer
-        lv.setSelection(10);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 5000);
-        android.widget.AbsListView.OnScrollListener l = (android.widget.AbsListView.OnScrollListener) likers;
-        l.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        l.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.scrollToEnd(lv);
+        TestSupport.restsAtEnd(lv); // again, before the reply
         waitUntil("page 2", () -> lv.getAdapter().getCount() == 21);
         TestSupport.waitFor(() -> false, 300);
         assertEquals(21, lv.getAdapter().getCount());
@@ -555,26 +547,6 @@ public class InteractionTest {
             ((EditText) d.findViewById(R.id.etMessage)).setText(tag);
             d.findViewById(R.id.btnNegative).performClick();
         }
-    }
-
-    /** n copies of the first row of the server's list. */
-    private static void addCopies(String list, int n) {
-        synchronized (state()) {
-            JsonArray rows = state().list(list);
-            for (int i = 0; i < n; i++) {
-                rows.add(rows.get(0).deepCopy());
-            }
-        }
-    }
-
-    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        TestSupport.idleFor(50);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static JsonObject post(int id) {

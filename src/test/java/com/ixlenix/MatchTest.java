@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
@@ -116,11 +115,11 @@ public class MatchTest {
         TestSupport.waitUntil("the settings stored", () -> SharedPreferencesUtil.getString(main, "key_system_setting", "").contains("赛事级别"));
         assertTrue(TestSupport.texts(list).contains("上滑加载更多数据!"));
 
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         waitRows(list, 15);
         assertEquals("社区赛15", names(list).get(14));
         assertTrue(TestSupport.texts(list).contains("没有更多数据!"));
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         TestSupport.waitFor(() -> false, 300);
         assertEquals(15, names(list).size());
     }
@@ -175,7 +174,7 @@ public class MatchTest {
         waitRows(list, 1);
         r.loadDataFilters("0,0,0");
         waitRows(list, 10);
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         waitRows(list, 15);
         assertEquals("社区赛15", names(list).get(14));
     }
@@ -389,15 +388,5 @@ public class MatchTest {
     private static Intent tapRow(Activity a, ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        TestSupport.idleFor(50);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

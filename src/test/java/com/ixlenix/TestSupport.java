@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlenix.stubserver.State;
 import com.ixlenix.stubserver.StubServer;
@@ -157,6 +160,33 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Adds n copies of the first row of the stand-in's list key. */
+    public static void addCopies(String key, int n) {
+        synchronized (state()) {
+            JsonArray rows = state().list(key);
+            for (int i = 0; i < n; i++) {
+                rows.add(rows.get(0).deepCopy());
+            }
+        }
+    }
+
+    // ---- lists
+
+    /** Scrolls the footer into view and lets the list come to rest, as a fling to the end does. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        idleFor(50);
+        restsAtEnd(list);
+    }
+
+    /** The list comes to rest where it is: its scroll listener hears the idle state. */
+    public static void restsAtEnd(ListView list) {
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The texts of the TextViews (buttons too) shown under root, in layout order. */

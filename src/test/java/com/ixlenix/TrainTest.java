@@ -204,27 +204,13 @@ public class TrainTest {
     private static void failedNextPageAskedAgain(Activity a, Runnable data) {
         ListView lv = rows(a, R.id.fg_second_listview, 10);
         TestSupport.stopServer();
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         assertTrue(TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
         TestSupport.reset();
         data.run();
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         rows(lv, 12);
-    }
-
-    /** The list comes to rest at its end (the footer in view), as after a fling. */
-    private static void scrollToEnd(ListView lv) {
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 800);
-        TestSupport.idleFor(50);
-        restsAtEnd(lv);
-    }
-
-    private static void restsAtEnd(ListView lv) {
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     // ---- J26-J31 coaches and clubs
@@ -243,12 +229,12 @@ public class TrainTest {
         Activity a = open(AppointCoachActivity.class);
         ListView lv = rows(a, R.id.fg_second_listview, 10);
         TestSupport.stopServer();
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         assertTrue("failure", TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
         TestSupport.server();
         addCoaches(14);
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         rows(lv, 14);
         assertTrue(row(lv, 13).contains("教练14"));
     }
@@ -258,8 +244,8 @@ public class TrainTest {
         addCoaches(25);
         Activity a = open(AppointCoachActivity.class);
         ListView lv = rows(a, R.id.fg_second_listview, 10);
-        scrollToEnd(lv);
-        restsAtEnd(lv);
+        TestSupport.scrollToEnd(lv);
+        TestSupport.restsAtEnd(lv);
         rows(lv, 20);
         TestSupport.waitFor(() -> false, 300);
         assertEquals(21, lv.getAdapter().getCount()); // and the footer
@@ -352,7 +338,7 @@ public class TrainTest {
         Activity a = open(ClubDetail3_0Activity.class, "clubId", "1");
         click(a, R.id.llGoVenue);
         click(a, R.id.tvMoreCommect);
-        restsAtEnd((ListView) a.findViewById(R.id.lvEvent));
+        TestSupport.restsAtEnd((ListView) a.findViewById(R.id.lvEvent));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -427,7 +413,7 @@ public class TrainTest {
         }
         Activity a = open(AllCommentActivity.class, "clubId", "1", "VenueId", "1");
         ListView lv = rows(shownList(a), 10);
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         rows(lv, 12);
     }
 

@@ -243,12 +243,12 @@ public class VenueTest {
         waitCount(a, "12");
         ListView lv = a.findViewById(R.id.fg_second_listview);
         TestSupport.stopServer();
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         assertTrue("failure", TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
         TestSupport.server();
         addVenues();
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         TestSupport.waitUntil("page 2", () -> venueNames(a).size() == 12);
         assertEquals("场馆12", venueNames(a).get(11));
     }
@@ -264,16 +264,6 @@ public class VenueTest {
                 venues.add(v);
             }
         }
-    }
-
-    /** The list comes to rest at its end (the footer in view), as after a fling. */
-    private static void scrollToEnd(ListView lv) {
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 800);
-        TestSupport.idleFor(50);
-        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Turns the hour wheel to value as a user's scroll does (the change listener runs). */
@@ -300,12 +290,12 @@ public class VenueTest {
         ListView lv = a.findViewById(R.id.fg_second_listview);
         TestSupport.waitUntil("page 1", () -> lv.getAdapter().getCount() == 10 + 1); // and the footer
         TestSupport.stopServer();
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         assertTrue(TestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
         assertTrue(TestSupport.texts(lv.getAdapter().getView(10, null, lv)).contains("上滑加载更多数据!"));
         TestSupport.reset();
         moreVenues();
-        scrollToEnd(lv);
+        TestSupport.scrollToEnd(lv);
         TestSupport.waitUntil("page 2", () -> lv.getAdapter().getCount() == 12 + 1);
     }
 
