@@ -84,6 +84,21 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         UIUtil.dismissDlg();
     }
 
+    /**
+     * Keeps tab in the arguments too, so a fragment the system recreates through the no-arg
+     * constructor gets it back from keptTab().
+     */
+    protected void keepTab(TabItem tab) {
+        Bundle args = new Bundle();
+        args.putSerializable("tab", tab);
+        setArguments(args);
+    }
+
+    /** The tab keepTab stored, or null. */
+    protected TabItem keptTab() {
+        return getArguments() == null ? null : (TabItem) getArguments().getSerializable("tab");
+    }
+
     public void setItemData(TabItem tabItem) {
 
 

@@ -1,10 +1,12 @@
 package com.ixlenix.bean;
 
+import java.io.Serializable;
+
 /**
  * One tab of a tab bar. Built in code for the screen tabs, and also sent in the system settings
  * for the bottom bar, where value is the selected icon URL and value2 the unselected one.
  */
-public class TabItem {
+public class TabItem implements Serializable {
 
 	private int id;
 	private String name;//标签名称

@@ -36,15 +36,13 @@ public class FifthFragment extends BaseFragment {
     TabItem tag;
 
     /**
-     * Only this constructor sets tag, which initTitleBar reads for the title; its name is kept in
-     * the arguments, so onCreate rebuilds tag when the system recreates this fragment.
+     * Only this constructor sets tag, which initTitleBar reads for the title; it is kept in the
+     * arguments, so onCreate gets it back when the system recreates this fragment.
      */
     @SuppressLint({"NewApi", "ValidFragment"})
     public FifthFragment(TabItem tag) {
         this.tag = tag;
-        Bundle args = new Bundle();
-        args.putString("name", tag.getName());
-        setArguments(args);
+        keepTab(tag);
     }
 
 
@@ -55,9 +53,8 @@ public class FifthFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (tag == null && getArguments() != null) {
-            tag = new TabItem();
-            tag.setName(getArguments().getString("name"));
+        if (tag == null) {
+            tag = keptTab();
         }
     }
 

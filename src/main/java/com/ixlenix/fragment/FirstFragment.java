@@ -53,16 +53,13 @@ public class FirstFragment extends BaseFragment {
     @SuppressLint({"NewApi", "ValidFragment"})
     public FirstFragment( TabItem tag) {
         this.tag = tag;
-        Bundle args = new Bundle();
-        args.putString("tk", tag.getTk());
-        setArguments(args);
+        keepTab(tag);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (tag == null && getArguments() != null) {
-            tag = new TabItem();
-            tag.setTk(getArguments().getString("tk"));
+        if (tag == null) {
+            tag = keptTab();
         }
     }
     @Override

@@ -77,9 +77,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
     @SuppressLint({"NewApi", "ValidFragment"})
     public InteractionFragment(TabItem tag){
         this.tag=tag;
-        Bundle args=new Bundle();
-        args.putString("value", tag.getValue());
-        setArguments(args);
+        keepTab(tag);
     }
     public InteractionFragment(){
 
@@ -89,9 +87,8 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Recreated by the system, the fragment gets back the user whose feed it shows.
-        if(tag==null&&getArguments()!=null){
-            tag=new TabItem();
-            tag.setValue(getArguments().getString("value"));
+        if (tag == null) {
+            tag = keptTab();
         }
     }
     @Nullable

@@ -83,17 +83,14 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
     public SecondFragment(TabItem tab) {
         super();
         tag = tab;
-        Bundle args = new Bundle();
-        args.putString("name", tab.getName());
-        setArguments(args);
+        keepTab(tab);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (tag == null && getArguments() != null) {
-            tag = new TabItem();
-            tag.setName(getArguments().getString("name"));
+        if (tag == null) {
+            tag = keptTab();
         }
     }
 

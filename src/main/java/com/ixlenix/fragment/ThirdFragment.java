@@ -51,17 +51,14 @@ public class ThirdFragment extends BaseFragment {
 	@SuppressLint({ "NewApi", "ValidFragment" })
 	 public ThirdFragment(TabItem tag) {  
 		this.tag=tag;
-		Bundle args=new Bundle();
-		args.putString("tk", tag.getTk());
-		setArguments(args);
+		keepTab(tag);
 	}  
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (tag==null && getArguments()!=null) {
-			tag=new TabItem();
-			tag.setTk(getArguments().getString("tk"));
+		if (tag==null) {
+			tag=keptTab();
 		}
 	}
 	
