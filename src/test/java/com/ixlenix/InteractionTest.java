@@ -294,10 +294,13 @@ public class InteractionTest {
     }
 
     @Test
-    public void j64_usersFeed_recreated_keepsOneList() {
-        ActivityController<UserInteractionActivity> c = Robolectric.buildActivity(UserInteractionActivity.class,
-                new Intent(app(), UserInteractionActivity.class).putExtra("userId", "1")).setup();
-        c.recreate();
+    public void j64_usersFeed_recreatedWhileItLoads_keepsOneList() {
+        ActivityController<UserInteractionActivity> c;
+        synchronized (state()) { // the first feed's reply comes after the screen is recreated
+            c = Robolectric.buildActivity(UserInteractionActivity.class,
+                    new Intent(app(), UserInteractionActivity.class).putExtra("userId", "1")).setup();
+            c.recreate();
+        }
         assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
         assertEquals(c.get().getSupportFragmentManager().getFragments().get(0), c.get().mFragment);
         assertTrue(texts(feed(c.get().mFragment, 1).getView(0, null, null)).contains("晨跑十公里打卡"));

@@ -246,6 +246,10 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
     }
     //显示提示页面
     public void showPromptPage() {
+        // A reply that comes after the fragment has left its screen (recreated, closed) shows nothing.
+        if (getActivity() == null) {
+            return;
+        }
         //判断是否首次显示该提示页面
         boolean isFirstRun = SharedPreferencesUtil.getBoolean("FirstRunPromptPageSunphoto", true, getActivity().getApplicationContext());
         // The prompt needs both the preference to be true (it defaults to true) and the version
