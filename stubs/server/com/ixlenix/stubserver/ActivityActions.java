@@ -23,10 +23,10 @@ final class ActivityActions {
     }
 
     static void register(StubServer s) {
-        // J44: ClubEventBean
+        // ClubEventBean
         s.open("trainApi/getClubActivityDetail", r -> activity(r).deepCopy());
 
-        // J44: signs the user up: refused after the sign-up deadline or when the activity is full;
+        // signs the user up: refused after the sign-up deadline or when the activity is full;
         // a free activity's order needs no payment (paid at once), else it waits unpaid
         s.user("trainApi/orderClubActivity", r -> {
             JsonObject a = activity(r);
@@ -71,10 +71,10 @@ final class ActivityActions {
             return answer;
         });
 
-        // J45: the user's activity orders under a tab (99/0/1/2/3), newest first
+        // the user's activity orders under a tab (99/0/1/2/3), newest first
         s.user("myApi/getMyClubActivityOrderList", r -> AfterSalesActions.myOrdersInTab(r, "80"));
 
-        // J46 / J23b: one of the user's activity orders (EventOrderBean and EventOrderDetialBean)
+        // one of the user's activity orders (EventOrderBean and EventOrderDetialBean)
         s.user("myApi/getMyClubActivityOrderDetail", r -> {
             JsonObject o = AfterSalesActions.myOrder(r);
             if (!"80".equals(State.str(o, "type"))) {
@@ -83,7 +83,7 @@ final class ActivityActions {
             return o.deepCopy();
         });
 
-        // J47: DrysalteryBean pages
+        // DrysalteryBean pages
         s.open("homeApi/getInteractNews", r -> r.page(r.state.list("interactNews").deepCopy()));
     }
 

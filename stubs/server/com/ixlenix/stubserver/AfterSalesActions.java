@@ -50,7 +50,7 @@ final class AfterSalesActions {
     }
 
     static void register(StubServer s) {
-        // J48: rate a finished order (state 3) -> rated (7); the comment lists read "comments"
+        // rate a finished order (state 3) -> rated (7); the comment lists read "comments"
         s.user("myApi/publishComment", r -> {
             JsonObject order = myOrder(r);
             if (state(order) != 3) {
@@ -82,7 +82,7 @@ final class AfterSalesActions {
             return null;
         });
 
-        // J49/J50: 1 refund request (paid, no lesson started) -> 4; 2 a lesson started (paid or
+        // 1 refund request (paid, no lesson started) -> 4; 2 a lesson started (paid or
         // started) -> 2, or 3 when all lessons are started; 3 completed (paid) -> 3
         s.user("myApi/updateMyTrainState", r -> {
             JsonObject order = myOrder(r);
@@ -124,7 +124,7 @@ final class AfterSalesActions {
             return null;
         });
 
-        // J51: an unpaid order (0) is closed as payment cancelled (10); its venue slots are free
+        // an unpaid order (0) is closed as payment cancelled (10); its venue slots are free
         // again, an activity order's place too (the activity's nownum)
         s.user("trainApi/cancelOrderUnpay", r -> {
             JsonObject order = myOrder(r);
@@ -139,7 +139,7 @@ final class AfterSalesActions {
             return null;
         });
 
-        // J52: an order that is no longer in progress leaves the user's lists (and the data)
+        // an order that is no longer in progress leaves the user's lists (and the data)
         s.user("myApi/deleteMyTrain", r -> {
             JsonObject order = myOrder(r);
             if (IN_PROGRESS.contains(state(order))) {

@@ -35,7 +35,7 @@ final class InteractActions {
     }
 
     static void register(StubServer s) {
-        // J59: everyone's posts, or one user's (userId), newest first
+        // everyone's posts, or one user's (userId), newest first
         s.open("homeApi/getInteracts", r -> {
             String userId = r.str("userId").trim();
             List<JsonObject> posts = new ArrayList<>();
@@ -52,13 +52,12 @@ final class InteractActions {
             return r.page(out);
         });
 
-        // J65
         s.open("homeApi/getInteractDetail", r -> post(r, find(r)));
 
-        // J65: further pages of the comments, newest first
+        // further pages of the comments, newest first
         s.open("homeApi/getInteractComments", r -> r.page(comments(r, find(r))));
 
-        // J61: a comment (toId "") or a reply to the commenter toId
+        // a comment (toId "") or a reply to the commenter toId
         s.user("homeApi/addInteractComment", r -> {
             JsonObject p = find(r);
             String content = r.need("content", "内容不能为空，说点什么吧");
@@ -74,7 +73,7 @@ final class InteractActions {
             return null;
         });
 
-        // J62: only the author may delete
+        // only the author may delete
         s.user("homeApi/deleteInteract", r -> {
             JsonObject p = find(r);
             if (!State.sameId(State.str(p, "userId"), r.userId())) {
@@ -84,7 +83,7 @@ final class InteractActions {
             return null;
         });
 
-        // J60: a user likes a post once
+        // a user likes a post once
         s.user("homeApi/praiseInteract", r -> {
             JsonArray praise = array(find(r), "praise");
             for (JsonElement e : praise) {
@@ -96,10 +95,10 @@ final class InteractActions {
             return null;
         });
 
-        // J64: the likers, paged
+        // the likers, paged
         s.open("homeApi/getInteractPraise", r -> r.page(likers(r, find(r))));
 
-        // J68: the tags of the user's earlier posts, newest first, each once
+        // the tags of the user's earlier posts, newest first, each once
         s.user("homeApi/getInteractHistoryTag", r -> {
             List<String> tags = new ArrayList<>();
             JsonArray posts = r.state.list("interacts");
@@ -120,7 +119,7 @@ final class InteractActions {
             return out;
         });
 
-        // J66/J67: multipart content, tags "a,b", template, place and files (kept, served by URL)
+        // multipart content, tags "a,b", template, place and files (kept, served by URL)
         s.user("homeApi/publishInteract", r -> {
             List<StubServer.Upload> files = r.files("files");
             if (files.isEmpty()) {

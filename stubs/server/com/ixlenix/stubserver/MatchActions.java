@@ -27,7 +27,7 @@ final class MatchActions {
     }
 
     static void register(StubServer s) {
-        // J53/J55: filters "loc,proj,level" ("0" or absent = any; loc is a district or a city), paged
+        // filters "loc,proj,level" ("0" or absent = any; loc is a district or a city), paged
         s.open("matchApi/getMatchList", r -> {
             String[] f = (r.str("filters") + ",,").split(",", -1);
             String loc = any(f[0]), proj = any(f[1]), level = any(f[2]);
@@ -43,7 +43,7 @@ final class MatchActions {
             return r.page(found);
         });
 
-        // J56/J57: the news, newest first, paged; the only answer with a hotPhotosUrl
+        // the news, newest first, paged; the only answer with a hotPhotosUrl
         s.open("matchApi/hotNews", r -> {
             JsonArray sorted = new JsonArray();
             r.state.list("news").asList().stream()
@@ -53,7 +53,7 @@ final class MatchActions {
             return r.page(sorted);
         });
 
-        // J58: a tip order for the object the page names, unpaid; the answer is what the pay SDKs are handed
+        // a tip order for the object the page names, unpaid; the answer is what the pay SDKs are handed
         s.user("baseApi/pay", r -> {
             String payMode = r.str("payMode").trim();
             if (!payMode.equals("aliPay") && !payMode.equals("weixinPay")) {

@@ -38,7 +38,7 @@ final class TrainActions {
     }
 
     static void register(StubServer s) {
-        // J27: CoachBean with the viewer's isFocus
+        // CoachBean with the viewer's isFocus
         s.open("homeApi/getTeacherDetail", r -> {
             JsonObject c = State.find(r.state.list("coaches"), "teacherId", r.str("teacherId").trim());
             if (c == null) {
@@ -47,7 +47,7 @@ final class TrainActions {
             return focusView(r, c, "10", State.str(c, "teacherId"));
         });
 
-        // J29/J31: ClubBean with its venue, the viewer's isFocus and the latest course comments
+        // ClubBean with its venue, the viewer's isFocus and the latest course comments
         s.open("homeApi/getClubDetail", r -> {
             JsonObject c = club(r, r.str("clubId"));
             JsonObject out = focusView(r, c, "30", State.str(c, "clubId"));
@@ -70,14 +70,14 @@ final class TrainActions {
             return out;
         });
 
-        // J29: the club's activities (data of issue 13), paged
+        // the club's activities, paged
         s.open("trainApi/getClubActivityList", r -> {
             String clubId = State.str(club(r, r.str("clubId")), "clubId");
             return r.page(copies(State.filter(r.state.list("clubActivities"),
                     a -> State.sameId(State.str(a, "clubId"), clubId))));
         });
 
-        // J32: the clubs the user joined (type "1")
+        // the clubs the user joined (type "1")
         s.user("myApi/myClub", r -> {
             if (!"1".equals(r.str("type", "1"))) {
                 throw new StubServer.Fail("不支持的类型");
@@ -93,7 +93,7 @@ final class TrainActions {
             })));
         });
 
-        // J33: the comment lists, newest first
+        // the comment lists, newest first
         s.open("trainApi/getCourseAllComments", r -> r.page(courseComments(r.state, r.need("clubId", "缺少俱乐部"))));
         // (trainApi/getVenueAllComments: VenueActions)
         s.open("trainApi/getClubActivityAllComments", r -> {
@@ -103,7 +103,7 @@ final class TrainActions {
                     || State.find(acts, "clubActivityId", State.str(c, "objectId")) != null));
         });
 
-        // J35: a coach's classes (type 10 -> classes "20") or a club's lessons (30 -> "32")
+        // a coach's classes (type 10 -> classes "20") or a club's lessons (30 -> "32")
         s.open("trainApi/getClassesOrClubLessions", r -> {
             String objectId = r.str("objectId").trim();
             String type = r.str("type").trim();
@@ -116,13 +116,13 @@ final class TrainActions {
                     classType.equals(State.str(c, "type")) && State.sameId(State.str(c, owner), objectId))));
         });
 
-        // J36: ClassBean with the viewer's isFocus
+        // ClassBean with the viewer's isFocus
         s.open("trainApi/getClassOrClubLessionsDetail", r -> {
             JsonObject c = classOf(r, r.str("type"), r.str("pId"));
             return focusView(r, c, State.str(c, "type"), State.str(c, "pId"));
         });
 
-        // J37: what can be booked: private lessons of a coach (10) or club (31), or one class (20/32)
+        // what can be booked: private lessons of a coach (10) or club (31), or one class (20/32)
         s.user("trainApi/getAppointInfo", r -> {
             String type = r.str("type").trim();
             String id = r.str("appointId").trim();
@@ -165,7 +165,7 @@ final class TrainActions {
             return info;
         });
 
-        // J37: an unpaid training order for the chosen lesson and count
+        // an unpaid training order for the chosen lesson and count
         s.user("trainApi/orderLession", r -> {
             String type = r.str("type").trim();
             String pId = r.str("pId").trim();
@@ -254,7 +254,7 @@ final class TrainActions {
             return out;
         });
 
-        // J23c: the training pay screen's view of one order (TrainingDetailBean; short state codes, 8 timed out)
+        // the training pay screen's view of one order (TrainingDetailBean; short state codes, 8 timed out)
         s.user("myApi/myTrainDetail", r -> {
             JsonObject o = myTrainOrder(r);
             JsonObject out = new JsonObject();
@@ -275,7 +275,7 @@ final class TrainActions {
             return out;
         });
 
-        // J38/J40: the user's training orders, newest (createtime) first; state -1 (or none) all, 0/1/2 that
+        // the user's training orders, newest (createtime) first; state -1 (or none) all, 0/1/2 that
         // state, -2 the closed ones (any other state); without a state param in the short state codes
         s.user("myApi/myLessions", r -> {
             String me = r.userId();
@@ -294,13 +294,12 @@ final class TrainActions {
             return pageIfAsked(r, sorted);
         });
 
-        // J39: one training order with its lesson history (OrderItemBean)
+        // one training order with its lesson history (OrderItemBean)
         s.user("myApi/myOrderDetail", r -> myTrainOrder(r).deepCopy());
 
-        // J41
         s.open("trainApi/getLearns", r -> copies(r.state.list("learns")));
 
-        // J42: isFocus is the current state: "1" follows, "0" unfollows
+        // isFocus is the current state: "1" follows, "0" unfollows
         s.user("trainApi/focus", r -> {
             String type = r.str("type").trim();
             String id = r.str("objectid").trim();
@@ -323,7 +322,7 @@ final class TrainActions {
             return null;
         });
 
-        // J43: the objects of one type the user follows
+        // the objects of one type the user follows
         s.user("trainApi/getMyFocus", r -> {
             String type = r.str("type").trim();
             JsonArray out = new JsonArray();

@@ -44,7 +44,7 @@ final class VenueActions {
     }
 
     static void register(StubServer s) {
-        // J18: filters "loc,proj,order" ("0" = any), optional free time window; sorted, paged, counted
+        // filters "loc,proj,order" ("0" = any), optional free time window; sorted, paged, counted
         s.open("trainApi/getSearchVenueList", r -> {
             expireUnpaid(r.state);
             String[] f = (r.str("filters") + ",,").split(",", -1);
@@ -88,7 +88,7 @@ final class VenueActions {
             return r.page(all);
         });
 
-        // J19 (the older plain list): every venue, paged, with its phone
+        // the older plain list: every venue, paged, with its phone
         s.open("trainApi/getVenues", r -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : r.state.list("venues")) {
@@ -97,7 +97,7 @@ final class VenueActions {
             return r.page(all);
         });
 
-        // J20/J22: VenueDetailBean
+        // VenueDetailBean
         s.open("trainApi/clickVenueDetail", r -> {
             JsonObject v = venue(r);
             JsonObject d = new JsonObject();
@@ -129,13 +129,13 @@ final class VenueActions {
             return d;
         });
 
-        // J20: all services (the detail highlights those in venueServices)
+        // all services (the detail highlights those in venueServices)
         s.open("trainApi/getVenueServiceProjects", r -> r.state.list("venueServices").deepCopy());
 
-        // J33 venue tab: the venue's comments, newest first
+        // venue tab: the venue's comments, newest first
         s.open("trainApi/getVenueAllComments", r -> r.page(comments(r, r.need("venueId", "场馆不存在"))));
 
-        // J21: the report is stored for the venue
+        // the report is stored for the venue
         s.user("trainApi/submitVenueError", r -> {
             JsonObject v = venue(r);
             JsonArray errors = r.state.list("venueErrors");
@@ -150,7 +150,7 @@ final class VenueActions {
             return null;
         });
 
-        // J22: PDPDetailBean, the project's places (columns) by hour (rows) on the date
+        // PDPDetailBean, the project's places (columns) by hour (rows) on the date
         s.open("trainApi/getVenueAllPlaceInfo", r -> {
             expireUnpaid(r.state);
             JsonObject v = venue(r);
@@ -199,7 +199,7 @@ final class VenueActions {
             return d;
         });
 
-        // J22: an unpaid order for free slots of the venue; its amount is the sum of their prices
+        // an unpaid order for free slots of the venue; its amount is the sum of their prices
         s.user("trainApi/orderVenue", r -> {
             expireUnpaid(r.state);
             JsonObject v = venue(r);
@@ -264,13 +264,13 @@ final class VenueActions {
             return d;
         });
 
-        // J24: the user's venue orders by state (99 = all), newest first
+        // the user's venue orders by state (99 = all), newest first
         s.user("myApi/getMyVenueOrderList", r -> {
             expireUnpaid(r.state);
             return AfterSalesActions.myOrdersInTab(r, "70");
         });
 
-        // J23a/J25: one of the user's venue orders
+        // one of the user's venue orders
         s.user("myApi/getMyVenueOrderDetail", r -> {
             expireUnpaid(r.state);
             JsonObject o = AfterSalesActions.myOrder(r);
