@@ -19,7 +19,7 @@ import java.util.Set;
  * myApi/publishComment, myApi/updateMyTrainState, trainApi/cancelOrderUnpay, myApi/deleteMyTrain,
  * generic over the shared "orders" list: venue orders (type "70"), activity orders ("80") and
  * training orders ("10"/"20"/"30"/"31"/"32"). Each order has at least orderNo, type, state
- * (int, the codes of jobs.md §0), userId, amount, createtime; the fields read here besides:
+ * (int, the app's order state codes), userId, amount, createtime; the fields read here besides:
  * <ul>
  * <li>{@code appointId}: the rated object (venue id for 70, activity id for 80, coach or club id
  * for training); {@code clubId}, {@code venueId}: copied into the comment when present;

@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
  * </ul>
  * State: {@link State}, loaded from the JSON data file (default stubs/server/data.json).
  *
- * <h3>Adding an area (the contract for each job)</h3>
+ * <h3>Adding an area</h3>
  * Put the area's actions in its own class in this package, e.g. {@code AccountActions}, with
  * <pre>
  *   static void register(StubServer s) {

@@ -132,7 +132,7 @@ final class VenueActions {
         // all services (the detail highlights those in venueServices)
         s.open("trainApi/getVenueServiceProjects", r -> r.state.list("venueServices").deepCopy());
 
-        // venue tab: the venue's comments, newest first
+        // the venue's comments, newest first
         s.open("trainApi/getVenueAllComments", r -> r.page(comments(r, r.need("venueId", "场馆不存在"))));
 
         // the report is stored for the venue
