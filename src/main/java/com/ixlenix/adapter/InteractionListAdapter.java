@@ -28,7 +28,6 @@ import com.ixlenix.bean.InteractionItemBean;
 import com.ixlenix.bean.LikeUserBean;
 import com.ixlenix.bean.LoginInfoBean;
 import com.ixlenix.bean.ModelChildItem;
-import com.ixlenix.bean.PicBean;
 import com.ixlenix.bean.TagBean;
 import com.ixlenix.customview.RoundImageView;
 import com.ixlenix.div.ShowRollingPicWindow;
@@ -270,7 +269,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
                 List<ModelChildItem> listm = new ArrayList<ModelChildItem>();
                 for (int i = 0; i < bean.getPhotos().size(); i++) {
                     ModelChildItem mbean = new ModelChildItem();
-                    mbean.setImg(((PicBean) bean.getPhotos().get(i)).getImg());
+                    mbean.setImg(bean.getPhotos().get(i).getImg());
                     listm.add(mbean);
                 }
                 ShowRollingPicWindow showPicWind = new ShowRollingPicWindow(mActivity, listm, flag);
@@ -312,7 +311,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
                 UmengShareUtil share = new UmengShareUtil();
                 // The first photo is used as the share image; a post without photos shares none.
                 share.doShare(mActivity, spintroduction, bean.getNickname() + "的动态", bean.getShareUrl(),
-                        bean.getPhotos().isEmpty() ? null : ((PicBean) bean.getPhotos().get(0)).getImg());
+                        bean.getPhotos().isEmpty() ? null : bean.getPhotos().get(0).getImg());
             }
         });
 
@@ -330,7 +329,6 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
             ImageLoaderUtil.loadImg(likeUsers.get(i).getHead(), riv);
             holder.llLikeUserHead.addView(riv);
         }
-        final ViewHolder finalHolder = holder;
         // The "view all" link shows only when the total comment count is above 3, matching the
         // three-comment preview built below.
         holder.tvMoreP.setText("查看全部" + bean.getInteractCommentsTotalCount() + "条评论");
@@ -361,8 +359,8 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
 
                     // Sends the raw input text with an empty comment id. The position and the
                     // count label let the callback update this row.
-                    mInter.onClickToComment(bean.getInteractId() + "", finalHolder.etInput.getText().toString(),
-                            "", position, finalHolder.tvMoreP);
+                    mInter.onClickToComment(bean.getInteractId() + "", holder.etInput.getText().toString(),
+                            "", position, holder.tvMoreP);
                 }
             }
         });
