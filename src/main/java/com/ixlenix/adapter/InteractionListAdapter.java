@@ -3,6 +3,7 @@ package com.ixlenix.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -31,6 +32,7 @@ import com.ixlenix.bean.ModelChildItem;
 import com.ixlenix.bean.TagBean;
 import com.ixlenix.customview.RoundImageView;
 import com.ixlenix.div.ShowRollingPicWindow;
+import com.ixlenix.fragment.InteractionFragment;
 import com.ixlenix.modelitem.PhotoBaseMode1View;
 import com.ixlenix.modelitem.PhotoBaseMode2_1View;
 import com.ixlenix.modelitem.PhotoBaseMode3_1View;
@@ -333,7 +335,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
         // three-comment preview built below.
         holder.tvMoreP.setText("查看全部" + bean.getInteractCommentsTotalCount() + "条评论");
         holder.tvMoreP.setVisibility(View.VISIBLE);
-        // onClickToDetail runs before the details screen starts. Request code 11001 sends the
+        // onClickToDetail runs before the details screen starts. The request code sends the
         // result to the fragment's onActivityResult.
         holder.tvMoreP.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,7 +346,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
                 if (mInter != null) {
                     mInter.onClickToDetail(position);
                 }
-                mFragment.startActivityForResult(intent, 11001);
+                mFragment.startActivityForResult(intent, InteractionFragment.RequestCode_InterDetails);
             }
         });
         if(bean.getInteractCommentsTotalCount()<=3){
@@ -402,7 +404,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
                 if (mInter != null) {
                     mInter.onClickToDetail(position);
                 }
-                mFragment.startActivityForResult(intent, 11001);
+                mFragment.startActivityForResult(intent, InteractionFragment.RequestCode_InterDetails);
             }
         });
 
@@ -412,7 +414,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
 
 
     /**
-     * Builds one colored comment line. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+     * Builds one colored comment line.
      */
     public TextView toCommectView(CommentBean bean) {
         TextView tv = new TextView(mActivity);
@@ -427,13 +429,13 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
         if (toid == 0) {
             style = new SpannableStringBuilder(sNickname + ":" + context);
             style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_grey_deepD6)), 0,
-                    (sNickname.length() + 1), 33);
+                    (sNickname.length() + 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The content span is skipped when the content is empty, since it would have zero
             // length.
             if (!"".equals(context)) {
                 style.setSpan(
                         new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_grey_deep6B)),
-                        (sNickname.length() + 1), style.length(), 33);
+                        (sNickname.length() + 1), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv.setText(style);
         } else {
@@ -444,16 +446,16 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
             style = new SpannableStringBuilder(sNickname + "回复" + tNickname + ":" + context);
             if (!"".equals(sNickname)) {
                 style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_grey_deepD6)), 0,
-                        sNickname.length(), 33);
+                        sNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             style.setSpan(
                     new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_grey_deep6B)),
-                    sNickname.length(), (sNickname.length() + 2), 33);
+                    sNickname.length(), (sNickname.length() + 2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(
                     new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_grey_deepD6)),
-                    (sNickname.length() + 2), (sNickname.length() + 2 + tNickname.length() + 1), 33);
+                    (sNickname.length() + 2), (sNickname.length() + 2 + tNickname.length() + 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.bg_grey_deep6B)),
-                    (sNickname.length() + 2 + tNickname.length() + 1), style.length(), 33);
+                    (sNickname.length() + 2 + tNickname.length() + 1), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(style);
         }
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
