@@ -82,9 +82,9 @@ public class EventOrderListAdapter extends BaseAdapter {
             v = convertView;
             h = (ViewHolder) convertView.getTag();
         }
-        // Reset on every bind because recycled rows keep old params. -1 is the MATCH_PARENT value,
-        // so the left area fills the row and the right area takes mRightWidth.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -1);
+        // Reset on every bind because recycled rows keep old params. The left area fills the row
+        // and the right area takes mRightWidth.
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         h.item_left.setLayoutParams(lp1);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         h.item_right.setLayoutParams(lp2);
