@@ -68,7 +68,7 @@ public class EvaluationListAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final EvaluationItemBean cb = datas.get(position);
+		final EvaluationItemBean bean = datas.get(position);
 		ViewHolder h = null;
 		View v = null;
 		if (convertView == null) {
@@ -95,29 +95,29 @@ public class EvaluationListAdapter extends BaseAdapter {
 		}
 		// Rows are recycled, so both reply areas must be set in each branch. Otherwise a row
 		// without a reply could show the reply of a previous item.
-		if(TextUtils.isEmpty(cb.getReply())){
+		if(TextUtils.isEmpty(bean.getReply())){
 			h.llReplied.setVisibility(View.GONE);
 			h.rlReply.setVisibility(View.GONE);
 		}
 		else{
 			h.llReplied.setVisibility(View.VISIBLE);
 			h.rlReply.setVisibility(View.GONE);
-			h.tvReplyConrext.setText(cb.getReply());
-			if(!TextUtils.isEmpty(cb.getReplytime())){
-				h.tvRBTime.setText(cb.getReplytime());
+			h.tvReplyConrext.setText(bean.getReply());
+			if(!TextUtils.isEmpty(bean.getReplytime())){
+				h.tvRBTime.setText(bean.getReplytime());
 			}
-			ImageLoaderUtil.loadImg(cb.getReplyHead(), h.rivCoachHead);
-			h.tvCoachName.setText(cb.getReplyName());
+			ImageLoaderUtil.loadImg(bean.getReplyHead(), h.rivCoachHead);
+			h.tvCoachName.setText(bean.getReplyName());
 		}
-		SocreUnit.setSocrePic(cb.getScore(), h.ivScore);
-		h.tvName.setText(cb.getRealname());
-		h.tvCourseName.setText(cb.getSubject());
-		h.tvTime.setText(cb.getCreatetime());
-		if(TextUtils.isEmpty(cb.getReplytime())){
-			h.tvRBTime.setText(cb.getCreatetime());
+		SocreUnit.setSocrePic(bean.getScore(), h.ivScore);
+		h.tvName.setText(bean.getRealname());
+		h.tvCourseName.setText(bean.getSubject());
+		h.tvTime.setText(bean.getCreatetime());
+		if(TextUtils.isEmpty(bean.getReplytime())){
+			h.tvRBTime.setText(bean.getCreatetime());
 		}
-		h.tvContext.setText(cb.getContent());	
-		ImageLoaderUtil.loadImg(cb.getUserHead(), h.rivHead);
+		h.tvContext.setText(bean.getContent());	
+		ImageLoaderUtil.loadImg(bean.getUserHead(), h.rivHead);
 		return v;
 	}
 

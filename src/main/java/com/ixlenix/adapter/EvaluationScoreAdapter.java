@@ -55,7 +55,7 @@ public class EvaluationScoreAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final int cb = datas.get(position);
+		final int star = datas.get(position);
 		ViewHolder h = null;
 		View v = null;
 		if (convertView == null) {
@@ -67,7 +67,7 @@ public class EvaluationScoreAdapter extends BaseAdapter {
 			v = convertView;
 			h = (ViewHolder) convertView.getTag();
 		}
-		if(cb<=mScore){
+		if(star<=mScore){
 			h.ivScore.setImageResource(R.mipmap.score1f);
 		}
 		else

@@ -60,7 +60,7 @@ public class EventOrderListAdapter extends BaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final EventOrderBean cb = datas.get(position);
+        final EventOrderBean bean = datas.get(position);
         ViewHolder h = null;
         View v = null;
         if (convertView == null) {
@@ -94,22 +94,22 @@ public class EventOrderListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (orListener != null) {
-                    orListener.onRightItemClick(cb.getOrderno());
+                    orListener.onRightItemClick(bean.getOrderno());
                 }
             }
         });
 
-        ImageLoaderUtil.loadImg(cb.getClubActivityImg(), h.ivIcon);
-        h.tvName.setText(cb.getSubject());
-        h.tvTime.setText(cb.getCreatetime());
-        h.tvCourseName.setText(cb.getSubject());
-        h.tvAmount.setText("¥ "+cb.getAmount());
-        h.tvSite.setText(cb.getDetailAddress());
-        h.tvOrder.setText("订单号:"+cb.getOrderno());
+        ImageLoaderUtil.loadImg(bean.getClubActivityImg(), h.ivIcon);
+        h.tvName.setText(bean.getSubject());
+        h.tvTime.setText(bean.getCreatetime());
+        h.tvCourseName.setText(bean.getSubject());
+        h.tvAmount.setText("¥ "+bean.getAmount());
+        h.tvSite.setText(bean.getDetailAddress());
+        h.tvOrder.setText("订单号:"+bean.getOrderno());
         // Only 0 (pay) and 3 (rate) show the action button, and its listener is replaced each
         // time. States not listed here leave ivState and tvReply as the recycled row last had
         // them.
-        switch (cb.getState()){
+        switch (bean.getState()){
             case 0:
                 h.ivState.setImageResource(R.mipmap.yibaoming);
                 h.tvReply.setText("支付");
@@ -120,7 +120,7 @@ public class EventOrderListAdapter extends BaseAdapter {
                         // Opens the booking screen for this order, passing its number under the
                         // "orderNo" key.
                         Intent inten = new Intent(mContext , BookEventActivity.class);
-                        inten.putExtra("orderNo",cb.getOrderno());
+                        inten.putExtra("orderNo",bean.getOrderno());
                         mContext.startActivity(inten);
                     }
                 });
@@ -141,7 +141,7 @@ public class EventOrderListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (orListener != null) {
-                            orListener.btnRatedOnClick(cb);
+                            orListener.btnRatedOnClick(bean);
                         }
                     }
                 });
