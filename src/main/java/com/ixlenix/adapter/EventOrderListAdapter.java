@@ -30,8 +30,8 @@ public class EventOrderListAdapter extends BaseAdapter {
     private onReplyListener orListener;
     private LayoutInflater mInflater;
 
-    public EventOrderListAdapter(Context mContext, onReplyListener l) {
-        this.orListener = l;
+    public EventOrderListAdapter(Context mContext, onReplyListener listener) {
+        this.orListener = listener;
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
     }
@@ -119,9 +119,9 @@ public class EventOrderListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // Opens the booking screen for this order, passing its number under the
                         // "orderNo" key.
-                        Intent inten = new Intent(mContext , BookEventActivity.class);
-                        inten.putExtra("orderNo",bean.getOrderno());
-                        mContext.startActivity(inten);
+                        Intent intent = new Intent(mContext , BookEventActivity.class);
+                        intent.putExtra("orderNo",bean.getOrderno());
+                        mContext.startActivity(intent);
                     }
                 });
                 break;
