@@ -84,10 +84,10 @@ public class EventOrderListAdapter extends BaseAdapter {
         }
         // Reset on every bind because recycled rows keep old params. The left area fills the row
         // and the right area takes mRightWidth.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        h.item_left.setLayoutParams(lp1);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        h.item_right.setLayoutParams(lp2);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        h.item_left.setLayoutParams(leftParams);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        h.item_right.setLayoutParams(rightParams);
         // Set again on each bind so the click uses this row's order number rather than the one the
         // recycled view last showed.
         h.item_right.setOnClickListener(new View.OnClickListener() {

@@ -74,14 +74,14 @@ public class MyRaceAdapter extends BaseAdapter {
 
         // Layout params are set on every bind, so a reused row always takes the current
         // mRightWidth.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.item_left.setLayoutParams(lp1);
+        holder.item_left.setLayoutParams(leftParams);
 
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                 mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.item_right.setLayoutParams(lp2);
+        holder.item_right.setLayoutParams(rightParams);
         // The listener is replaced on every bind so the click reports this row's match id, not
         // that of a bean the view showed earlier.
         holder.item_right.setOnClickListener(new View.OnClickListener() {

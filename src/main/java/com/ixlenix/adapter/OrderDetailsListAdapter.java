@@ -91,13 +91,13 @@ public class OrderDetailsListAdapter extends BaseAdapter{
 		holder.tvName.setText(bean.getTitle());
 		// Layout params are reset on every bind because convertView is reused and may carry an
 		// earlier row's params.
-		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		holder.item_left.setLayoutParams(param1);
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+		holder.item_left.setLayoutParams(leftParams);
+		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
 				mRightWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-		holder.item_right.setLayoutParams(param);
+		holder.item_right.setLayoutParams(rightParams);
 		holder.item_right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The listener may be null; the click is then ignored.

@@ -92,12 +92,12 @@ public class VenueOrderListAdapter extends BaseAdapter {
         }
         // Layout params and the right-panel listener are set on every bind, so a recycled row
         // never keeps another order's number or width.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.item_left.setLayoutParams(lp1);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        holder.item_left.setLayoutParams(leftParams);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                 mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.item_right.setLayoutParams(lp2);
+        holder.item_right.setLayoutParams(rightParams);
         holder.item_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
