@@ -99,12 +99,12 @@ public class MatchListAdapter extends BaseAdapter {
         } else {
             holder.ivCollect.setBackgroundResource(R.mipmap.guanzhu);
         }
-        final View ivCollectt = holder.ivCollect;
+        final View ivCollect = holder.ivCollect;
         holder.rlCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 关注
-                focusOrUnfocus(bean.getMatchId(), bean.getIsFocus(), "40", ivCollectt, position);
+                focusOrUnfocus(bean.getMatchId(), bean.getIsFocus(), "40", ivCollect, position);
             }
         });
         return view;

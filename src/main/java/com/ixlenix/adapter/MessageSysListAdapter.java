@@ -63,9 +63,9 @@ public class MessageSysListAdapter extends BaseAdapter {
             // This runs only when the row view is first inflated. The width and centering follow
             // the bean shown at that moment and stay on the view when it is reused for later
             // beans.
-            String s = bean.getContent();
+            String content = bean.getContent();
             // Short content gets a fixed, centered width
-            if (s.length() < 4) {
+            if (content.length() < 4) {
                 ViewGroup.LayoutParams params = holder.tvContent.getLayoutParams();
                 // The width is 100 dp, converted to pixels for this context.
                 params.width = UIUtil.dip2px(mContext, 100);

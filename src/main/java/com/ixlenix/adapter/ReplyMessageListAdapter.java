@@ -63,10 +63,10 @@ public class ReplyMessageListAdapter extends BaseAdapter{
             holder.tvTime = (TextView)contentView.findViewById(R.id.tvTime);
 			holder.tvName = (TextView)contentView.findViewById(R.id.tvName);
 			holder.llkuang = (LinearLayout)contentView.findViewById(R.id.llkuang);
-			String s = bean.getContent();
+			String content = bean.getContent();
 			// Content under 5 characters (under 8 in the system layout) gets a fixed, centred
 			// width of 100 dp. For example, "ok" with length 2 becomes a 100 dp bubble.
-			if (s.length() < 5){
+			if (content.length() < 5){
 				ViewGroup.LayoutParams ps = holder.tvContent.getLayoutParams();
 				ps.width = UIUtil.dip2px(mContext,100);
 				holder.tvContent.setLayoutParams(ps);
@@ -80,8 +80,8 @@ public class ReplyMessageListAdapter extends BaseAdapter{
                     .findViewById(R.id.tvContent);
             holder.tvTime = (TextView)contentView.findViewById(R.id.tvTime);
 			holder.tvName = (TextView)contentView.findViewById(R.id.tvName);
-			String s = bean.getContent();
-			if (s.length() < 8){
+			String content = bean.getContent();
+			if (content.length() < 8){
 				ViewGroup.LayoutParams ps = holder.tvContent.getLayoutParams();
 				ps.width = UIUtil.dip2px(mContext,100);
 				holder.tvContent.setLayoutParams(ps);
