@@ -117,7 +117,7 @@ public class MyRaceAdapter extends BaseAdapter {
      * The String argument is the match id converted to text.
      */
     public interface onRightItemClickListener {
-        void onRightItemClick(View v, String int1);
+        void onRightItemClick(View v, String matchId);
     }
 
     public void setOnRightItemClickListener(onRightItemClickListener listener) {

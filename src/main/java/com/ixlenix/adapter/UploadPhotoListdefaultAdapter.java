@@ -110,8 +110,8 @@ public class UploadPhotoListdefaultAdapter extends BaseAdapter {
      * Removes by index, not by object. addFoot brings the tile back when a full list drops below
      * six.
      */
-    public void deleteData(int id) {
-        datas.remove(id);
+    public void deleteData(int position) {
+        datas.remove(position);
         addFoot();
         notifyDataSetChanged();
     }
