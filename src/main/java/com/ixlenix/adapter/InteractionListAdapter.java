@@ -54,7 +54,7 @@ import java.util.List;
  * ListView recycles row views between positions.
  */
 public class InteractionListAdapter extends BaseAdapter implements View.OnClickListener {
-    private LayoutInflater aInflater;
+    private LayoutInflater mInflater;
     private List<InteractionItemBean> mListBean;
     private Activity mActivity;
     private BaseFragment mFragment;
@@ -68,7 +68,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
         mFragment = frag;
         mActivity = frag.getActivity();
         mInter = inter;
-        aInflater = LayoutInflater.from(frag.getActivity());
+        mInflater = LayoutInflater.from(frag.getActivity());
     }
 
     /**
@@ -153,7 +153,7 @@ public class InteractionListAdapter extends BaseAdapter implements View.OnClickL
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = aInflater.inflate(R.layout.adapter_interaction_list_item, null);
+            convertView = mInflater.inflate(R.layout.adapter_interaction_list_item, null);
             holder.etInput = (EditText) convertView.findViewById(R.id.etInput);
             holder.rivHead = (RoundImageView) convertView.findViewById(R.id.rivHead);
             holder.tvName = (TextView) convertView.findViewById(R.id.tvName);

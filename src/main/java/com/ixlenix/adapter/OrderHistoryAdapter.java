@@ -17,16 +17,16 @@ import java.util.List;
 public class OrderHistoryAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private LayoutInflater aInflater;
-	private List<OrderHistoryBean> aList = new ArrayList<OrderHistoryBean>();
+	private LayoutInflater mInflater;
+	private List<OrderHistoryBean> datas = new ArrayList<OrderHistoryBean>();
 
 	public OrderHistoryAdapter(Context context){
 		mContext = context;
-		aInflater = LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 	}
 
 	public void setData(List<OrderHistoryBean> data){
-		aList = data;
+		datas = data;
 		notifyDataSetChanged();
 	}
 
@@ -34,20 +34,20 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	 * Appends to the current list. If setData left the list null, a new one is created first.
 	 */
 	public void addData(List<OrderHistoryBean> data){
-		if (aList == null)
-			aList = new ArrayList<>();
-		aList.addAll(data);
+		if (datas == null)
+			datas = new ArrayList<>();
+		datas.addAll(data);
 		notifyDataSetChanged();
 	}
 
 	public void Clear(){
-		if (aList != null)
-			aList.clear();
+		if (datas != null)
+			datas.clear();
 		notifyDataSetChanged();
 	}
 
 	public List<OrderHistoryBean> getData(){
-		return aList;
+		return datas;
 	}
 
 
@@ -59,11 +59,11 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderHistoryBean bean = aList.get(position);
+		OrderHistoryBean bean = datas.get(position);
 		ViewHolder holder = null;
 		if (convertView == null){
 			holder = new ViewHolder();
-			convertView = aInflater.inflate(R.layout.adapter_orderhistory, null);
+			convertView = mInflater.inflate(R.layout.adapter_orderhistory, null);
 			holder.tvTime = (TextView)convertView.findViewById(R.id.tvTime);
 			holder.tvNumber = (TextView)convertView.findViewById(R.id.tvNumber);
 			convertView.setTag(holder);
@@ -87,13 +87,13 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Returns 0 when setData was given null.
-		return aList == null ? 0: aList.size();
+		return datas == null ? 0: datas.size();
 	}
 
 	@Override
 	public OrderHistoryBean getItem(int position) {
 
-		return aList.get(position);
+		return datas.get(position);
 	}
 
 	@Override
