@@ -33,14 +33,14 @@ public class VenueServiceAdapter extends BaseAdapter {
      * the services with ids 3 and 5. Matching is exact string equality, so " 5" does not match 5.
      * This only sets flags to true and never clears ones already set on the passed beans.
      */
-    public void setData(List<ServicesBean> Services, String choosed) {
+    public void setData(List<ServicesBean> services, String choosed) {
         List<String> chooselist = Arrays.asList(choosed.split(","));
 
-        for (int i = 0; i < Services.size(); i++) {
+        for (int i = 0; i < services.size(); i++) {
             if(chooselist!=null&& chooselist.size()>0){
                 for (int j = 0; j < chooselist.size(); j++) {
-                    if (chooselist.get(j).equals(Services.get(i).getId()+"")) {
-                        Services.get(i).setChoose(true);
+                    if (chooselist.get(j).equals(services.get(i).getId()+"")) {
+                        services.get(i).setChoose(true);
                         break;
                     }
                 }
@@ -51,7 +51,7 @@ public class VenueServiceAdapter extends BaseAdapter {
         }
 
 
-        setData(Services);
+        setData(services);
         notifyDataSetChanged();
     }
 
