@@ -46,11 +46,11 @@ public class EvaluationScoreAdapter extends BaseAdapter {
 
 	private void initList() {
 		datas = new ArrayList<Integer>();
-		datas.add(Integer.valueOf(1));
-		datas.add(Integer.valueOf(2));
-		datas.add(Integer.valueOf(3));
-		datas.add(Integer.valueOf(4));
-		datas.add(Integer.valueOf(5));
+		datas.add(1);
+		datas.add(2);
+		datas.add(3);
+		datas.add(4);
+		datas.add(5);
 	}
 
 	@Override
