@@ -90,7 +90,6 @@ public class ReplyMessageListAdapter extends BaseAdapter{
 			}
 		}
 		contentView.setTag(holder);
-		holder = (ViewHolder)contentView.getTag();
 		holder.tvTime.setText(bean.getCreatetime());
 		holder.tvContent.setText(bean.getContent());
 		// The frame takes whatever width tvContent's params hold: the 100 dp value for short
