@@ -62,7 +62,6 @@ public class EvaluationListAdapter extends BaseAdapter {
 	 * intact for its owner.
 	 */
 	public void clear(){
-		this.datas = null;
 		this.datas = new ArrayList<EvaluationItemBean>();
 		notifyDataSetChanged();
 	}
