@@ -19,9 +19,8 @@ public class MyImageView extends ImageView
 	{
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-		// Index 0 is the first attribute of the MyImageView styleable. The default of 0 turns the
-		// ratio sizing off.
-		ratio = a.getFloat(0, 0F);
+		// The default of 0 turns the ratio sizing off.
+		ratio = a.getFloat(R.styleable.MyImageView_whRatio, 0F);
 	}
 
 	@Override
