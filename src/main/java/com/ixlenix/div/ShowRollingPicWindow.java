@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.banner.RollingPicPager;
@@ -89,9 +90,9 @@ public class ShowRollingPicWindow extends PopupWindow {
 		final Handler handler = new Handler(){	
 			public void handleMessage(Message msg) {
 				if(msg.what==1){
-					CToast.showToast(mActivity, "保存成功", 0);
+					CToast.showToast(mActivity, "保存成功", Toast.LENGTH_SHORT);
 				}else if(msg.what==2){
-					CToast.showToast(mActivity, "保存失败", 0);
+					CToast.showToast(mActivity, "保存失败", Toast.LENGTH_SHORT);
 				}
 				UIUtil.dismissDlg();
 			};

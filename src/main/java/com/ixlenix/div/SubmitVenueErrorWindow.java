@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.customview.CToast;
@@ -110,7 +111,7 @@ public class SubmitVenueErrorWindow extends PopupWindow implements
 			// Empty text shows a toast and keeps the window open. Whitespace-only text passes,
 			// because isEmpty checks only the length.
 			if(TextUtils.isEmpty(str)){
-				CToast.showToast(mMenuView.getContext(), "报错信息不能为空", 0);
+				CToast.showToast(mMenuView.getContext(), "报错信息不能为空", Toast.LENGTH_SHORT);
 			}else{
 				if(orListener!=null){
 					// Reports the visible label text of the chosen type, not its index.
