@@ -82,14 +82,14 @@ public class ApplyRefundWindow extends PopupWindow
 			{
 				// The bounds of pop_layout are read on every touch, so they follow its current
 				// layout.
-				int height=mMenuView.findViewById(R.id.pop_layout).getTop();
-				int height2=mMenuView.findViewById(R.id.pop_layout).getBottom();
+				int top=mMenuView.findViewById(R.id.pop_layout).getTop();
+				int bottom=mMenuView.findViewById(R.id.pop_layout).getBottom();
 				int y=(int)event.getY();
 				if(event.getAction()==MotionEvent.ACTION_UP)
 				{
 					// Only a release above or below pop_layout dismisses; a release beside it does
 					// not.
-					if(y<height||y>height2)
+					if(y<top||y>bottom)
 					{
 						ApplyRefundWindow.this.dismiss();
 					}

@@ -111,14 +111,14 @@ public class EvaluateWindow extends PopupWindow
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				int height=mMenuView.findViewById(R.id.pop_layout).getTop();
-				int height2=mMenuView.findViewById(R.id.pop_layout).getBottom();
+				int top=mMenuView.findViewById(R.id.pop_layout).getTop();
+				int bottom=mMenuView.findViewById(R.id.pop_layout).getBottom();
 				int y=(int)event.getY();
 				if(event.getAction()==MotionEvent.ACTION_UP)
 				{
 					// Only a release above or below pop_layout dismisses; a release beside it does
 					// not.
-					if(y<height||y>height2)
+					if(y<top||y>bottom)
 					{
 						EvaluateWindow.this.dismiss();
 					}

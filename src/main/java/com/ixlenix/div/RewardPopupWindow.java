@@ -269,10 +269,10 @@ public class RewardPopupWindow extends PopupWindow {
 			// A release above the top of pop_layout dismisses the popup. Returning true consumes
 			// every touch on the content view.
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}

@@ -59,13 +59,13 @@ public class SelectPayModeWindow extends PopupWindow {
 		// window. A release inside it does nothing. Returning true consumes every touch.
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height=mMenuView.findViewById(R.id.pop_layout).getTop();
-				int height2=mMenuView.findViewById(R.id.pop_layout).getBottom();
+				int top=mMenuView.findViewById(R.id.pop_layout).getTop();
+				int bottom=mMenuView.findViewById(R.id.pop_layout).getBottom();
 				int y=(int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();		
-					} else if (y > height2) {
+					} else if (y > bottom) {
 						dismiss();
 					} 
 				}				

@@ -62,9 +62,9 @@ public class TitleTextButtonWindow extends PopupWindow {
 		// A release above pop_layout dismisses the popup.
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
-				if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
+				if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
 					dismiss();
 				}
 				return true;
