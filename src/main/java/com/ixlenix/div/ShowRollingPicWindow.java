@@ -56,7 +56,7 @@ public class ShowRollingPicWindow extends PopupWindow {
 		llSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				modifyPersonalInfo();
+				saveCurrentPic();
 			}
 		});
 		// 设置弹出窗体的View
@@ -85,7 +85,7 @@ public class ShowRollingPicWindow extends PopupWindow {
 	 * binds to the calling thread's looper, so this must run on the UI thread. Message 1 shows
 	 * success and message 2 shows failure. The wait dialog is dismissed for either message.
 	 */
-	private void modifyPersonalInfo() {
+	private void saveCurrentPic() {
 		UIUtil.showWaitDialog(mActivity);
 		final Handler handler = new Handler(){	
 			public void handleMessage(Message msg) {
@@ -102,10 +102,10 @@ public class ShowRollingPicWindow extends PopupWindow {
 			public void run() {
 				try {
 					// An index outside mList throws here and is reported as message 2.
-					String str=mList.get(mBanner.getIndex()).getImg();
+					String imgUrl=mList.get(mBanner.getIndex()).getImg();
 					// A null or empty image URL skips the download and is reported as message 2.
-					if(str!=null &&!"".equals(str)){
-						handler.sendEmptyMessage(SaveImageUtils.downloadBitmap(str, new File(FileHelp.getSavePicFilePath(mActivity)), mActivity) ? 1 : 2);
+					if(imgUrl!=null &&!"".equals(imgUrl)){
+						handler.sendEmptyMessage(SaveImageUtils.downloadBitmap(imgUrl, new File(FileHelp.getSavePicFilePath(mActivity)), mActivity) ? 1 : 2);
 					}else {
 						handler.sendEmptyMessage(2);
 					}

@@ -82,7 +82,7 @@ public class SaveImageUtils {
 		return isSuccess;
 	}
 
-	public static void modifySaveImageIntoPic(final Activity activity,
+	public static void saveImageIntoPic(final Activity activity,
 			final String url) {
 		UIUtil.showWaitDialog(activity);
 		// The no-argument Handler binds to the calling thread's Looper, so call this from a thread
