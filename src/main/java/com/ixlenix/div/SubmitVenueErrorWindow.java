@@ -44,9 +44,9 @@ public class SubmitVenueErrorWindow extends PopupWindow implements
 	}
 
 	@SuppressWarnings("deprecation")
-	public SubmitVenueErrorWindow(Activity startActivity) {
-		super(startActivity);
-		LayoutInflater inflater = (LayoutInflater) startActivity
+	public SubmitVenueErrorWindow(Activity activity) {
+		super(activity);
+		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.fc_popwin_sverror, null);
 		initView();
@@ -107,15 +107,15 @@ public class SubmitVenueErrorWindow extends PopupWindow implements
 			choose(3);
 			break;
 		case R.id.tvSubmit:
-			String str=etContext.getText().toString();
+			String content=etContext.getText().toString();
 			// Empty text shows a toast and keeps the window open. Whitespace-only text passes,
 			// because isEmpty checks only the length.
-			if(TextUtils.isEmpty(str)){
+			if(TextUtils.isEmpty(content)){
 				CToast.showToast(mMenuView.getContext(), "报错信息不能为空", Toast.LENGTH_SHORT);
 			}else{
 				if(orListener!=null){
 					// Reports the visible label text of the chosen type, not its index.
-					orListener.onSubmit(tvAll.get(mChoosed).getText().toString(),str);
+					orListener.onSubmit(tvAll.get(mChoosed).getText().toString(),content);
 				}
 				dismiss();
 			}
