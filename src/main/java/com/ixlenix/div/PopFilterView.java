@@ -44,11 +44,11 @@ public class PopFilterView extends PopupWindow
     /**
      * context must be an Activity, because it is cast to read the display size.
      */
-    public PopFilterView(final Context context, int i)
+    public PopFilterView(final Context context, int filterIndex)
     {
         super();
         this.context = context;
-        this.index = i;
+        this.index = filterIndex;
         list = getFilter();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_address_pop_vie, null);
         adapter = new FilterPopAdapter(context, list);
