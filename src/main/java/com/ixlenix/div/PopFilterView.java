@@ -123,8 +123,7 @@ public class PopFilterView extends PopupWindow
 
     private ArrayList<FilterItem> getFilter()
     {
-        ArrayList<FilterItem> list = (ArrayList<FilterItem>) SharedPreferencesUtil.getFilterList(context).get(index).getFilterValue();
-        return list;
+        return (ArrayList<FilterItem>) SharedPreferencesUtil.getFilterList(context).get(index).getFilterValue();
     }
 
     public void showPopupWindow(View parent)

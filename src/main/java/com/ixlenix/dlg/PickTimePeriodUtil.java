@@ -190,8 +190,7 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 		// Zero-padded year-month-day in the default time zone, used as the first dialog title.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 
 	}
 
