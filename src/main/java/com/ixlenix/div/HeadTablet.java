@@ -103,9 +103,9 @@ public class HeadTablet extends RelativeLayout implements View.OnClickListener {
 		  }
 	}
 
-	public void setIconRes(TextView v,int resout){
+	public void setIconRes(TextView v,int resId){
 		Resources res=getResources();
-		Drawable img =res.getDrawable(resout);
+		Drawable img =res.getDrawable(resId);
 		// setCompoundDrawables draws nothing without bounds, so the drawable's minimum size is
 		// applied first.
 		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
