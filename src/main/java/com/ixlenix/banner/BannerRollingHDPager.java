@@ -149,8 +149,7 @@ public class BannerRollingHDPager extends RelativeLayout implements ViewPager.On
     public void startRolling() {
         // Rolling needs a second page to move to. The count here is pages, not items.
         if (mRollPager.getAdapter() != null && mRollPager.getAdapter().getCount() > 1) {
-            // 4000 ms between pages, the same as ImageRollingPager.ROLLING_DELAY.
-            mRollPager.startRolling(4000);
+            mRollPager.startRolling(ImageRollingPager.ROLLING_DELAY);
         }
     }
 }

@@ -139,7 +139,7 @@ public class BannerRollingPager extends RelativeLayout implements ViewPager.OnPa
     public void startRolling() {
         // Needs at least two pages. A single image gets one page and never rolls.
         if (mRollPager.getAdapter() != null && mRollPager.getAdapter().getCount() > 1) {
-            mRollPager.startRolling(4000);
+            mRollPager.startRolling(ImageRollingPager.ROLLING_DELAY);
         }
     }
 }

@@ -125,7 +125,7 @@ public class RollingPicPager extends RelativeLayout implements ViewPager.OnPageC
     public void startRolling() {
         // Needs at least two pictures.
         if (mRollPager.getAdapter() != null && mRollPager.getAdapter().getCount() > 1) {
-            mRollPager.startRolling(4000);
+            mRollPager.startRolling(PicPager.ROLLING_DELAY);
         }
     }
 }
