@@ -47,7 +47,7 @@ public class ButtonView extends LinearLayout {
 		tv1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				context.startActivity(new Intent(context, AppointSiteMActivity.class));
 			}
 		});
@@ -55,7 +55,7 @@ public class ButtonView extends LinearLayout {
 		tv2.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				context.startActivity(new Intent(context, AppointCoachActivity.class));
 
 			}
@@ -64,7 +64,7 @@ public class ButtonView extends LinearLayout {
 		tv3.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				context.startActivity(new Intent(context, AppointGroupActivity.class));
 
 			}
