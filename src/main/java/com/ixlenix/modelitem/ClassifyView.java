@@ -87,12 +87,12 @@ public class ClassifyView extends LinearLayout {
 	private View createTagItem(
 			final ModelChildItem bean1,
 			final ModelChildItem bean2,
-			final ModelChildItem st3,
-			final ModelChildItem st4,
-			final ModelChildItem st5,
-			final ModelChildItem st6,
-			final ModelChildItem st7,
-			final ModelChildItem st8) {
+			final ModelChildItem bean3,
+			final ModelChildItem bean4,
+			final ModelChildItem bean5,
+			final ModelChildItem bean6,
+			final ModelChildItem bean7,
+			final ModelChildItem bean8) {
 
 		View v = View.inflate(context, R.layout.layout_classify_line, null);
 
@@ -132,84 +132,84 @@ public class ClassifyView extends LinearLayout {
 			item2.setVisibility(View.INVISIBLE);
 		}
 
-		if (st3 != null) {
+		if (bean3 != null) {
 			item3.setVisibility(View.VISIBLE);
-			item3.setTitle("" + st3.getName());
-			item3.setImg("" + st3.getImg());
+			item3.setTitle("" + bean3.getName());
+			item3.setImg("" + bean3.getImg());
 			item3.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					JumpUtil.CmdJump(st3.getUrl(), context);
+					JumpUtil.CmdJump(bean3.getUrl(), context);
 				}
 			});
 		} else {
 			item3.setVisibility(View.INVISIBLE);
 		}
-		if (st4 != null) {
-			item4.setTitle("" + st4.getName());
-			item4.setImg("" + st4.getImg());
+		if (bean4 != null) {
+			item4.setTitle("" + bean4.getName());
+			item4.setImg("" + bean4.getImg());
 
 			item4.setVisibility(View.VISIBLE);
 			item4.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					JumpUtil.CmdJump(st4.getUrl(), context);
+					JumpUtil.CmdJump(bean4.getUrl(), context);
 				}
 			});
 		} else {
 			item4.setVisibility(View.INVISIBLE);
 		}
 
-		if (st5 != null) {
-			item5.setTitle("" + st5.getName());
-			item5.setImg("" + st5.getImg());
+		if (bean5 != null) {
+			item5.setTitle("" + bean5.getName());
+			item5.setImg("" + bean5.getImg());
 			item5.setVisibility(View.VISIBLE);
 			item5.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					JumpUtil.CmdJump(st5.getUrl(), context);
+					JumpUtil.CmdJump(bean5.getUrl(), context);
 				}
 			});
 
 		} else {
 			item5.setVisibility(View.INVISIBLE);
 		}
-		if (st6 != null) {
-			item6.setTitle("" + st6.getName());
-			item6.setImg("" + st6.getImg());
+		if (bean6 != null) {
+			item6.setTitle("" + bean6.getName());
+			item6.setImg("" + bean6.getImg());
 			item6.setVisibility(View.VISIBLE);
 			item6.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					JumpUtil.CmdJump(st6.getUrl(), context);
+					JumpUtil.CmdJump(bean6.getUrl(), context);
 				}
 			});
 
 		} else {
 			item6.setVisibility(View.INVISIBLE);
 		}
-		if (st7 != null) {
-			item7.setTitle("" + st7.getName());
-			item7.setImg("" + st7.getImg());
+		if (bean7 != null) {
+			item7.setTitle("" + bean7.getName());
+			item7.setImg("" + bean7.getImg());
 			item7.setVisibility(View.VISIBLE);
 			item7.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					JumpUtil.CmdJump(st7.getUrl(), context);
+					JumpUtil.CmdJump(bean7.getUrl(), context);
 				}
 			});
 
 		} else {
 			item7.setVisibility(View.INVISIBLE);
 		}
-		if (st8 != null) {
-			item8.setTitle("" + st8.getName());
-			item8.setImg("" + st8.getImg());
+		if (bean8 != null) {
+			item8.setTitle("" + bean8.getName());
+			item8.setImg("" + bean8.getImg());
 			item8.setVisibility(View.VISIBLE);
 			item8.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					JumpUtil.CmdJump(st8.getUrl(), context);
+					JumpUtil.CmdJump(bean8.getUrl(), context);
 				}
 			});
 
