@@ -38,7 +38,7 @@ public class WheelViewDialog {
 	}
 
 	public void initDialog(){
-		View outerView = (View) LayoutInflater.from(mContext).inflate(R.layout.wheel_view, null);
+		View outerView = LayoutInflater.from(mContext).inflate(R.layout.wheel_view, null);
 		 WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
 	        wv.setOffset(2);
 	        wv.setItems(mList);

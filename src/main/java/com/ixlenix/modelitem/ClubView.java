@@ -71,13 +71,13 @@ public class ClubView extends LinearLayout {
         // px, each image is 320 px wide and (int)(320*0.98)=313 px tall. Changing a margin means
         // changing the 40 as well, or the row no longer matches the screen width.
         int width=(UIUtil.getScreenWidth(context)-UIUtil.dip2px(context, 40))/3;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, (int) ((double) width*0.98));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, (int) (width*0.98));
         lp.setMargins(UIUtil.dip2px(context, 10), 0, UIUtil.dip2px(context, 5), 0);
         ivItem1.setLayoutParams(lp);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width, (int) ((double) width*0.98));
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width, (int) (width*0.98));
         lp2.setMargins(UIUtil.dip2px(context, 5), 0, UIUtil.dip2px(context, 5), 0);
         ivItem2.setLayoutParams(lp2);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(width, (int) ((double) width*0.98));
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(width, (int) (width*0.98));
         lp3.setMargins(UIUtil.dip2px(context, 5), 0, UIUtil.dip2px(context, 10), 0);
         ivItem3.setLayoutParams(lp3);
     }
