@@ -87,8 +87,8 @@ public class StarClubView extends LinearLayout{
 		if(item !=null){
 			// The more link is wired only when listcommand is non-empty. The listener reads
 			// listcommand again at click time.
-			String llmmore = item.getListcommand();
-            if (llmmore!=null&&!"".equals(llmmore)) {
+			String listcommand = item.getListcommand();
+            if (listcommand!=null&&!"".equals(listcommand)) {
             	llMore.setOnClickListener(new OnClickListener(){
 
 					@Override
