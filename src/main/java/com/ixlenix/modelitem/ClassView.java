@@ -75,11 +75,11 @@ public class ClassView extends LinearLayout {
 		tvTitle3 = (TextView) findViewById(R.id.tv_name3);
 		tvTitle4 = (TextView) findViewById(R.id.tv_name4);
 
-		float a = 150.00f;
-		tvTitle1.getBackground().setAlpha((int) a);
-		tvTitle2.getBackground().setAlpha((int) a);
-		tvTitle3.getBackground().setAlpha((int) a);
-		tvTitle4.getBackground().setAlpha((int) a);
+		int alpha = 150;
+		tvTitle1.getBackground().setAlpha(alpha);
+		tvTitle2.getBackground().setAlpha(alpha);
+		tvTitle3.getBackground().setAlpha(alpha);
+		tvTitle4.getBackground().setAlpha(alpha);
 	}
 
 	private void setViewDate() {
