@@ -68,8 +68,8 @@ public class ImageRollingPager extends ViewPager {
         this.mContext = context;
     }
 
-    public void setFAKE_COUNT(int COUNT) {
-        this.FAKE_COUNT = COUNT;
+    public void setFAKE_COUNT(int count) {
+        this.FAKE_COUNT = count;
     }
 
     public void setNetWorkImages(List<ModelChildItem> items) {
@@ -84,7 +84,7 @@ public class ImageRollingPager extends ViewPager {
         startRolling(ROLLING_DELAY);
     }
 
-    public void setNetWorkImages(List<ModelChildItem> items, boolean Rollingflag, OnImageClickListener inter) {
+    public void setNetWorkImages(List<ModelChildItem> items, boolean rollingFlag, OnImageClickListener inter) {
 
         // One image gets exactly one page, so it cannot be swiped away and startRolling's count
         // check skips it.
@@ -102,7 +102,7 @@ public class ImageRollingPager extends ViewPager {
             setCurrentItem(FAKE_COUNT / 2, false);
         }
         mAdapter.setList(items);
-        mRollingflag = Rollingflag;
+        mRollingflag = rollingFlag;
         startRolling(ROLLING_DELAY);
         mItemClickInter = inter;
     }

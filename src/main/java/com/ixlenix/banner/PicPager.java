@@ -84,7 +84,7 @@ public class PicPager extends ViewPager {
         setCurrentItem(index, false);
     }
 
-    public void setNetWorkImages(List<ModelChildItem> items, boolean Rollingflag, PicPager.OnImageClickListener inter) {
+    public void setNetWorkImages(List<ModelChildItem> items, boolean rollingFlag, PicPager.OnImageClickListener inter) {
         // On first use this overload stays on page 0.
         if (mAdapter == null) {
             mAdapter = new ImageAdapter();
@@ -95,7 +95,7 @@ public class PicPager extends ViewPager {
         mAdapter.setList(items);
 
         // This startRolling call and later ones, such as those from touch events, read this flag.
-        mRollingflag = Rollingflag;
+        mRollingflag = rollingFlag;
 
         startRolling(ROLLING_DELAY);
 
