@@ -72,9 +72,9 @@ public class BannerRollingHDPager extends RelativeLayout implements ViewPager.On
         // f is the height in 750-wide units. With f = 460 the ratio is about 0.613, so a 1080 px
         // wide screen gets a 662 px tall frame; the int cast drops the fraction.
         AD_H2W_RATIO = f / 750.0F;// 广告高/宽
-        int screenWidth_ = UIUtil.getScreenWidth(BannerRollingHDPager.this.getContext());  // 设置控件的宽度
-        int screenHeigh_ = (int) (screenWidth_ * AD_H2W_RATIO);
-        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(screenWidth_, screenHeigh_);
+        int screenWidth = UIUtil.getScreenWidth(BannerRollingHDPager.this.getContext());  // 设置控件的宽度
+        int frameHeight = (int) (screenWidth * AD_H2W_RATIO);
+        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(screenWidth, frameHeight);
         // New layout params replace the frame's params from the layout file outright.
         rlParent.setLayoutParams(vlp);
     }

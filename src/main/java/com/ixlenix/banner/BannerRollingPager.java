@@ -66,9 +66,9 @@ public class BannerRollingPager extends RelativeLayout implements ViewPager.OnPa
         // f is the height in 750-wide units. For example, 460 gives about 0.613 of the screen
         // width.
         AD_H2W_RATIO = f / 750.0F;// 广告高/宽
-        int screenWidth_ = UIUtil.getScreenWidth(BannerRollingPager.this.getContext());  // 设置控件的宽度
-        int screenHeigh_ = (int) (screenWidth_ * AD_H2W_RATIO);
-        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(screenWidth_, screenHeigh_);
+        int screenWidth = UIUtil.getScreenWidth(BannerRollingPager.this.getContext());  // 设置控件的宽度
+        int frameHeight = (int) (screenWidth * AD_H2W_RATIO);
+        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(screenWidth, frameHeight);
         rlParent.setLayoutParams(vlp);
     }
 

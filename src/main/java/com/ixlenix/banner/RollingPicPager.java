@@ -60,9 +60,9 @@ public class RollingPicPager extends RelativeLayout implements ViewPager.OnPageC
     public void setAD_H2W_RATIO(float f) {
         // f is the height in 750-wide units; the int cast drops any fraction of a pixel.
         AD_H2W_RATIO = f / 750.0F;// 广告高/宽
-        int screenWidth_ = UIUtil.getScreenWidth(getContext());  // 设置控件的宽度
-        int screenHeigh_ = (int) (screenWidth_ * AD_H2W_RATIO);
-        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(screenWidth_, screenHeigh_);
+        int screenWidth = UIUtil.getScreenWidth(getContext());  // 设置控件的宽度
+        int frameHeight = (int) (screenWidth * AD_H2W_RATIO);
+        RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(screenWidth, frameHeight);
         rlParent.setLayoutParams(vlp);
     }
 

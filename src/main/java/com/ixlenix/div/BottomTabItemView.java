@@ -68,11 +68,11 @@ public class BottomTabItemView extends LinearLayout {
 		ivIcon = (ImageView) findViewById(R.id.iv_icon);
 		ll_container = (LinearLayout) findViewById(R.id.ll_container);
 
-		int Scrwidth = UIUtil.getScreenWidth(context);
+		int screenWidth = UIUtil.getScreenWidth(context);
 		// Equal share of the screen width, e.g. 1080 px over 4 tabs gives 270 px; integer division
 		// drops any remainder, and a size of 0 throws.
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				Scrwidth / mSize, ViewGroup.LayoutParams.WRAP_CONTENT);
+				screenWidth / mSize, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ll_container.setLayoutParams(params);
 
 		tvTitle.setText(tabBean.getName());

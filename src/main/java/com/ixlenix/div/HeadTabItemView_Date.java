@@ -62,11 +62,11 @@ public class HeadTabItemView_Date extends LinearLayout {
 			return;
 		}
 
-		int Scrwidth = UIUtil.getScreenWidth(context);
+		int screenWidth = UIUtil.getScreenWidth(context);
 		// Each date tab gets the screen width divided by size, e.g. 1080 px over 7 tabs gives 154
 		// px, remainder dropped.
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				Scrwidth / mSize, ViewGroup.LayoutParams.WRAP_CONTENT);
+				screenWidth / mSize, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ll_container.setLayoutParams(params);
 
 		tvWeek.setText(tabBean.getWeek());
