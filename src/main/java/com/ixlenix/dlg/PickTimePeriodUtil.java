@@ -29,7 +29,7 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 	private DatePicker datePicker;
 	private AlertDialog ad;
 	private String initDateTime;
-	private OnReturnListener ORListener;
+	private OnReturnListener mListener;
 	private Activity activity;
 	private PickTimeBean mPTbean;
 	private List<String> mHourList;
@@ -69,7 +69,7 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 	 */
 	@SuppressWarnings("deprecation")
 	public AlertDialog dateTimePicKDialog( OnReturnListener listener) {
-		this.ORListener = listener;
+		this.mListener = listener;
 		LinearLayout dateTimeLayout = (LinearLayout) activity
 				.getLayoutInflater().inflate(R.layout.time_period_wheel, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
@@ -117,14 +117,14 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 					// Passes the same mPTbean instance each time, so every dialog from this object
 					// shares one bean.
 					public void onClick(DialogInterface dialog, int whichButton) {
-						if (ORListener != null)
-							ORListener.onEnsure(mPTbean);
+						if (mListener != null)
+							mListener.onEnsure(mPTbean);
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						if (ORListener != null)
-							ORListener.onCancel();
+						if (mListener != null)
+							mListener.onCancel();
 					}
 				}).show();
 
@@ -156,18 +156,18 @@ public class PickTimePeriodUtil implements DatePicker.OnDateChangedListener,
 	}
 	
 	private void refreshTitle () {
-		String Shour=mPTbean.getShourString();
-		String Ehour=mPTbean.getEhourString();
+		String startHour=mPTbean.getShourString();
+		String endHour=mPTbean.getEhourString();
 		String dateTime=mPTbean.getDate();
-		if(TextUtils.isEmpty(Shour)){
-			Shour="00:00";
-			mPTbean.setShourString(Shour);
+		if(TextUtils.isEmpty(startHour)){
+			startHour="00:00";
+			mPTbean.setShourString(startHour);
 		}
-		if(TextUtils.isEmpty(Ehour)){
-			Ehour="00:00";
-			mPTbean.setEhourString(Ehour);
+		if(TextUtils.isEmpty(endHour)){
+			endHour="00:00";
+			mPTbean.setEhourString(endHour);
 		}
-		ad.setTitle(dateTime+" "+Shour+"~"+Ehour);
+		ad.setTitle(dateTime+" "+startHour+"~"+endHour);
 	}
 
 	private Calendar getCalendarByInintData(String initDateTime) {
