@@ -32,15 +32,15 @@ public class HeadTabItemView extends LinearLayout {
 		initView();
 	}
 	/**
-	 * LeftRightwidth is a margin taken from both sides of the screen.
+	 * leftRightWidth is a margin taken from both sides of the screen.
 	 */
-	public HeadTabItemView(Context context, TabItem bean,int size,int LeftRightwidth) {
+	public HeadTabItemView(Context context, TabItem bean,int size,int leftRightWidth) {
 		super(context);
 		this.context = context;
 		tabBean = bean;
 		mSize=size;
 		// e.g. a 1080 px screen with a 30 px margin leaves 1020 px for the tabs.
-		mScrwidth=UIUtil.getScreenWidth(context)-LeftRightwidth*2;
+		mScrwidth=UIUtil.getScreenWidth(context)-leftRightWidth*2;
 		initView();
 	}
 	public HeadTabItemView(Context context, AttributeSet attrs) {

@@ -29,7 +29,7 @@ public class HeadTablet_Discovery extends RelativeLayout implements
 	private View.OnClickListener mOnClickListener;
 	private LinearLayout llsParent;
 	private int mPrevIndex = 0;
-	private int IconW = -1;
+	private int mIconWidth = -1;
 	private int flag;
 
 	
@@ -84,15 +84,15 @@ public class HeadTablet_Discovery extends RelativeLayout implements
 		for (int i = 0; i < llParent.getChildCount(); i++) {
 			((HeadTabItemView) llParent.getChildAt(i)).setIconWidth(w);
 		}
-		IconW = w;
+		mIconWidth = w;
 	}
 	public void setDate(List<TabItem> list) {
 		// 90dp is reserved for the side areas unless the right area is GONE. INVISIBLE still
 		// reserves it, so GoneLeftAndRight must run before setDate to free the space.
-		int LeftRightwidth = 0;
+		int leftRightWidth = 0;
 		
 		if(View.GONE!=llright.getVisibility()){
-			LeftRightwidth = UIUtil.dip2px(mContext, 90.0f);
+			leftRightWidth = UIUtil.dip2px(mContext, 90.0f);
 		}
 		
 		tabList = list;
@@ -103,9 +103,9 @@ public class HeadTablet_Discovery extends RelativeLayout implements
 			for (int i = 0; i < tabList.size(); i++) {
 				
 				HeadTabItemView view = new HeadTabItemView(mContext,
-						tabList.get(i), tabList.size(),LeftRightwidth);
-				if (IconW >= 0) {
-					view.setIconWidth(IconW);
+						tabList.get(i), tabList.size(),leftRightWidth);
+				if (mIconWidth >= 0) {
+					view.setIconWidth(mIconWidth);
 				}
 				llParent.addView(view);
 				viewList.add(view);
