@@ -79,7 +79,7 @@ public class SelectPayModeWindow extends PopupWindow {
 		btnZhifubao=(Button) mMenuView.findViewById(R.id.btnZhifubao);
 		btnWeixin=(Button) mMenuView.findViewById(R.id.btnWeixin);
 		// btns and paymodes are parallel lists: index 0 is the Zhifubao button and "aliPay", index
-		// 1 is the Weixin button and "weixinPay". Choose() indexes both, so their order must
+		// 1 is the Weixin button and "weixinPay". choose() indexes both, so their order must
 		// match.
 		btns=new ArrayList<>();
 		btns.add(btnZhifubao);
@@ -109,23 +109,23 @@ public class SelectPayModeWindow extends PopupWindow {
 		rlZhifubao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Choose(0);
+				choose(0);
 			}
 		});
 		rlWeixin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Choose(1);
+				choose(1);
 			}
 		});
 		// The first mode is preselected so submit always has a valid choice.
-		Choose(0);
+		choose(0);
 	}
 	/**
 	 * Shows the check image on the chosen button and uncheck on the rest. index must stay below
 	 * btns.size() so paymodes.get() stays in range.
 	 */
-	private void Choose(int index){
+	private void choose(int index){
 		mChoosed=index;
 		for(int i=0;i<btns.size();i++){
 			if(i==index){
