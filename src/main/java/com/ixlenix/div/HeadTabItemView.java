@@ -99,11 +99,11 @@ public class HeadTabItemView extends LinearLayout {
 	}
 	
 	/**
-	 * w is a View visibility constant such as VISIBLE or GONE.
+	 * visibility is a View visibility constant such as VISIBLE or GONE.
 	 */
-	public void setIconVisibility(int w)
+	public void setIconVisibility(int visibility)
 	{
-		ivIcon.setVisibility(w);
+		ivIcon.setVisibility(visibility);
 	}
 	
 	public void setIconWidth(int w)

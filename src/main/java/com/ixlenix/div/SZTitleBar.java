@@ -70,9 +70,9 @@ public class SZTitleBar extends RelativeLayout {
 		mRightButton.setVisibility(View.VISIBLE);
 		return this;
 	}
-	public void setRightButtonVisibility(int flag){
+	public void setRightButtonVisibility(int visibility){
 		if (mRightButton.getResources() != null ) {
-			mRightButton.setVisibility(flag);
+			mRightButton.setVisibility(visibility);
 		}
 	}
 	public SZTitleBar setRightButton2(int resId, View.OnClickListener listener) {
