@@ -104,7 +104,7 @@ public class ApplyRefundWindow extends PopupWindow
 	}
 	public interface onSubmitInterface
 	{
-		void btnSubmitOnClick(String context);
+		void btnSubmitOnClick(String content);
 	}
 	
 

@@ -132,7 +132,7 @@ public class EvaluateWindow extends PopupWindow
 	}
 	public interface onSubmitInterface
 	{
-		void btnSubmitOnClick(String context,int score);
+		void btnSubmitOnClick(String content,int score);
 	}
 	
 
