@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class VolitantListView extends LinearLayout {
 
-	private List<String> leftlList;
+	private List<String> leftList;
 	private List<VenuePlaceHourBean> stockList;
     List<VenueProjectItemBean> titles;//标题，即各个场地
 	private Context mContext;
@@ -38,8 +38,8 @@ public class VolitantListView extends LinearLayout {
 	private MyHorizontalScrollView content_horsv;
 	// 内容主体
 	private ListView right_container_listview;
-	private ALeftAdapter ALAdapter;
-	private ARightAdapter ARAdapter;
+	private ALeftAdapter leftAdapter;
+	private ARightAdapter rightAdapter;
 
     private ARightAdapter.OnchooseListener mListener;
 
@@ -73,21 +73,21 @@ public class VolitantListView extends LinearLayout {
 		title_horsv.setScrollView(content_horsv);
 		content_horsv.setScrollView(title_horsv);
 
-		ARAdapter = new ARightAdapter(mContext);
-		ARAdapter.setmListener(mListener);
-		right_container_listview.setAdapter(ARAdapter);
+		rightAdapter = new ARightAdapter(mContext);
+		rightAdapter.setmListener(mListener);
+		right_container_listview.setAdapter(rightAdapter);
 
-		ALAdapter = new ALeftAdapter(mContext);
-		left_container_listview.setAdapter(ALAdapter);
+		leftAdapter = new ALeftAdapter(mContext);
+		left_container_listview.setAdapter(leftAdapter);
 	}
 
-    public void setData(PDPDetailBean PDbean, List<VenuePHitemBean> mChooseList) {
+    public void setData(PDPDetailBean PDbean, List<VenuePHitemBean> chooseList) {
         if (PDbean != null)
         {
             // Titles fix the column order. Every row below is rebuilt to match it.
             titles = PDbean.getVenueBasePlaceInfos();
             //设置标题
-            RefreshTitleView();
+            refreshTitleView();
             stockList = PDbean.getVenuePlaceDetailInfos();//场地使用详情信息
             
             //整理数据：按标题的场地重排每行数据，过滤掉无关场地，缺失的场地补上不可选的数据
@@ -102,9 +102,9 @@ public class VolitantListView extends LinearLayout {
                     for (int k = 0; itemsold!= null && k < itemsold.size(); k++) {//遍历每行场地并匹配ID
                         if (titles.get(j).getVenuePlaceId() == itemsold.get(k).getVenuePlaceId()) {
                             phbean = itemsold.get(k);
-                            // isChoosed consumes entries from mChooseList, so each chosen entry
+                            // isChoosed consumes entries from chooseList, so each chosen entry
                             // marks at most one cell.
-                            if (isChoosed(phbean, mChooseList))//若是已选择的场地，则置为选择状态
+                            if (isChoosed(phbean, chooseList))//若是已选择的场地，则置为选择状态
                             {
                                 phbean.setIsChoose(1);
                             }
@@ -135,18 +135,18 @@ public class VolitantListView extends LinearLayout {
             }
             
             //设置右面的数据
-            ARAdapter.setmSize(titles.size());
+            rightAdapter.setmSize(titles.size());
             // setmSize runs just before, because setData triggers a redraw that reads mSize.
-            ARAdapter.setData(stockList);
+            rightAdapter.setData(stockList);
             UIUtil.setListViewHeightBasedOnChildren(right_container_listview);
             
     		//设置左边的数据
-    		leftlList = new ArrayList<String>();
+    		leftList = new ArrayList<String>();
     		for (int i = 0; i < stockList.size(); i++) {
     			// An hour of 9 becomes the label "9:00".
-    			leftlList.add(stockList.get(i).getPlaceHour()+":00");
+    			leftList.add(stockList.get(i).getPlaceHour()+":00");
     		}
-    		ALAdapter.setData(leftlList);
+    		leftAdapter.setData(leftList);
     		//更新数据后调用以适应高度
     		UIUtil.setListViewHeightBasedOnChildren(left_container_listview);
         }
@@ -156,13 +156,13 @@ public class VolitantListView extends LinearLayout {
      * Matches by venuePlaceHourId. A null list gives false. On a match the entry is removed from
      * the caller's list.
      */
-    private boolean isChoosed(VenuePHitemBean bean, List<VenuePHitemBean> mChooseList) {
+    private boolean isChoosed(VenuePHitemBean bean, List<VenuePHitemBean> chooseList) {
         int venuePlaceHourId = bean.getVenuePlaceHourId();
-        for (int i = 0; mChooseList!= null && i < mChooseList.size(); i++) {
-            if (venuePlaceHourId == mChooseList.get(i).getVenuePlaceHourId())
+        for (int i = 0; chooseList!= null && i < chooseList.size(); i++) {
+            if (venuePlaceHourId == chooseList.get(i).getVenuePlaceHourId())
             {
                 // Returning right after the removal means the shifted indices are never read.
-                mChooseList.remove(i);
+                chooseList.remove(i);
                 return true;
             }
         }
@@ -170,10 +170,10 @@ public class VolitantListView extends LinearLayout {
     }
     
     /***
-    * @MethodName:     RefreshTitleView
+    * @MethodName:     refreshTitleView
     * @Description:    设置标题TV
      */
-    private void RefreshTitleView() {
+    private void refreshTitleView() {
         // Cleared first so calling setData again does not add duplicate header cells.
         right_title_container.removeAllViews();
         for (int i = 0; i < titles.size(); i++) {
