@@ -95,11 +95,11 @@ public class ARightAdapter extends BaseAdapter {
         }
         
         //对view添加数据
-        List<VenuePHitemBean> list = bean.getPlaceInfo();
+        List<VenuePHitemBean> placeInfo = bean.getPlaceInfo();
         // The same index is used for the row's data and the cell views, so both must have at least
         // mSize entries.
         for (int i = 0; i < mSize; i++) {
-            final VenuePHitemBean ptbean = list.get(i);
+            final VenuePHitemBean ptbean = placeInfo.get(i);
             TextView textView = (TextView) viewHold.llParent.getChildAt(i).findViewById(R.id.left_container_textview0);
             if (ptbean.getPlaceState() == 0) {
                 textView.setText(ptbean.getPlacePrice() + " ");
