@@ -3,6 +3,7 @@ package com.ixlenix.div;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class PopFilterView extends PopupWindow
         this.setFocusable(true);
         update();
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹窗的背景
         this.setBackgroundDrawable(dw);
         // 没有选中项时默认选中第一项

@@ -3,6 +3,7 @@ package com.ixlenix.div;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
@@ -65,7 +66,7 @@ public class SZTitleBar extends RelativeLayout {
 	public SZTitleBar setRightButton(int resId, View.OnClickListener listener) {
 		mRightButton.setImageResource(resId);
 		// A zero colour makes the button background fully transparent, so only the image shows.
-		mRightButton.setBackgroundColor(0);
+		mRightButton.setBackgroundColor(Color.TRANSPARENT);
 		mRightButton.setOnClickListener(listener);
 		mRightButton.setVisibility(View.VISIBLE);
 		return this;
@@ -77,14 +78,14 @@ public class SZTitleBar extends RelativeLayout {
 	}
 	public SZTitleBar setRightButton2(int resId, View.OnClickListener listener) {
 		mRightButton2.setImageResource(resId);
-		mRightButton2.setBackgroundColor(0);
+		mRightButton2.setBackgroundColor(Color.TRANSPARENT);
 		mRightButton2.setOnClickListener(listener);
 		mRightButton2.setVisibility(View.VISIBLE);
 		return this;
 	}
 	public void setRightButton2ImageResource(int resId) {
 		mRightButton2.setImageResource(resId);
-		mRightButton2.setBackgroundColor(0);
+		mRightButton2.setBackgroundColor(Color.TRANSPARENT);
 	}
 	public void setRightButton2GONE(){
 		mRightButton2.setVisibility(View.GONE);
