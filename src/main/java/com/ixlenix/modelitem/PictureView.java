@@ -49,15 +49,15 @@ public class PictureView extends LinearLayout{
 	private void setViewDate(){
 		if(item !=null){
 			ImageLoaderUtil.loadImg(item.getIcon(), ivImg);
-			final List<ModelChildItem> mitemlist = item.getModuleChild();
+			final List<ModelChildItem> childList = item.getModuleChild();
 	        // Clicks open the first child's url. With a null or empty child list no listener is
 	        // set.
-	        if (mitemlist != null&&mitemlist.size()>0) {
+	        if (childList != null&&childList.size()>0) {
 	        	ivImg.setOnClickListener(new OnClickListener(){
 
 					@Override
 					public void onClick(View src) {
-						JumpUtil.CmdJump(mitemlist.get(0).getUrl(), context);
+						JumpUtil.CmdJump(childList.get(0).getUrl(), context);
 					}});
 			}
 		}
