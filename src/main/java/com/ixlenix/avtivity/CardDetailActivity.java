@@ -101,7 +101,7 @@ public class CardDetailActivity extends BaseActivity {
 
             @Override
             public void onGetDate(Object obj, int postion) {
-                CardListItemBean data = (CardListItemBean) HttpUtil.getResultBean(obj,
+                CardListItemBean data = HttpUtil.getResultBean(obj,
                         CardListItemBean.class);
                 // A response without a usable bean shows a retry toast and leaves the views as
                 // laid out.

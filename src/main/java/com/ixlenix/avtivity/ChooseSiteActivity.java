@@ -121,7 +121,7 @@ public class ChooseSiteActivity extends BaseActivity implements ARightAdapter.On
 
                 @Override
                 public void onGetDate(Object data, int totalCount) {
-                    mInfoBean = (VenueDetailBean) HttpUtil.getResultBean(data, VenueDetailBean.class);
+                    mInfoBean = HttpUtil.getResultBean(data, VenueDetailBean.class);
                     if (mInfoBean != null) {
                         initProjectDateVenue(mInfoBean);
                     }
@@ -205,7 +205,7 @@ public class ChooseSiteActivity extends BaseActivity implements ARightAdapter.On
 
             @Override
             public void onGetDate(Object data, int totalCount) {
-                mDetailbean = (PDPDetailBean) HttpUtil.getResultBean(data, PDPDetailBean.class);
+                mDetailbean = HttpUtil.getResultBean(data, PDPDetailBean.class);
                 // The view gets a copy of the selection, so it cannot change mChooseList.
                 vListview.setData(mDetailbean, new ArrayList<VenuePHitemBean>(mChooseList));
             }
@@ -281,7 +281,7 @@ public class ChooseSiteActivity extends BaseActivity implements ARightAdapter.On
 
             @Override
             public void onGetDate(Object data, int totalCount) {
-                VenueOrderDetialBean bean = (VenueOrderDetialBean) HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
+                VenueOrderDetialBean bean = HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
                 if (bean == null) return;
                 Intent intent = new Intent(ChooseSiteActivity.this, BookSiteActivity.class);
                 intent.putExtra("orderNo", bean.getOrderNo());

@@ -281,7 +281,7 @@ public class ClubDetailActivity extends BaseActivity {
 
 			@Override
 			public void onGetDate(Object data, int totalCount) {
-				clubbean = (ClubBean) HttpUtil.getResultBean(data,
+				clubbean = HttpUtil.getResultBean(data,
 						ClubBean.class);
 				if(clubbean !=null){
 					setClubDate(clubbean);

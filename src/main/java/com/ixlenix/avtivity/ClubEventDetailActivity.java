@@ -113,7 +113,7 @@ public class ClubEventDetailActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
-                VenueOrderDetialBean bean = (VenueOrderDetialBean) HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
+                VenueOrderDetialBean bean = HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
                 if (bean == null) return;
                 Intent intent = new Intent(ClubEventDetailActivity.this, BookEventActivity.class);
                 intent.putExtra("orderNo", bean.getOrderNo());
@@ -143,7 +143,7 @@ public class ClubEventDetailActivity extends BaseActivity {
 
             @Override
             public void onGetDate(Object data, int totalCount) {
-                mCEbean = (ClubEventBean) HttpUtil.getResultBean(data, ClubEventBean.class);
+                mCEbean = HttpUtil.getResultBean(data, ClubEventBean.class);
                 initViewData(mCEbean);
             }
 

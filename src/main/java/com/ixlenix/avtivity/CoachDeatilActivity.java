@@ -200,7 +200,7 @@ public class CoachDeatilActivity extends BaseActivity {
 					public void onGetDate(Object date, int totalPage) {
 						// A null result means the reply did not yield a CoachBean. The views stay
 						// as they were and only a toast is shown.
-						couchbean = (CoachBean) HttpUtil.getResultBean(date,
+						couchbean = HttpUtil.getResultBean(date,
 								CoachBean.class);
 						if (couchbean != null) {
 							setCoachDate(couchbean);
@@ -276,7 +276,7 @@ public class CoachDeatilActivity extends BaseActivity {
 		// that, photos would pile up. Each photo is a 100dp square with a 10dp left gap, stretched
 		// by FIT_XY.
 		for (int i = 0; i < bean1.getPhotos().size(); i++) {
-			PhotosBean photobean=(PhotosBean) bean1.getPhotos().get(i);
+			PhotosBean photobean=bean1.getPhotos().get(i);
 			ImageView img = new ImageView(this);
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 100),
 					DensityUtil.dip2px(this, 100));

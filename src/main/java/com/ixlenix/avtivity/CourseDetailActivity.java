@@ -156,7 +156,7 @@ public class CourseDetailActivity extends BaseActivity {
 		// own listener just before posting.
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			public void onGetDate(Object data, int totalCount) {
-				 classbean = (ClassBean) HttpUtil.getResultBean(data, ClassBean.class);
+				 classbean = HttpUtil.getResultBean(data, ClassBean.class);
 				if(classbean!=null){
 					setClassDate(classbean);
 				}else {
@@ -185,7 +185,7 @@ public class CourseDetailActivity extends BaseActivity {
 			public void onGetDate(Object data, int totalCount) {
 				// This local variable shadows the field, so the classbean field keeps the data
 				// from getClassInfo.
-				ClassBean classbean = (ClassBean) HttpUtil.getResultBean(data, ClassBean.class);
+				ClassBean classbean = HttpUtil.getResultBean(data, ClassBean.class);
 				if(classbean!=null){
 					setClassDate(classbean);
 				}else {

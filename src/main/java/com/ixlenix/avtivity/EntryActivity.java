@@ -148,7 +148,7 @@ public class EntryActivity extends BaseActivity {
 		Map<String, String> paramsMap = new HashMap<>();
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			public void onGetDate(Object data, int totalCount) {
-				SystemInfoBean bean = (SystemInfoBean) HttpUtil.getResultBean(data, SystemInfoBean.class);
+				SystemInfoBean bean = HttpUtil.getResultBean(data, SystemInfoBean.class);
 				// Settings that cannot be read count as a failed request and offer the retry.
 				if (bean == null) {
 					NoNetWork();

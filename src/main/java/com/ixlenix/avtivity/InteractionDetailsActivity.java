@@ -30,7 +30,6 @@ import com.ixlenix.bean.CommentBean;
 import com.ixlenix.bean.InteractionItemBean;
 import com.ixlenix.bean.LikeUserBean;
 import com.ixlenix.bean.LoginInfoBean;
-import com.ixlenix.bean.PicBean;
 import com.ixlenix.bean.TagBean;
 import com.ixlenix.customview.RoundImageView;
 import com.ixlenix.div.SelectPicPopupWindow;
@@ -181,7 +180,7 @@ public class InteractionDetailsActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
-                mBean = (InteractionItemBean) HttpUtil.getResultBean(data,
+                mBean = HttpUtil.getResultBean(data,
                         InteractionItemBean.class);
                 setViewData();
             }
@@ -217,7 +216,7 @@ public class InteractionDetailsActivity extends BaseActivity {
         // The share image keeps its default unless the post has at least one photo, in which case
         // the first photo is used.
         if (mBean.getPhotos() != null && mBean.getPhotos().size() > 0) {
-            shareImage = ((PicBean) mBean.getPhotos().get(0)).getImg();
+            shareImage = mBean.getPhotos().get(0).getImg();
         }
         tvName.setText(mBean.getNickname());
         ImageLoaderUtil.loadImg(mBean.getHead(), rivHead);

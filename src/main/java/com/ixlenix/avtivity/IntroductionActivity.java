@@ -157,7 +157,7 @@ public class IntroductionActivity extends FragmentActivity {
 			if (position < 0) {
 				position += imgs.size();
 			}
-			ImageView img = (ImageView) imgs.get(position % imgs.size());
+			ImageView img = imgs.get(position % imgs.size());
 			// destroyItem never removes views, so a reused image may still be attached; a view can
 			// have only one parent and addView would throw otherwise.
 			ViewParent viewparant = img.getParent();
