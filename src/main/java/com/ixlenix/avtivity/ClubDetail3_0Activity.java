@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.adapter.ClubEventListAdapter;
@@ -446,9 +447,9 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 			public void onGetDate(Object data, int totalCount) {
 				getClubInfo();
 				if (isFocus == 0) {
-					CToast.showToast(context, "取消关注", 0);
+					CToast.showToast(context, "取消关注", Toast.LENGTH_SHORT);
 				} else {
-					CToast.showToast(context, "关注成功", 0);
+					CToast.showToast(context, "关注成功", Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -477,7 +478,7 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 				if (clubbean != null) {
 					setClubDate(clubbean);
 				} else {
-					CToast.showToast(context, "数据异常，请重试", 0);
+					CToast.showToast(context, "数据异常，请重试", Toast.LENGTH_SHORT);
 				}
 			}
 

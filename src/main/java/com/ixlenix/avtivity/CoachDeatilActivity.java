@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.base.BaseActivity;
@@ -205,7 +206,7 @@ public class CoachDeatilActivity extends BaseActivity {
 						if (couchbean != null) {
 							setCoachDate(couchbean);
 						} else {
-							CToast.showToast(context, "数据异常，请重试", 0);
+							CToast.showToast(context, "数据异常，请重试", Toast.LENGTH_SHORT);
 						}
 					}
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.banner.BannerRollingPager;
@@ -160,7 +161,7 @@ public class CourseDetailActivity extends BaseActivity {
 				if(classbean!=null){
 					setClassDate(classbean);
 				}else {
-					CToast.showToast(mContext, "数据异常，请重试 ", 0);
+					CToast.showToast(mContext, "数据异常，请重试 ", Toast.LENGTH_SHORT);
 				}
 			}
 			// Without class data the screen has nothing to show, so a load failure or token error
@@ -189,7 +190,7 @@ public class CourseDetailActivity extends BaseActivity {
 				if(classbean!=null){
 					setClassDate(classbean);
 				}else {
-					CToast.showToast(mContext, "数据异常，请重试", 0);
+					CToast.showToast(mContext, "数据异常，请重试", Toast.LENGTH_SHORT);
 				}
 			}
 			public void onLoadFailed() {}

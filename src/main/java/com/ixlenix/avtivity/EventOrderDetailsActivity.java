@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.base.BaseActivity;
@@ -412,7 +413,7 @@ public class EventOrderDetailsActivity extends BaseActivity{
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
 					public void onGetDate(Object o, int total) {
-						CToast.showToast(EventOrderDetailsActivity.this, "评价成功", 0);
+						CToast.showToast(EventOrderDetailsActivity.this, "评价成功", Toast.LENGTH_SHORT);
 						loadData();
 					}
 
