@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -69,7 +70,7 @@ public class ClubDetailActivity extends BaseActivity {
 
 	private void initViews() {
 		sztitlebar = (SZTitleBar) findViewById(R.id.titleBar);
-		sztitlebar.setTitleBarBgColor(0);
+		sztitlebar.setTitleBarBgColor(Color.TRANSPARENT);
 		sztitlebar.setBottomLineVisibity(View.INVISIBLE);
 		sztitlebar.setLeftClickFinish(this);
 		sztitlebar.setTitle("俱乐部详情", R.color.white);

@@ -2,6 +2,7 @@ package com.ixlenix.avtivity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -97,7 +98,7 @@ public class CoachDeatilActivity extends BaseActivity {
 
 	private void initViews() {
 		sztitlebar = (SZTitleBar) findViewById(R.id.titleBar);
-		sztitlebar.setTitleBarBgColor(0);
+		sztitlebar.setTitleBarBgColor(Color.TRANSPARENT);
 		sztitlebar.setBottomLineVisibity(View.INVISIBLE);
 		sztitlebar.setLeftClickFinish(this);
 		sztitlebar.setTitle("教练详情", R.color.white);

@@ -1,6 +1,7 @@
 package com.ixlenix.avtivity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public class CourseDetailActivity extends BaseActivity {
 
 	private void initViews() {
 		sztitlebar = (SZTitleBar) findViewById(R.id.titleBar);
-		sztitlebar.setTitleBarBgColor(0);
+		sztitlebar.setTitleBarBgColor(Color.TRANSPARENT);
 		sztitlebar.setBottomLineVisibity(View.INVISIBLE);
 		sztitlebar.setLeftClickFinish(this);
 		sztitlebar.setTitle("班级详情", R.color.white);
