@@ -456,7 +456,7 @@ public class InteractionDetailsActivity extends BaseActivity {
     }
 
     public void reOnSoftKeyBoardVisibleListener() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         }
     }
