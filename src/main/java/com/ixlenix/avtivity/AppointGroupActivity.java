@@ -49,8 +49,8 @@ public class AppointGroupActivity extends BaseActivity implements
 	private PtrClassicFrameLayout mPtrFrame;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_appoint_group);
 		// Created before loadData so the response callback has a list to append to.
 		list = new ArrayList<ClubBean>();

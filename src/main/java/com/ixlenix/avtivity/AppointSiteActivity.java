@@ -51,8 +51,8 @@ public class AppointSiteActivity extends BaseActivity implements
 	private PtrClassicFrameLayout mPtrFrame;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_appoint_group);
 		initViews();
 		loadData();

@@ -121,8 +121,8 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 	private String shareTitle = "大众体育";
 	private String shareImage = "http://www.baidu.com";
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.activity_clubdetail_addtab);
 		clubId = getIntent().getStringExtra("clubId");

@@ -47,8 +47,8 @@ public class IntroductionActivity extends FragmentActivity {
         countIndex = 0;
     }
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mActivity = this;
         mBaseView = getBaseView();
         setContentView(mBaseView);
@@ -114,20 +114,20 @@ public class IntroductionActivity extends FragmentActivity {
 	class onPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			countIndex = arg0;
+		public void onPageSelected(int position) {
+			countIndex = position;
 			 // The start button appears only on the last page; any other page hides it.
-			 if (arg0 == imgs.size()-1) {
+			 if (position == imgs.size()-1) {
 				llStart.setVisibility(View.VISIBLE);
 			}else {
 				llStart.setVisibility(View.GONE);
@@ -144,9 +144,9 @@ public class IntroductionActivity extends FragmentActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its ImageView itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
