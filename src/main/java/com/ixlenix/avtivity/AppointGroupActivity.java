@@ -152,10 +152,10 @@ public class AppointGroupActivity extends BaseActivity implements
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 					@Override
-					public void onGetDate(Object date, int recordCount) {
-						List<ClubBean> list1 = HttpUtil.getResultBeans(date,
+					public void onGetDate(Object data, int recordCount) {
+						List<ClubBean> dataList = HttpUtil.getResultBeans(data,
 								ClubBean.class);
-						list.addAll(list1);
+						list.addAll(dataList);
 						// recordCount is the total on the server. With 25, holding 20 rows keeps
 						// hasMore true, and holding 25 or more stops paging.
 						if (list.size() >= recordCount) {

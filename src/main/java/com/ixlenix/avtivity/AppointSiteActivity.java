@@ -138,10 +138,10 @@ public class AppointSiteActivity extends BaseActivity implements
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 					@Override
-					public void onGetDate(Object date, int recordCount) {
-						List<VenuesBean> list1 = HttpUtil.getResultBeans(date,
+					public void onGetDate(Object data, int recordCount) {
+						List<VenuesBean> dataList = HttpUtil.getResultBeans(data,
 								VenuesBean.class);
-						mList.addAll(list1);
+						mList.addAll(dataList);
 						// recordCount is the server total. With 25, holding 20 rows leaves hasMore
 						// true, and holding 25 or more ends paging.
 						if (mList.size() >= recordCount) {

@@ -100,8 +100,8 @@ public class CardDetailActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
             @Override
-            public void onGetDate(Object obj, int postion) {
-                CardListItemBean data = HttpUtil.getResultBean(obj,
+            public void onGetDate(Object result, int totalCount) {
+                CardListItemBean data = HttpUtil.getResultBean(result,
                         CardListItemBean.class);
                 // A response without a usable bean shows a retry toast and leaves the views as
                 // laid out.

@@ -199,10 +199,10 @@ public class CoachDeatilActivity extends BaseActivity {
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 					@Override
-					public void onGetDate(Object date, int totalPage) {
+					public void onGetDate(Object data, int totalCount) {
 						// A null result means the reply did not yield a CoachBean. The views stay
 						// as they were and only a toast is shown.
-						couchbean = HttpUtil.getResultBean(date,
+						couchbean = HttpUtil.getResultBean(data,
 								CoachBean.class);
 						if (couchbean != null) {
 							setCoachDate(couchbean);
@@ -367,7 +367,7 @@ public class CoachDeatilActivity extends BaseActivity {
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 					@Override
-					public void onGetDate(Object date, int totalPage) {
+					public void onGetDate(Object data, int totalCount) {
 						// The toast reads the state loaded before this request. getCoachInfo then
 						// refreshes couchbean and the button text.
 						if (couchbean.getIsFocus() == 1) {

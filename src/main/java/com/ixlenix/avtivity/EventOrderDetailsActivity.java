@@ -133,8 +133,8 @@ public class EventOrderDetailsActivity extends BaseActivity{
 		mAsyncHttpResponseHandler
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
-					public void onGetDate(Object o, int total) {
-						mBean = HttpUtil.getResultBean(o, EventOrderBean.class);
+					public void onGetDate(Object data, int totalCount) {
+						mBean = HttpUtil.getResultBean(data, EventOrderBean.class);
 						// A null result leaves whatever the views already show.
 						if (mBean != null) {
 							initViewData(mBean);
@@ -378,7 +378,7 @@ public class EventOrderDetailsActivity extends BaseActivity{
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 			@Override
-			public void onGetDate(Object o, int total) {
+			public void onGetDate(Object data, int totalCount) {
 				loadData();
 			}
 
@@ -412,7 +412,7 @@ public class EventOrderDetailsActivity extends BaseActivity{
 		mAsyncHttpResponseHandler
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
-					public void onGetDate(Object o, int total) {
+					public void onGetDate(Object data, int totalCount) {
 						CToast.showToast(EventOrderDetailsActivity.this, "评价成功", Toast.LENGTH_SHORT);
 						loadData();
 					}
@@ -441,7 +441,7 @@ public class EventOrderDetailsActivity extends BaseActivity{
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 			@Override
-			public void onGetDate(Object o, int total) {
+			public void onGetDate(Object data, int totalCount) {
 				loadData();
 			}
 

@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity {
 		paramsMap.put("title", "title");
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
-			public void onGetDate(Object o, int total) {
+			public void onGetDate(Object data, int totalCount) {
 				{
 					FeedBackActivity.this.showToast("反馈提交成功");
 					// The screen closes only on success. On failure the typed text stays.

@@ -119,8 +119,8 @@ public class ForGotPassWordActivity extends BaseActivity {
         paramsMap.put("phoneNo", "" + edName.getText().toString());
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener(){
             @Override
-            public void onGetDate(Object date, int total) {
-                CodeBean resultBean=HttpUtil.getResultBean(date, CodeBean.class);
+            public void onGetDate(Object data, int totalCount) {
+                CodeBean resultBean=HttpUtil.getResultBean(data, CodeBean.class);
                 btnGetVoriCord.setTextColor(getResources().getColor(R.color.white));
                 btnGetVoriCord.setBackgroundResource(R.drawable.f8_sel);
                 btnGetVoriCord.setText("50秒后重新获取");
