@@ -226,47 +226,47 @@ public class CoachDeatilActivity extends BaseActivity {
 	 * Runs again after every follow toggle because setFocus reloads the coach, so each step here
 	 * has to tolerate a repeated call.
 	 */
-	private void setCoachDate(final CoachBean bean1) {
-		sztitlebar.setTitle(bean1.getRealname(),R.color.white);
+	private void setCoachDate(final CoachBean bean) {
+		sztitlebar.setTitle(bean.getRealname(),R.color.white);
 		// Overwrites the bare "tel:" so the call button dials this coach.
-		mSubjectTel = "tel:" + bean1.getTel();
-		ImageLoaderUtil.loadImg(bean1.getHead(), roundImage_head);
-		String age = bean1.getBirthday() == null ? "" : getAge(bean1.getBirthday()) + "岁";
+		mSubjectTel = "tel:" + bean.getTel();
+		ImageLoaderUtil.loadImg(bean.getHead(), roundImage_head);
+		String age = bean.getBirthday() == null ? "" : getAge(bean.getBirthday()) + "岁";
 		tvAge.setText(age);
-		tvSport.setText(bean1.getProfessionalName());
+		tvSport.setText(bean.getProfessionalName());
 
 		// Only "1" shows "Man"; every other value shows "Woman".
-		if (bean1.getSex().compareTo("1") == 0) {
+		if (bean.getSex().compareTo("1") == 0) {
 			tvSex.setText("Man");
 		} else {
 			tvSex.setText("Woman");
 		}
-		tvHeight.setText(bean1.getHeight() + "CM");
-		tvWeight.setText(bean1.getWeight() + "KG");
-		tvFensi.setText(bean1.getFocusNum() + "");
-		tvJiedan.setText(bean1.getOrderNum() + "");
-		tvZhizhi.setText(bean1.getQualificationsName());
-		tvSaddress.setText(bean1.getAreaName());
+		tvHeight.setText(bean.getHeight() + "CM");
+		tvWeight.setText(bean.getWeight() + "KG");
+		tvFensi.setText(bean.getFocusNum() + "");
+		tvJiedan.setText(bean.getOrderNum() + "");
+		tvZhizhi.setText(bean.getQualificationsName());
+		tvSaddress.setText(bean.getAreaName());
 		// A private price of exactly 0.0 hides the one-to-one price row.
-		if (0.0 == bean1.getPrivateprice()) {
+		if (0.0 == bean.getPrivateprice()) {
 			reftof.setVisibility(View.GONE);
 		} else {
 			reftof.setVisibility(View.VISIBLE);
-			tvftof.setText("¥" + bean1.getPrivateprice() + "/h");
+			tvftof.setText("¥" + bean.getPrivateprice() + "/h");
 		}
-		if (FunctionUtil.isEmpty(bean1.getGroupprice()) || bean1.getGroupprice().matches("0+(\\.0*)?")) {
+		if (FunctionUtil.isEmpty(bean.getGroupprice()) || bean.getGroupprice().matches("0+(\\.0*)?")) {
 			reTuangou.setVisibility(View.GONE);
 		} else {
 			reTuangou.setVisibility(View.VISIBLE);
-			tvTuangou.setText("¥" + bean1.getGroupprice() + "/h");
+			tvTuangou.setText("¥" + bean.getGroupprice() + "/h");
 		}
-		tvTeach.setText(bean1.getTeaching());
-		tvTeachadd.setText(bean1.getPlaceName());
-		tvIntroduction.setText(bean1.getIntroduction());
-		SocreUnit.setSocrePic(bean1.getScore(),ivPinfen);
+		tvTeach.setText(bean.getTeaching());
+		tvTeachadd.setText(bean.getPlaceName());
+		tvIntroduction.setText(bean.getIntroduction());
+		SocreUnit.setSocrePic(bean.getScore(),ivPinfen);
 
 		// isFocus 1 shows "点击关注", and that same value makes a click send "1".
-		if (bean1.getIsFocus() == 1) {
+		if (bean.getIsFocus() == 1) {
 			btfocus.setText("点击关注");
 		} else {
 			btfocus.setText("取消关注");
@@ -277,8 +277,8 @@ public class CoachDeatilActivity extends BaseActivity {
 		// The strip is cleared just above because this method reruns after each toggle; without
 		// that, photos would pile up. Each photo is a 100dp square with a 10dp left gap, stretched
 		// by FIT_XY.
-		for (int i = 0; i < bean1.getPhotos().size(); i++) {
-			PhotosBean photobean=bean1.getPhotos().get(i);
+		for (int i = 0; i < bean.getPhotos().size(); i++) {
+			PhotosBean photobean=bean.getPhotos().get(i);
 			ImageView img = new ImageView(this);
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 100),
 					DensityUtil.dip2px(this, 100));
@@ -290,16 +290,16 @@ public class CoachDeatilActivity extends BaseActivity {
 		}
 		// The share text falls back from spintroduction to introduction to a fixed line. Null and
 		// empty both count as missing.
-		if(bean1.getSpintroduction()!=null&&!"".equals(bean1.getSpintroduction())){
-			spintroduction=bean1.getSpintroduction();
-		}else if(bean1.getIntroduction()!=null&&!"".equals(bean1.getIntroduction())){
-			spintroduction=bean1.getIntroduction();
+		if(bean.getSpintroduction()!=null&&!"".equals(bean.getSpintroduction())){
+			spintroduction=bean.getSpintroduction();
+		}else if(bean.getIntroduction()!=null&&!"".equals(bean.getIntroduction())){
+			spintroduction=bean.getIntroduction();
 		}else{
 			spintroduction="分享来自大众体育";
 		}
-		shareUrl=bean1.getShareUrl();
-		shareTitle=bean1.getRealname();
-		shareImage=bean1.getHead();
+		shareUrl=bean.getShareUrl();
+		shareTitle=bean.getRealname();
+		shareImage=bean.getHead();
 		
 		tvMessage.setOnClickListener(new View.OnClickListener() {
 
@@ -307,7 +307,7 @@ public class CoachDeatilActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The message goes to the coach's userId, not to teacherId.
 				Intent i = new Intent(mContext, ReplyMessageActivity.class);
-				i.putExtra("toId", bean1.getUserId());
+				i.putExtra("toId", bean.getUserId());
 				startActivity(i);
 			}
 		});
