@@ -397,15 +397,15 @@ public class EventOrderDetailsActivity extends BaseActivity{
 	/**
 	 * 提交评论
 	 *
-	 * @param con
+	 * @param content
 	 */
-	private void publishComment(String con, int score) {
+	private void publishComment(String content, int score) {
 		String actionID = "myApi/publishComment";
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// Needs mBean, which holds because the evaluate button is only wired after a load.
 		paramsMap.put("appointId", mBean.getAppointId()+"");
 		paramsMap.put("orderNo", mOrderNo);
-		paramsMap.put("content", con);
+		paramsMap.put("content", content);
 		paramsMap.put("score", score + "");// 星级
 		mType = CLUB_EVENTORDER_TYPE;
 		paramsMap.put("type", mType);

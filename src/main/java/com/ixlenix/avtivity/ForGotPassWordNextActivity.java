@@ -101,7 +101,7 @@ public class ForGotPassWordNextActivity extends BaseActivity {
 
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 				hideLoading();
 				if (responseBody != null) {
@@ -121,7 +121,7 @@ public class ForGotPassWordNextActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] responseBody,
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				hideLoading();
 				showToast("数据获取失败，请重试！");
