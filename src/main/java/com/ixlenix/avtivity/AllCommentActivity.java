@@ -83,9 +83,9 @@ public class AllCommentActivity extends BaseFragmentActivity {
 		mFragmentList.clear();
 		for (int i = 0; i < tabList.size(); i++) {
 			TabItem tabItem = tabList.get(i);
-			CommentFragment mFirstFragment = new CommentFragment();
-			mFirstFragment.setItemData(tabItem);
-			mFragmentList.add(mFirstFragment);
+			CommentFragment tabFragment = new CommentFragment();
+			tabFragment.setItemData(tabItem);
+			mFragmentList.add(tabFragment);
 		}
 
 		mBottomTab.setListener(new BottomTableItemClick() {

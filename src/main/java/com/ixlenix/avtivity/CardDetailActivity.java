@@ -71,21 +71,21 @@ public class CardDetailActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tvRecord:
-                Intent i = new Intent(CardDetailActivity.this,
+                Intent recordIntent = new Intent(CardDetailActivity.this,
                         CardRecordActivity.class);
-                i.putExtra("cardId", mCardId);
-                startActivity(i);
+                recordIntent.putExtra("cardId", mCardId);
+                startActivity(recordIntent);
                 break;
             case R.id.tvKeyPay:
-                Intent k = new Intent(CardDetailActivity.this,
+                Intent keyPayIntent = new Intent(CardDetailActivity.this,
                         TimeKeyPayActivity.class);
-                k.putExtra("cardId", mCardId);
-                startActivity(k);
+                keyPayIntent.putExtra("cardId", mCardId);
+                startActivity(keyPayIntent);
                 break;
             case R.id.tvBook:
-                Intent h = new Intent(CardDetailActivity.this,
+                Intent bookIntent = new Intent(CardDetailActivity.this,
                         BookClubPActivity.class);
-                startActivity(h);
+                startActivity(bookIntent);
                 break;
         }
     }

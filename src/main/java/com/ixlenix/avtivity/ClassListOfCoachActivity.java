@@ -86,13 +86,13 @@ public class ClassListOfCoachActivity extends BaseActivity implements OnScrollLi
 					Intent it = new Intent(mContext, CourseDetailActivity.class);
 					it.putExtra("classId", "" + list.get(position).getpId());
 					// map the list type to the type expected by the detail page
-					String type2 = "";
+					String detailType = "";
 					if ("10".equals(ClassListOfCoachActivity.this.type)) {
-						type2 = "20";
+						detailType = "20";
 					} else if ("30".equals(ClassListOfCoachActivity.this.type)) {
-						type2 = "32";
+						detailType = "32";
 					}
-					it.putExtra("type", type2);
+					it.putExtra("type", detailType);
 					startActivity(it);
 				}
 

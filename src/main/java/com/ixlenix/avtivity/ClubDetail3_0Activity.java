@@ -289,13 +289,13 @@ public class ClubDetail3_0Activity extends BaseActivity implements OnScrollListe
 			}
 			break;
 		case R.id.tvMoreCommect:
-			Intent intent2 = new Intent(this, AllCommentActivity.class);
+			Intent commentsIntent = new Intent(this, AllCommentActivity.class);
 			if (clubbean.getVenueDetail() != null) {
-				intent2.putExtra("VenueId", "" + clubbean.getVenueDetail().getVenueId());
+				commentsIntent.putExtra("VenueId", "" + clubbean.getVenueDetail().getVenueId());
 			}
-			intent2.putExtra("clubId", "" + clubbean.getClubId());//俱乐部ID
-			intent2.putExtra("initchoose", 0);
-			startActivity(intent2);
+			commentsIntent.putExtra("clubId", "" + clubbean.getClubId());//俱乐部ID
+			commentsIntent.putExtra("initchoose", 0);
+			startActivity(commentsIntent);
 			break;
 		default:
 			break;

@@ -83,19 +83,19 @@ public class EventManagerActivity extends BaseFragmentActivity{
             TabItem tabItem = tabList.get(i);
             // A fragment restored with the saved state (tagged with its tab position) is reused, and
             // the one not hidden is the current tab.
-            EventOrderListFragment mFirstFragment = (EventOrderListFragment) getSupportFragmentManager().findFragmentByTag("" + i);
-            if (mFirstFragment == null) {
-                mFirstFragment = new EventOrderListFragment();
-            } else if (!mFirstFragment.isHidden()) {
+            EventOrderListFragment tabFragment = (EventOrderListFragment) getSupportFragmentManager().findFragmentByTag("" + i);
+            if (tabFragment == null) {
+                tabFragment = new EventOrderListFragment();
+            } else if (!tabFragment.isHidden()) {
                 currentTabIndex = i;
             }
-            mFirstFragment.setItemData(tabItem);
-            mFragmentList.add(mFirstFragment);
+            tabFragment.setItemData(tabItem);
+            mFragmentList.add(tabFragment);
         }
         mBottomTab.setListener(new BottomTableItemClick() {
             @Override
-            public void onItemClick(int p) {
-                chooseTableItem(p);
+            public void onItemClick(int index) {
+                chooseTableItem(index);
             }
         });
 

@@ -98,10 +98,10 @@ public class ForGotPassWordActivity extends BaseActivity {
             hand.postDelayed(this, 1000);
             // With count starting at 0, tick 1 shows 49 and tick 50 gives -1. The text is then
             // replaced by the retry label, so the 50 seconds shown on success run down to 0.
-            int temp=49-count;
+            int secondsLeft=49-count;
             count++;
-            btnGetVoriCord.setText(temp+"秒后重新发送");
-            if (temp==-1) {
+            btnGetVoriCord.setText(secondsLeft+"秒后重新发送");
+            if (secondsLeft==-1) {
                 // Reset so the next request counts down from 49 again.
                 count=0;
                 // Removes the tick queued at the top of this run, which stops the loop.
