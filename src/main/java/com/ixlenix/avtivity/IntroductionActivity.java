@@ -58,14 +58,11 @@ public class IntroductionActivity extends FragmentActivity {
 	
 	
 	/**
-	 * Inflates the layout fresh on each call; the mBaseView field is not read here.
+	 * Inflates the layout fresh on each call.
 	 */
 	protected View getBaseView()
     {
-        View mBaseView = this.mBaseView;
-        View view = View.inflate(this, R.layout.activity_instroduction, null);
-
-        return view;
+        return View.inflate(this, R.layout.activity_instroduction, null);
     }
 
     
