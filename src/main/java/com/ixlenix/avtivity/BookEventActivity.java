@@ -101,7 +101,7 @@ public class BookEventActivity extends BaseActivity {
                             PayUtil.ORDERDETAILS_EVENT);
                 else if ("weixinPay".equals(mDetialBean.getPaymentType()))
                     WXPayUtil.getInstance(mContext).wxPay(
-                            (EventOrderDetialBean) mDetialBean);
+                            mDetialBean);
                 break;
         }
     }
@@ -118,8 +118,8 @@ public class BookEventActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
             @Override
-            public void onGetDate(Object obj, int postion) {
-                mDetialBean = (EventOrderDetialBean) HttpUtil.getResultBean(obj,
+            public void onGetDate(Object data, int totalCount) {
+                mDetialBean = HttpUtil.getResultBean(data,
                         EventOrderDetialBean.class);
                 setDate(mDetialBean);
             }

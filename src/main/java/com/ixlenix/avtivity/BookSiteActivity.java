@@ -99,9 +99,9 @@ public class BookSiteActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
             @Override
-            public void onGetDate(Object obj, int postion) {
-                mDetialBean = (VenueOrderDetialBean) HttpUtil.getResultBean(
-                        obj, VenueOrderDetialBean.class);
+            public void onGetDate(Object data, int totalCount) {
+                mDetialBean = HttpUtil.getResultBean(
+                        data, VenueOrderDetialBean.class);
                 setDate(mDetialBean);
             }
 
