@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.adapter.EventOrderListAdapter;
@@ -178,7 +179,7 @@ public class EventOrderListFragment  extends BaseFragment {
                     public void onGetDate(Object data, int total) {
 
                         CToast.showToast(getActivity(),
-                                "评价成功", 0);
+                                "评价成功", Toast.LENGTH_SHORT);
                         refresh();
                     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.avtivity.EventManagerActivity;
@@ -330,7 +331,7 @@ public class FourthFragment extends BaseFragment {
 						if (bean != null) {
 							setPersonDate(bean);
 						} else {
-							CToast.showToast(mContext, "数据异常，请重试", 0);
+							CToast.showToast(mContext, "数据异常，请重试", Toast.LENGTH_SHORT);
 						}
 						mPtrFrame.refreshComplete();
 					}
@@ -350,7 +351,7 @@ public class FourthFragment extends BaseFragment {
 
 	private void sign() {
 		if (signFlag && SharedPreferencesUtil.isLogin(getActivity())) {
-			CToast.showToast(mContext, "已签到", 0);
+			CToast.showToast(mContext, "已签到", Toast.LENGTH_SHORT);
 		} else {
 			String actionID = "myApi/sign";
 			Map<String, String> paramsMap = new HashMap<String, String>();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ixlenix.R;
@@ -292,7 +293,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
         // Exactly empty text is rejected here. Below, text made only of spaces is rejected too.
         // Only the space character is stripped, and the original content is what gets sent.
         if ("".equals(content)) {
-            CToast.showToast(mContext, "内容不能为空，说点什么吧", 0);
+            CToast.showToast(mContext, "内容不能为空，说点什么吧", Toast.LENGTH_SHORT);
         } else {
             String s = content.replace(" ", "");
             if (s != null && !"".equals(s)) {
@@ -344,7 +345,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
                 });
                 mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
             } else {
-                CToast.showToast(mContext, "内容不能为空，说点什么吧", 0);
+                CToast.showToast(mContext, "内容不能为空，说点什么吧", Toast.LENGTH_SHORT);
             }
         }
     }

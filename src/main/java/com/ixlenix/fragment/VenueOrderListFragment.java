@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.adapter.VenueOrderListAdapter;
@@ -195,7 +196,7 @@ public class VenueOrderListFragment extends BaseFragment {
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
 			public void onGetDate(Object obj, int totalCount) {
-				CToast.showToast(getActivity(), "评价成功", 0);
+				CToast.showToast(getActivity(), "评价成功", Toast.LENGTH_SHORT);
 				//评价成功 刷新列表
 				refresh();
 			}
