@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.ixlenix.R;
 import com.ixlenix.adapter.InteractionListAdapter;
+import com.ixlenix.avtivity.InteractionDetailsActivity;
 import com.ixlenix.base.BaseFragment;
 import com.ixlenix.bean.CommentBean;
 import com.ixlenix.bean.InteractionItemBean;
@@ -269,11 +270,11 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
         /**
          * 动态详情的返回
          */
-        if (resultCode == 10002 && requestCode == RequestCode_InterDetails) { //删除动态
+        if (resultCode == InteractionDetailsActivity.ResultCode_InterDetails_Delete && requestCode == RequestCode_InterDetails) { //删除动态
 
             // Result 10002 drops the row at mPosition.
             mAdapter.remove(mPosition);
-        } else if (resultCode == 10001 && requestCode == RequestCode_InterDetails) {
+        } else if (resultCode == InteractionDetailsActivity.ResultCode_InterDetails_Refresh && requestCode == RequestCode_InterDetails) {
             // Result 10001 brings the updated bean in the "itemBeam" extra. It replaces the row at
             // mPosition.
             InteractionItemBean item= (InteractionItemBean) data.getSerializableExtra("itemBeam");
