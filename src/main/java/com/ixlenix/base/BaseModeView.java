@@ -74,7 +74,7 @@ public class BaseModeView extends LinearLayout implements View.OnClickListener {
         // slot. When the view is not clickable, setmInter must have been called first.
         mChooseId = (int) imageView.getTag();
         if (mClick) {
-            ImageSelectorActivity.start(mActivity, 1, 2, true, false, true, x, y);
+            ImageSelectorActivity.start(mActivity, 1, ImageSelectorActivity.MODE_SINGLE, true, false, true, x, y);
         }else {
             mInter.onClick(mChooseId);
         }
@@ -82,7 +82,7 @@ public class BaseModeView extends LinearLayout implements View.OnClickListener {
     protected void clickWork(MyImageView imageView) {
         mChooseId = (int) imageView.getTag();
         if (mClick) {
-            ImageSelectorActivity.start(mActivity, 1, 2, true, false, true);
+            ImageSelectorActivity.start(mActivity, 1, ImageSelectorActivity.MODE_SINGLE, true, false, true);
         } else {
             mInter.onClick(mChooseId);
         }

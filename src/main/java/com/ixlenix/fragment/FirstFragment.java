@@ -2,6 +2,7 @@ package com.ixlenix.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class FirstFragment extends BaseFragment {
 
     private void initTitleBar() {
         titleBar = (SZTitleBar) mMainView.findViewById(R.id.titlebar);
-        titleBar.setTitleBarBgColor(0);
+        titleBar.setTitleBarBgColor(Color.TRANSPARENT);
         titleBar.setTitle("", R.color.white);
         titleBar.setRightButton(R.mipmap.search2, new View.OnClickListener() {
             @Override
