@@ -121,7 +121,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     /**
      * 发送请求
      */
-    public void Tatistic(Context mContext) {
+    public void Tatistic(Context context) {
     }
 
     ;

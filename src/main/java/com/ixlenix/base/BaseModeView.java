@@ -69,12 +69,12 @@ public class BaseModeView extends LinearLayout implements View.OnClickListener {
         return view;
     }
 
-    protected void clickWork(MyImageView imageView, int x, int y) {
+    protected void clickWork(MyImageView imageView, int cropWidth, int cropHeight) {
         // The slot is recorded before branching so that onPictureChoosed later writes to this
         // slot. When the view is not clickable, setmInter must have been called first.
         mChooseId = (int) imageView.getTag();
         if (mClick) {
-            ImageSelectorActivity.start(mActivity, 1, ImageSelectorActivity.MODE_SINGLE, true, false, true, x, y);
+            ImageSelectorActivity.start(mActivity, 1, ImageSelectorActivity.MODE_SINGLE, true, false, true, cropWidth, cropHeight);
         }else {
             mInter.onClick(mChooseId);
         }
@@ -107,8 +107,8 @@ public class BaseModeView extends LinearLayout implements View.OnClickListener {
      * Only records the flag that clickWork reads; super is not called.
      */
     @Override
-    public void setClickable(boolean bool) {
-        mClick=bool;
+    public void setClickable(boolean clickable) {
+        mClick=clickable;
     }
    public void setmInter(whenCilckItem mInter ) {
         this.mInter=mInter;
