@@ -54,8 +54,7 @@ public class BaseModeView extends LinearLayout implements View.OnClickListener {
         picList = new ArrayList<>();
 
         for (int i = 0; i < picNumber; i++) {
-          PicBean bean=  new PicBean();
-            picList.add(bean);
+            picList.add(new PicBean());
         }
     }
     /**

@@ -129,10 +129,9 @@ public class DiscoverySlidingFragment extends BaseFragment implements
 
 		}
 		}
-		FragmentManager mFragmentManager = getChildFragmentManager();
 		// The adapter reads mDiscoveryFragList directly, so getCount() follows the list's size,
 		// which is two here.
-		mViewPager.setAdapter(new MyFragmentPagerAdapter(mFragmentManager, mDiscoveryFragList));
+		mViewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), mDiscoveryFragList));
 
 		// 底部Table条监听
 		mBottomTab__Discovery.setListener(new BottomTableItemClick() {

@@ -208,8 +208,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
                 @Override
                 public void onGetDate(Object data, int totalCount) {
                     isLoading = false;
-                    List<InteractionItemBean> List1 = HttpUtil.getResultBeans(data, InteractionItemBean.class);
-                    modelList.addAll(List1);
+                    modelList.addAll(HttpUtil.getResultBeans(data, InteractionItemBean.class));
                     if (modelList.size() >= totalCount) {
                         hasMore = false;
                         foot_par.setVisibility(View.GONE);

@@ -78,10 +78,8 @@ public class SiteOrderFragment extends BaseFragment {
 	
 	public void addData(){
 		List<VenuesBean> list=new ArrayList<VenuesBean>();
-		VenuesBean bean=new VenuesBean();
-		list.add(bean);
-		VenuesBean bean2=new VenuesBean();
-		list.add(bean2);
+		list.add(new VenuesBean());
+		list.add(new VenuesBean());
 		mAdapter.setData(list);
 	}
 
