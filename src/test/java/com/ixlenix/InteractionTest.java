@@ -123,7 +123,7 @@ public class InteractionTest {
             waitUntil("the 发现 tab", () -> interaction(main) != null);
             DiscoverySlidingFragment d = (DiscoverySlidingFragment) main.mDiscoveryFragment;
             ((ViewGroup) d.getView().findViewById(R.id.tab_bottom).findViewById(R.id.ll_parent)).getChildAt(Integer.parseInt(k[0])).performClick();
-            BaseFragment page = k[0].equals("0") ? d.mFirstFragment1 : d.mSecondFragment2;
+            BaseFragment page = k[0].equals("0") ? d.mFirstFragment : d.mSecondFragment;
             waitUntil(k[1] + " page 1", () -> page.getView() != null
                     && ((ListView) page.getView().findViewById(R.id.fg_second_listview)).getAdapter().getCount() == 11);
             ListView lv = page.getView().findViewById(R.id.fg_second_listview);
@@ -488,7 +488,7 @@ public class InteractionTest {
     }
 
     private static BaseFragment interaction(MainActivity main) {
-        return ((DiscoverySlidingFragment) main.mDiscoveryFragment).mFirstFragment1;
+        return ((DiscoverySlidingFragment) main.mDiscoveryFragment).mFirstFragment;
     }
 
     private static InteractionListAdapter feed(MainActivity main, int rows) {

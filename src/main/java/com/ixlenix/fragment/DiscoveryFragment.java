@@ -28,8 +28,8 @@ public class DiscoveryFragment extends BaseFragment {
     private HeadTablet_Discovery mBottomTab__Discovery;
 	SZTitleBar titleBar;
 	
-	public BaseFragment mFirstFragment1;		
-	public BaseFragment mSecondFragment2;		
+	public BaseFragment mFirstFragment;		
+	public BaseFragment mSecondFragment;		
 	
 	private List<TabItem> tabList_d;
 	/**
@@ -100,11 +100,11 @@ public class DiscoveryFragment extends BaseFragment {
 	        // Only positions 0 and 1 get a fragment, so a third tab would have no entry here for
 	        // showTab() to look up.
 	        if (i == 0) {
-	        	mFirstFragment1 = new InteractionFragment(tab);
-	        	mDiscoveryFragList.add(mFirstFragment1);
+	        	mFirstFragment = new InteractionFragment(tab);
+	        	mDiscoveryFragList.add(mFirstFragment);
 	        } else if (i == 1) {
-	        	mSecondFragment2 = new DrysalteryFragment(tab);
-	        	mDiscoveryFragList.add(mSecondFragment2);
+	        	mSecondFragment = new DrysalteryFragment(tab);
+	        	mDiscoveryFragList.add(mSecondFragment);
 	        } 
 
 		}	
@@ -130,9 +130,9 @@ public class DiscoveryFragment extends BaseFragment {
 
 		// Only the first fragment is added now; the others are added the first time showTab()
 		// selects them.
-		if (!mFirstFragment1.isAdded()) {
+		if (!mFirstFragment.isAdded()) {
 		getChildFragmentManager().beginTransaction()
-				.add(R.id.fragment_container_d, mFirstFragment1).commit();
+				.add(R.id.fragment_container_d, mFirstFragment).commit();
 		currentTabIndex = 0;
 		}
 		

@@ -42,8 +42,8 @@ public class DiscoverySlidingFragment extends BaseFragment implements
 	private HeadTablet_Discovery mBottomTab__Discovery;
 	SZTitleBar titleBar;
 
-	public BaseFragment mFirstFragment1; // 互动
-	public BaseFragment mSecondFragment2; // 干货列表
+	public BaseFragment mFirstFragment; // 互动
+	public BaseFragment mSecondFragment; // 干货列表
 
 	private List<TabItem> tabList_d;
 	private List<BaseFragment> mDiscoveryFragList = new ArrayList<BaseFragment>();
@@ -120,11 +120,11 @@ public class DiscoverySlidingFragment extends BaseFragment implements
 			TabItem tab = tabList_d.get(i);
 
 			if (i == 0) {
-				mFirstFragment1 = new InteractionFragment(tab);
-				mDiscoveryFragList.add(mFirstFragment1);
+				mFirstFragment = new InteractionFragment(tab);
+				mDiscoveryFragList.add(mFirstFragment);
 			} else if (i == 1) {
-				mSecondFragment2 = new DrysalteryFragment(tab);
-				mDiscoveryFragList.add(mSecondFragment2);
+				mSecondFragment = new DrysalteryFragment(tab);
+				mDiscoveryFragList.add(mSecondFragment);
 			}
 
 		}
@@ -182,9 +182,9 @@ public class DiscoverySlidingFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==Activity.RESULT_OK && requestCode==RequestCode_SunPhoto)
 		{
-			// mFirstFragment1 is set in initViews(), so it exists only after onCreateView() has
+			// mFirstFragment is set in initViews(), so it exists only after onCreateView() has
 			// run.
-			mFirstFragment1.refreshData();
+			mFirstFragment.refreshData();
 		}
 	}
 
