@@ -71,13 +71,13 @@ public class ClassSearchFragment extends BaseFragment implements AbsListView.OnS
      * the fragment with the no-arg constructor.
      */
     @SuppressLint("ValidFragment") 
-    public ClassSearchFragment(String s,String t){
+    public ClassSearchFragment(String keyWord,String type){
     	
-    	keyWord=s;
-    	type=t;
+    	this.keyWord=keyWord;
+    	this.type=type;
     	Bundle args=new Bundle();
-    	args.putString("keyWord", s);
-    	args.putString("type", t);
+    	args.putString("keyWord", keyWord);
+    	args.putString("type", type);
     	setArguments(args);
     }
 

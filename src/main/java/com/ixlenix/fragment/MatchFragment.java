@@ -71,9 +71,9 @@ public class MatchFragment extends BaseFragment {
 		adapter = new MyRaceAdapter(inflater.getContext(), listView.getRightViewWidth());
 		adapter.setOnRightItemClickListener(new MyRaceAdapter.onRightItemClickListener() {
 			@Override
-			public void onRightItemClick(View v, String MatchId) {
+			public void onRightItemClick(View v, String matchId) {
 				listView.hiddenRight();
-				focusOrUnfocus(MatchId);
+				focusOrUnfocus(matchId);
 		}});
 		listView.setAdapter(adapter);
 		
@@ -160,10 +160,10 @@ public class MatchFragment extends BaseFragment {
 		}
     }
 	
-	private void focusOrUnfocus(String clubid) {
+	private void focusOrUnfocus(String matchId) {
 		String actionID = "trainApi/focus";
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("objectid", ""+clubid);
+		paramsMap.put("objectid", ""+matchId);
 		paramsMap.put("isFocus", "0");
 		paramsMap.put("type", type);
 		

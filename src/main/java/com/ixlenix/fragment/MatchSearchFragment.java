@@ -54,10 +54,10 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 		this.tag = tag;
 	}
 	
-	@SuppressLint("ValidFragment") public MatchSearchFragment(String s) {
-		this.keyWord = s;
+	@SuppressLint("ValidFragment") public MatchSearchFragment(String keyWord) {
+		this.keyWord = keyWord;
 		Bundle args = new Bundle();
-		args.putString("keyWord", s);
+		args.putString("keyWord", keyWord);
 		setArguments(args);
 	}
 
