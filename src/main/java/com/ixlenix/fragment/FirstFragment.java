@@ -184,9 +184,9 @@ public class FirstFragment extends BaseFragment {
                             pictureview.setDate(bean);
                             llParent.addView(pictureview);
                         } else if ("35".equals(bean.getType())){
-                            ClassView clubView=new ClassView(mContext);
-                            clubView.setDate(bean);
-                            llParent.addView(clubView);
+                            ClassView classView=new ClassView(mContext);
+                            classView.setDate(bean);
+                            llParent.addView(classView);
                         }else if ("33".equals(bean.getType())) {
                             ClassifyView classifyView=new ClassifyView(mContext);
                             classifyView.setDates(bean.getModuleChild());
@@ -200,9 +200,9 @@ public class FirstFragment extends BaseFragment {
                             ButtonView buttonView=new ButtonView(mContext);
                             llParent.addView(buttonView);
                         }else if ("37".equals(bean.getType())){
-                            ClassView clubView=new ClassView(mContext);
-                            clubView.setDate(bean);
-                            llParent.addView(clubView);
+                            ClassView classView=new ClassView(mContext);
+                            classView.setDate(bean);
+                            llParent.addView(classView);
                         }else if ("36".equals(bean.getType())) {
                             StarClubView view=new StarClubView(mContext);
                             view.setDate(bean);

@@ -137,9 +137,9 @@ public class ThirdFragment extends BaseFragment {
 								llParent.addView(banner);
 							}
 							else if("35".equals(bean.getType())){
-								ClassView clubView=new ClassView(mContext);
-								clubView.setDate(bean);
-								llParent.addView(clubView);
+								ClassView classView=new ClassView(mContext);
+								classView.setDate(bean);
+								llParent.addView(classView);
 							}
 							else if("33".equals(bean.getType())){
 								//分类
@@ -159,15 +159,15 @@ public class ThirdFragment extends BaseFragment {
 								llParent.addView(buttonView);
 							}
 							else if("37".equals(bean.getType())){
-								ClassView trainView=new ClassView(mContext);
-								trainView.setDate(bean);
-								llParent.addView(trainView);
+								ClassView classView=new ClassView(mContext);
+								classView.setDate(bean);
+								llParent.addView(classView);
 							}
 							else if("36".equals(bean.getType())){
 								//明星俱乐部
-								StarClubView trainView=new StarClubView(mContext);
-								trainView.setDate(bean);
-								llParent.addView(trainView);
+								StarClubView starClubView=new StarClubView(mContext);
+								starClubView.setDate(bean);
+								llParent.addView(starClubView);
 							}
 							
 						}
