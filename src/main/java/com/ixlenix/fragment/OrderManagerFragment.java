@@ -210,11 +210,11 @@ public class OrderManagerFragment extends BaseFragment {
 					@Override
 					public void onGetDate(Object data, int totalCount) {
 
-						List<OrderItemBean> bean = HttpUtil.getResultBeans(data, OrderItemBean.class);
+						List<OrderItemBean> beans = HttpUtil.getResultBeans(data, OrderItemBean.class);
 						// A null or empty result leaves the adapter untouched. After refresh() the
 						// list stays empty, but after a plain onResume the previous rows remain.
-						if (bean != null && bean.size() > 0) {
-							mAdapter.setData(bean);
+						if (beans != null && beans.size() > 0) {
+							mAdapter.setData(beans);
 						}
 						mPtrFrame.refreshComplete();
 					}

@@ -92,9 +92,9 @@ public class SiteOrderFragment extends BaseFragment {
         .setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
-				List<EvaluationItemBean> bean = HttpUtil.getResultBeans(data,
+				List<EvaluationItemBean> beans = HttpUtil.getResultBeans(data,
 						EvaluationItemBean.class);
-				if (bean!=null&&bean.size()>0) {
+				if (beans!=null&&beans.size()>0) {
 				}
                 mPtrFrame.refreshComplete();
             }

@@ -217,9 +217,9 @@ public class VenueOrderListFragment extends BaseFragment {
 	 * @param orderNo
 	 */
 	public void deleteMyTrain(String orderNo) {
-		String actionIDs="myApi/deleteMyTrain";
-		Map<String,String > paramsMaps=new HashMap<String,String>();
-		paramsMaps.put("orderNo", ""+orderNo);
+		String actionID="myApi/deleteMyTrain";
+		Map<String,String > paramsMap=new HashMap<String,String>();
+		paramsMap.put("orderNo", ""+orderNo);
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
 			public void onGetDate(Object obj, int totalCount) {
@@ -235,7 +235,7 @@ public class VenueOrderListFragment extends BaseFragment {
 				mPtrFrame.refreshComplete();
 			}
 		});
-		mHttpUtil.post(actionIDs,paramsMaps, mAsyncHttpResponseHandler);//POST异步交互
+		mHttpUtil.post(actionID,paramsMap, mAsyncHttpResponseHandler);//POST异步交互
 	}
 	
 }

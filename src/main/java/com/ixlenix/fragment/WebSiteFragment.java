@@ -76,7 +76,7 @@ public class WebSiteFragment extends BaseFragment{
 	    webView.getSettings().setDomStorageEnabled(true);  
 	    webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);	
 	    url=mHotPhotosUrl;
-	    WebViewClient webViewc = new WebViewClient() {
+	    WebViewClient webViewClient = new WebViewClient() {
 	    	@Override
 	    	public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
 	    		// Only the server-supplied page's host loads here; the page can call the bridge.
@@ -96,7 +96,7 @@ public class WebSiteFragment extends BaseFragment{
 	            url = finishedUrl;
 	        }
 	    };    
-	    webView.setWebViewClient(webViewc);
+	    webView.setWebViewClient(webViewClient);
 	    webView.requestFocus();
 	}
 	
