@@ -138,8 +138,8 @@ public class EventOrderListFragment  extends BaseFragment {
         // 实例化EvaluateWindow
         EvaluateWindow.onSubmitInterface rs = new EvaluateWindow.onSubmitInterface() {
             @Override
-            public void btnSubmitOnClick(String con, int score) {
-                publishComment(con, score, id, orderNo);
+            public void btnSubmitOnClick(String content, int score) {
+                publishComment(content, score, id, orderNo);
             }
         };
         // The popup is anchored to flt_container of the host activity, so that view must exist in
@@ -154,18 +154,18 @@ public class EventOrderListFragment  extends BaseFragment {
     /**
      * 评论
      *
-     * @param con
+     * @param content
      *            内容
      * @param score
      *             评分
      */
-    private void publishComment(String con, int score, int appointId, String orderNo) {
+    private void publishComment(String content, int score, int appointId, String orderNo) {
         String actionID = "myApi/publishComment";
         Map<String, String> paramsMap = new HashMap<String, String>();
         // appointId and orderNo come from the rated row through btnRatedOnClick.
         paramsMap.put("appointId", "" + appointId);
         paramsMap.put("orderNo", orderNo);
-        paramsMap.put("content", con);
+        paramsMap.put("content", content);
         paramsMap.put("score", "" + score);
         paramsMap.put("type","80");
 

@@ -148,10 +148,10 @@ public class OrderManagerFragment extends BaseFragment {
 
 				EvaluateWindow.onSubmitInterface rs = new EvaluateWindow.onSubmitInterface() {
 					@Override
-					public void btnSubmitOnClick(String con, int score) {
+					public void btnSubmitOnClick(String content, int score) {
 
-						//con 评论内容
-						publishComment(con, score, item.getAppointId(), item.getType(),item.getOrderNo());
+						//content 评论内容
+						publishComment(content, score, item.getAppointId(), item.getType(),item.getOrderNo());
 					}
 				};
 
@@ -320,12 +320,12 @@ public class OrderManagerFragment extends BaseFragment {
 		mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
 	}
 
-	private void publishComment(String con, int score, int apid, String type, String orderNo) {
+	private void publishComment(String content, int score, int appointId, String type, String orderNo) {
 		String actionID = "myApi/publishComment";
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("orderNo", orderNo);
-		paramsMap.put("appointId", apid + "");
-		paramsMap.put("content", con);
+		paramsMap.put("appointId", appointId + "");
+		paramsMap.put("content", content);
 		paramsMap.put("score", score + "");
 
 		// The item type is folded into a comment type: "10" or "20" becomes "10", and "31" or "32"

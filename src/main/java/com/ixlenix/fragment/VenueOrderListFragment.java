@@ -173,8 +173,8 @@ public class VenueOrderListFragment extends BaseFragment {
 	private void Evaluate(final int id,final String orderNo) {
 		EvaluateWindow.onSubmitInterface mSubmitListener=new EvaluateWindow.onSubmitInterface() {
 					@Override
-					public void btnSubmitOnClick(String con,int score) {
-						publishComment(con,score,id,orderNo);
+					public void btnSubmitOnClick(String content,int score) {
+						publishComment(content,score,id,orderNo);
 					}
 				};
 		EvaluateWindow window=new EvaluateWindow(getActivity(), mSubmitListener);
@@ -185,12 +185,12 @@ public class VenueOrderListFragment extends BaseFragment {
 	/**
 	 * 发布评价
 	 */
-	private void publishComment(String con,int score ,int appointId,String orderNo){
+	private void publishComment(String content,int score ,int appointId,String orderNo){
 		String actionID ="myApi/publishComment";
 		Map<String,String> paramsMap=new HashMap<String,String>();
 		paramsMap.put("appointId", appointId+"");
 		paramsMap.put("orderNo", orderNo);
-		paramsMap.put("content", con);
+		paramsMap.put("content", content);
 		paramsMap.put("score", score+"");
 		paramsMap.put("type", mType);
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
