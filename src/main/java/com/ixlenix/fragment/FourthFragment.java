@@ -326,7 +326,7 @@ public class FourthFragment extends BaseFragment {
 
 					@Override
 					public void onGetDate(Object data, int totalCount) {
-						LoginInfoBean bean = (LoginInfoBean) HttpUtil.getResultBean(data,
+						LoginInfoBean bean = HttpUtil.getResultBean(data,
 								LoginInfoBean.class);
 						if (bean != null) {
 							setPersonDate(bean);
