@@ -302,8 +302,8 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
                 paramsMap.put("interactId", "" + interactid);
                 paramsMap.put("toId", "" + toid);
                 paramsMap.put("content", "" + content);
-                MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
-                mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
+                MyAsyncHttpResponseHandler ownHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
+                ownHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                     @Override
                     public void onGetDate(Object data,int totalCount) {
                         // The author name and id come from the stored login JSON, so the new
@@ -343,7 +343,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
 
                     }
                 });
-                mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
+                mHttpUtil.post(actionID, paramsMap, ownHandler);
             } else {
                 CToast.showToast(mContext, "内容不能为空，说点什么吧", Toast.LENGTH_SHORT);
             }
@@ -354,8 +354,8 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
         String actionID = "homeApi/deleteInteract";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("interactId",""+interactid);
-        MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
-        mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
+        MyAsyncHttpResponseHandler ownHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
+        ownHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data,int totalCount) {
                 // position is the row index captured when delete was tapped. It is removed only
@@ -373,14 +373,14 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
 
             }
         });
-        mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
+        mHttpUtil.post(actionID, paramsMap, ownHandler);
     }
     public void praiseInteract(String interactid, final TextView textView, final LinearLayout llLikeUserHead, final int position){
         String actionID = "homeApi/praiseInteract";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("interactId",""+interactid);
-        MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
-        mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
+        MyAsyncHttpResponseHandler ownHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
+        ownHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data,int totalCount) {
                 // The visible like count must parse as a plain integer. Other text throws
@@ -424,7 +424,7 @@ public class InteractionFragment extends BaseFragment implements AbsListView.OnS
 
             }
         });
-        mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
+        mHttpUtil.post(actionID, paramsMap, ownHandler);
     }
     private boolean isPraised(List<LikeUserBean> likeUsers, String headUrl) {
         boolean isexit = false;

@@ -369,8 +369,8 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
     private void getSystemSetting() {
         String actionID = "mobileAppUser/getSystemSettings";
         Map<String, String> paramsMap = new HashMap<String, String>();
-        MyAsyncHttpResponseHandler mAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
-        mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
+        MyAsyncHttpResponseHandler ownHandler = new MyAsyncHttpResponseHandler(mContext); // its own: loadData() replaces the shared one's listener
+        ownHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
                 SharedPreferencesUtil.setString(mContext, "key_system_setting",
@@ -387,7 +387,7 @@ public class SecondFragment extends BaseFragment implements AbsListView.OnScroll
 
             }
         });
-        mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
+        mHttpUtil.post(actionID, paramsMap, ownHandler);
     }
 
     /**
