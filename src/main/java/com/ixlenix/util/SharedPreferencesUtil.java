@@ -37,8 +37,7 @@ public class SharedPreferencesUtil {
 			String defaultValue) {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"SmileStoreForClerk", Activity.MODE_PRIVATE);
-		String msg = mySharedPreferences.getString(key, defaultValue);
-		return msg;
+		return mySharedPreferences.getString(key, defaultValue);
 	}
 
 	/**
@@ -130,8 +129,7 @@ public class SharedPreferencesUtil {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
 				"config", Activity.MODE_PRIVATE);
 
-		value = mySharedPreferences.getBoolean(key, value);
-		return value;
+		return mySharedPreferences.getBoolean(key, value);
 	}
 	
 }

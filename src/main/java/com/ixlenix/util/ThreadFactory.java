@@ -47,8 +47,6 @@ public class ThreadFactory {
 	* 返回值：Thread  
 	 */
 	public static Thread newThread(Runnable runnable) {
-		Thread thread = new Thread(runnable);
-
-		return thread;
+		return new Thread(runnable);
 	}
 }
