@@ -55,7 +55,7 @@ public class SharedPreferencesUtil {
 	 * @return
 	 */
 	public static SystemInfoBean getSystemInfo(Context context){
-		return (SystemInfoBean) HttpUtil.getResultBean(
+		return HttpUtil.getResultBean(
 				JSON.parse(getString(context, "key_system_setting", "")),
 				SystemInfoBean.class);
 	}
