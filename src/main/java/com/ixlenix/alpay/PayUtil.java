@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixlenix.MainActivity;
@@ -137,14 +138,14 @@ public class PayUtil {
 
 	private void onPayResult(Activity activity, String status, int origin) {
 		if (STATUS_SUCCESS.equals(status)) {
-			CToast.showToast(activity, "支付成功", 0);
+			CToast.showToast(activity, "支付成功", Toast.LENGTH_SHORT);
 			notifyPaid(activity, origin);
 		} else if (STATUS_CONFIRMING.equals(status)) {
-			CToast.showToast(activity, "支付结果确认中", 0);
+			CToast.showToast(activity, "支付结果确认中", Toast.LENGTH_SHORT);
 		} else if (STATUS_CANCEL.equals(status)) {
-			CToast.showToast(activity, "支付已取消", 0);
+			CToast.showToast(activity, "支付已取消", Toast.LENGTH_SHORT);
 		} else {
-			CToast.showToast(activity, "支付失败", 0);
+			CToast.showToast(activity, "支付失败", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.ixlenix.networkutil;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixlenix.avtivity.LoginActivity;
@@ -41,7 +42,7 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 				// 回调使用请求到的数据
 				listener.onGetDate(mHttpResult.getData(),mHttpResult.getTotalCount());
 				if (mHttpResult.needShowMsg()) {
-					CToast.showToast(mContext, mHttpResult.getMessage(), 0);
+					CToast.showToast(mContext, mHttpResult.getMessage(), Toast.LENGTH_SHORT);
 				}
 			}
 			// 如果成功的，获取json串有热图{HttpResult obj}
@@ -53,13 +54,13 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 			}
 			// token无效，跳转登录
 			else if ("2".equals(mHttpResult.getCode())) {
-				CToast.showToast(mContext, mHttpResult.getMessage(), 0);
+				CToast.showToast(mContext, mHttpResult.getMessage(), Toast.LENGTH_SHORT);
 				mContext.startActivity(new Intent(mContext, LoginActivity.class));
 				listener.onErrorToken();
 			}
 			// 失败
 			else {
-				CToast.showToast(mContext, mHttpResult.getMessage(), 0);
+				CToast.showToast(mContext, mHttpResult.getMessage(), Toast.LENGTH_SHORT);
 				listener.onLoadFailed();
 			}
 		}
@@ -70,7 +71,7 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		UIUtil.dismissDlg();
-		CToast.showToast(mContext, "服务器异常，请稍后再试", 0);
+		CToast.showToast(mContext, "服务器异常，请稍后再试", Toast.LENGTH_SHORT);
 		listener.onLoadFailed();
 	}
 
