@@ -21,28 +21,28 @@ public class SocreUnit {
 	 * @param v 图片显示控件
 	 */
 	public static void setSocrePic(float f, ImageView v) {
-		int evel = sds(f);
-		if (evel > SCORE.length)
-			evel = SCORE.length;
-		if (evel < 1)
-			evel = 1;
-		v.setImageResource(SCORE[evel - 1]);
+		int level = getLevel(f);
+		if (level > SCORE.length)
+			level = SCORE.length;
+		if (level < 1)
+			level = 1;
+		v.setImageResource(SCORE[level - 1]);
 	}
 	
 	// 按步长计算分数档位，0分按满分处理
-	private static int sds(float f) {
-		int evel = 0;
+	private static int getLevel(float f) {
+		int level = 0;
 		if (0.0f == f)
-			evel = (int) (MaxF / Dial);
+			level = (int) (MaxF / Dial);
 		else {
 			float ff = f;
 			while (ff >= Dial) {
 				ff = ff - Dial;
-				evel++;
+				level++;
 			}
 			if (ff >= Dial / 2)
-				evel++;
+				level++;
 		}
-		return evel;
+		return level;
 	}
 }
