@@ -30,14 +30,14 @@ public class ThreadFactory {
 		if (mExecutorMap == null) {
 			mExecutorMap = new HashMap<String, ExecutorService>();
 		}
-		ExecutorService mThreadPool = mExecutorMap.get(orderId);
-		if (mThreadPool == null) {
+		ExecutorService executor = mExecutorMap.get(orderId);
+		if (executor == null) {
 			// 可初始化多个线程池（采用orderid 区分）
-			mThreadPool = Executors.newSingleThreadExecutor();
-			mExecutorMap.put(orderId, mThreadPool);
+			executor = Executors.newSingleThreadExecutor();
+			mExecutorMap.put(orderId, executor);
 		}
 
-		return mThreadPool;
+		return executor;
 	}
 
 	/**
