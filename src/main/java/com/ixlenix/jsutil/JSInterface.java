@@ -29,23 +29,23 @@ public class JSInterface {
 
 	@JavascriptInterface
 	public String goOCFunction(final String key, final String callback, final String content) {
-		String resultDate = "";
+		String result = "";
 
 		if (context != null && context instanceof WebSiteActivity) {
 			Thread thread = new Thread() {
 				public void run() {
 					if ("showShareButton".equals(key)) {
-						WebSiteActivity sitesWapPageActivity = (WebSiteActivity) context;
-						sitesWapPageActivity.showShareButton(getMapFromAndString(content));
+						WebSiteActivity webSiteActivity = (WebSiteActivity) context;
+						webSiteActivity.showShareButton(getMapFromAndString(content));
 					} else if ("SHOWPAY".equals(key)) {
-						WebSiteActivity sitesWapPageActivity = (WebSiteActivity) context;
-						sitesWapPageActivity.showPAY(getMapFromAndString(content));
+						WebSiteActivity webSiteActivity = (WebSiteActivity) context;
+						webSiteActivity.showPAY(getMapFromAndString(content));
 					} else if ("goPay".equals(key)) {
 						String datastring = "" + getMapFromAndString(content).get("payJson");
-						WebSiteActivity sitesWapPageActivity = (WebSiteActivity) context;
-						sitesWapPageActivity.goPay(callback, datastring);
+						WebSiteActivity webSiteActivity = (WebSiteActivity) context;
+						webSiteActivity.goPay(callback, datastring);
 					} else if ("downLoadImg".equals(key)) {
-						boolean b;
+						boolean saved;
 						try {
 							context.runOnUiThread(new Runnable() {
 								@Override
@@ -55,8 +55,8 @@ public class JSInterface {
 							});
 							String url = "" + getMapFromAndString(content).get("imgUrl");
 							File file = new File(FileHelp.getSavePicFilePath(context));
-							b = SaveImageUtils.downloadBitmap(url, file, context);
-							if (b) {
+							saved = SaveImageUtils.downloadBitmap(url, file, context);
+							if (saved) {
 								handler.sendEmptyMessage(1);
 							} else {
 								handler.sendEmptyMessage(2);
@@ -70,7 +70,7 @@ public class JSInterface {
 				}
 			};
 			thread.start();
-			resultDate = new String("{\"status\":\"1\",\"message\":\"\u63a5\u53e3\u8c03\u7528\u6210\u529f\"}");
+			result = new String("{\"status\":\"1\",\"message\":\"\u63a5\u53e3\u8c03\u7528\u6210\u529f\"}");
 		} else if (context != null && context instanceof MainActivity) {
 			Thread thread = new Thread() {
 				public void run() {
@@ -83,11 +83,11 @@ public class JSInterface {
 				}
 			};
 			thread.start();
-			resultDate = new String("{\"status\":\"1\",\"message\":\"\u63a5\u53e3\u8c03\u7528\u6210\u529f\"}");
+			result = new String("{\"status\":\"1\",\"message\":\"\u63a5\u53e3\u8c03\u7528\u6210\u529f\"}");
 		} else {
-			resultDate = new String("{\"status\":\"0\",\"message\":\"\u63a5\u53e3\u8c03\u7528\u5931\u8d25\",\"loginstatus\":0}");
+			result = new String("{\"status\":\"0\",\"message\":\"\u63a5\u53e3\u8c03\u7528\u5931\u8d25\",\"loginstatus\":0}");
 		}
-		return resultDate;
+		return result;
 	}
 
 	final Handler handler = new Handler() {
@@ -104,14 +104,14 @@ public class JSInterface {
 
 	// Parses "key=value&key=value" after stripping paragraph markup and &nbsp;
 	public static Map<String, String> getMapFromAndString(String parameters) {
-		String s1 = parameters.replaceAll("&nbsp;", "").replaceAll("</p>", "").replaceAll("<p>", "");
+		String cleaned = parameters.replaceAll("&nbsp;", "").replaceAll("</p>", "").replaceAll("<p>", "");
 		Map<String, String> result = new HashMap<String, String>();
-		String[] parametersGroup = s1.split("&");
+		String[] parametersGroup = cleaned.split("&");
 		for (String parameter : parametersGroup) {
 			if (!TextUtils.isEmpty(parameter)) {
-				int andindex = parameter.indexOf("=");
-				if (andindex > 0) {
-					result.put(parameter.substring(0, andindex), parameter.substring(andindex + 1));
+				int equalsIndex = parameter.indexOf("=");
+				if (equalsIndex > 0) {
+					result.put(parameter.substring(0, equalsIndex), parameter.substring(equalsIndex + 1));
 				}
 			}
 		}
