@@ -16,23 +16,23 @@ public class MassUtil {
 	// 拼接每组筛选条件的选中值（未选中时取第一项），以逗号分隔
 	public static String getFilters(Context context) {
 		String filters = "";
-		SystemInfoBean mResponse = SharedPreferencesUtil.getSystemInfo(context);
-		if(mResponse == null)
+		SystemInfoBean systemInfo = SharedPreferencesUtil.getSystemInfo(context);
+		if(systemInfo == null)
 			return filters;
-		List<FilterListItem> lsFilter = mResponse.getMatchFilters();
+		List<FilterListItem> lsFilter = systemInfo.getMatchFilters();
 		if(lsFilter != null){
 			for (int i =0 ;i < lsFilter.size();i++){
 				FilterListItem rootObj = lsFilter.get(i);
-				List<FilterItem> FilterValueObj = rootObj.getFilterValue();
+				List<FilterItem> filterValues = rootObj.getFilterValue();
 				String value = "";
-				for (int j = 0;j < FilterValueObj.size();j++){
-					FilterItem valueObj = FilterValueObj.get(j);
+				for (int j = 0;j < filterValues.size();j++){
+					FilterItem valueObj = filterValues.get(j);
 					if (valueObj.isSelect){
 						value = valueObj.getValue();
 					}
 				}
 				if (TextUtils.isEmpty(value))
-					value = FilterValueObj.get(0).getValue();
+					value = filterValues.get(0).getValue();
 				if (TextUtils.isEmpty(filters))
 					filters = value;
 				else
