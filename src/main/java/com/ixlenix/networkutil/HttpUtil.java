@@ -87,11 +87,11 @@ public class HttpUtil {
 	}
 
 	/** fastjson转化解析方式 */
-	public static <T> T getResultBean(Object obj, Class<T> gsonClass) {
+	public static <T> T getResultBean(Object obj, Class<T> beanClass) {
 		T object = null;
 		try {
 			String tojsonresult = JSON.toJSONString(obj);
-			object = JSON.parseObject(tojsonresult, gsonClass);
+			object = JSON.parseObject(tojsonresult, beanClass);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,11 +99,11 @@ public class HttpUtil {
 	}
 
 	/** fastjson转化解析方式 */
-	public static List getResultBeans(Object obj, Class gsonClass) {
+	public static List getResultBeans(Object obj, Class beanClass) {
 		List list = new ArrayList();
 		try {
 			String tojsonresult = JSON.toJSONString(obj);
-			list = JSON.parseArray(tojsonresult, gsonClass);
+			list = JSON.parseArray(tojsonresult, beanClass);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
