@@ -30,10 +30,10 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, byte[] message) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		UIUtil.dismissDlg();
 		/** 解析服务器返回的数据 */
-		HttpResult mHttpResult = HttpUtil.getHttpResult(message);
+		HttpResult mHttpResult = HttpUtil.getHttpResult(responseBody);
 		if (null != mHttpResult) {
 			// 如果成功的，获取json串数据{HttpResult obj}
 			if (mHttpResult.isSuccess()
