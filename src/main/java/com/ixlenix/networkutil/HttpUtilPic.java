@@ -94,7 +94,7 @@ public class HttpUtilPic {
 		mParameters.put(key, value);
 	}
 
-	public void SubmitPost(Handler mHandler, String aActionID) {
+	public void SubmitPost(Handler handler, String aActionID) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		String dateStr = sdf.format(Calendar.getInstance().getTime());
@@ -146,21 +146,21 @@ public class HttpUtilPic {
 				HttpResult mHttpResult = new Gson().fromJson(responsecontent,
 						HttpResult.class);
 				if (mHttpResult.isSuccess()) {
-					mHandler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 				} else {
 					Message msg = new Message();
 					msg.obj = mHttpResult.getMessage();
 					msg.what = Integer.parseInt(mHttpResult.getCode());
-					mHandler.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			} else {
-				mHandler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(0);
 			}
 		} catch (RuntimeException e) {
-			mHandler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			e.printStackTrace();
 		} catch (IOException e) {
-			mHandler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			e.printStackTrace();
 		} finally {
 			mParameters.clear();
