@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onGetDate(Object data, int totalCount) {
-				LoginInfoBean bean = (LoginInfoBean) HttpUtil.getResultBean(data, LoginInfoBean.class);
+				LoginInfoBean bean = HttpUtil.getResultBean(data, LoginInfoBean.class);
 				// The whole response data is stored as JSON, while the token is read from the
 				// parsed bean.
 				SharedPreferencesUtil.setString(LoginActivity.this, "key_user_info", JSON.toJSONString(data));

@@ -84,7 +84,7 @@ public class MyCardActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data,int totalCount) {
-            	mCardsbean = (MyCardsBean) HttpUtil.getResultBean(data, MyCardsBean.class);
+            	mCardsbean = HttpUtil.getResultBean(data, MyCardsBean.class);
             	if(mCardsbean!=null){
             		if(mCardsbean.getCardExpiringCount()==0){
             			llExpiring.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class MyWalletActivity extends BaseActivity {
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
 					public void onGetDate(Object data, int totalCount) {
-						WalletDetailBean bean = (WalletDetailBean) HttpUtil
+						WalletDetailBean bean = HttpUtil
 								.getResultBean(data, WalletDetailBean.class);
 						// A null result shows a retry toast and leaves the amount and the list as
 						// they were.

@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 					@Override
 					public void onGetDate(Object data, int totalCount) {
-						mBean = (OrderItemBean) HttpUtil.getResultBean(data,
+						mBean = HttpUtil.getResultBean(data,
 								OrderItemBean.class);
 						if (mBean != null) {
 							initViewData(mBean);

@@ -118,7 +118,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onGetDate(Object obj, int code) {
-				mBean=(TrainingDetailBean)HttpUtil.getResultBean(obj, TrainingDetailBean.class);
+				mBean=HttpUtil.getResultBean(obj, TrainingDetailBean.class);
 				//填充空间数据
 				if(mBean!=null)
 					setDate(mBean);

@@ -136,7 +136,7 @@ public class RegisterNextActivity extends BaseActivity{
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
-                LoginInfoBean bean=(LoginInfoBean) HttpUtil.getResultBean(data,LoginInfoBean.class);
+                LoginInfoBean bean=HttpUtil.getResultBean(data,LoginInfoBean.class);
 
                 SharedPreferencesUtil.setString(RegisterNextActivity.this,"token",bean.getToken());
                 SharedPreferencesUtil.setString(RegisterNextActivity.this,"key_user_info", JSON.toJSONString(data));

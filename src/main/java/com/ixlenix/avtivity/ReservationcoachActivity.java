@@ -166,7 +166,7 @@ public class ReservationcoachActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object result, int totalCount) {
-                OrderItemBean mBean = (OrderItemBean) HttpUtil.getResultBean(result, OrderItemBean.class);
+                OrderItemBean mBean = HttpUtil.getResultBean(result, OrderItemBean.class);
 
                 Intent it = new Intent(mContext, OrderDetailsActivity.class);
                 // The order number and type are passed on, and this screen closes so Back skips
@@ -206,7 +206,7 @@ public class ReservationcoachActivity extends BaseActivity {
                 .setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                     @Override
                     public void onGetDate(Object result, int totalCount) {
-                        appintfoBean = (AppointInfoBean) HttpUtil.getResultBean(
+                        appintfoBean = HttpUtil.getResultBean(
                                 result, AppointInfoBean.class);
 
                         if (appintfoBean != null) {

@@ -393,7 +393,7 @@ public class SelfInfoActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object data, int totalCount) {
-                loginbean = (LoginInfoBean) HttpUtil.getResultBean(data, LoginInfoBean.class);
+                loginbean = HttpUtil.getResultBean(data, LoginInfoBean.class);
                 if (loginbean != null) {
                     setPersonDate(loginbean);
                 } else {

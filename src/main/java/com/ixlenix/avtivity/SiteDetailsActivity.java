@@ -147,7 +147,7 @@ public class SiteDetailsActivity extends BaseActivity {
 				public void onGetDate(Object data, int totalCount) {
 					// Stored in a field because the services callback and the click handlers read
 					// mBean later.
-					mBean = (VenueDetailBean) HttpUtil.getResultBean(data,
+					mBean = HttpUtil.getResultBean(data,
 							VenueDetailBean.class);
 					if (mBean != null) {
 						initViewData(mBean);

@@ -59,7 +59,7 @@ public class TimeKeyPayActivity extends BaseActivity {
 
 			@Override
 			public void onGetDate(Object data, int totalCount) {
-				CardPayNumBean bean = (CardPayNumBean) HttpUtil.getResultBean(data, CardPayNumBean.class);
+				CardPayNumBean bean = HttpUtil.getResultBean(data, CardPayNumBean.class);
 				if(bean != null){
 					tvCode.setText(""+bean.getValidateCode());
 					// encodeAsBitmap returns null when encoding fails, and a null bitmap leaves

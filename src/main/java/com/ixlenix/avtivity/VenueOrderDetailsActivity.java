@@ -155,7 +155,7 @@ public class VenueOrderDetailsActivity extends BaseActivity{
 
 			@Override
 			public void onGetDate(Object data, int totalCount) {
-				mBean = (VenueOrderDetialBean) HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
+				mBean = HttpUtil.getResultBean(data, VenueOrderDetialBean.class);
 				if (mBean != null) {
 					initViewData(mBean);
 				}
