@@ -160,7 +160,7 @@ public class MyTrainingActivity extends BaseActivity implements
 		mAsyncHttpResponseHandler
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
-					public void onGetDate(Object date, int pageSize) {
+					public void onGetDate(Object data, int totalCount) {
 						refresh();
 					}
 
@@ -186,15 +186,14 @@ public class MyTrainingActivity extends BaseActivity implements
 		mAsyncHttpResponseHandler
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 					@Override
-					public void onGetDate(Object date, int pageSize) {
+					public void onGetDate(Object data, int totalCount) {
 						isLoading = false;
 						List<MyTrainingBean> dataList = HttpUtil
-								.getResultBeans(date, MyTrainingBean.class);
+								.getResultBeans(data, MyTrainingBean.class);
 						list.addAll(dataList);
-						// The second argument is compared with all rows held so far, so it acts as
-						// a total. With 25 and 20 rows held, hasMore stays true; at 25 it becomes
-						// false.
-						if (list.size() >= pageSize) {
+						// totalCount is compared with all rows held so far. With 25 and 20 rows
+						// held, hasMore stays true; at 25 it becomes false.
+						if (list.size() >= totalCount) {
 							hasMore = false;
 							foot_par.setVisibility(View.GONE);
 							foot_text.setText("没有更多数据!");

@@ -74,10 +74,10 @@ public class NewsGatherActivity extends BaseActivity{
         Map<String, String> paramsMap = new HashMap<String, String>();
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
                     @Override
-                    public void onGetDate(Object date, int pageSize) {
+                    public void onGetDate(Object data, int totalCount) {
                         // The list is replaced, not appended to. Old module views are removed
                         // before the empty check, so a null or empty response leaves a blank page.
-                        modelList = HttpUtil.getResultBeans(date, ModelItem.class);
+                        modelList = HttpUtil.getResultBeans(data, ModelItem.class);
                         llParent.removeAllViews();
                         if(modelList == null || modelList.size() == 0){
                             mPtrFrame.refreshComplete();

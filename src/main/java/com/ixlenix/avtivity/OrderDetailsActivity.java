@@ -117,8 +117,8 @@ public class OrderDetailsActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onGetDate(Object obj, int code) {
-				mBean=HttpUtil.getResultBean(obj, TrainingDetailBean.class);
+			public void onGetDate(Object data, int totalCount) {
+				mBean=HttpUtil.getResultBean(data, TrainingDetailBean.class);
 				//填充空间数据
 				if(mBean!=null)
 					setDate(mBean);

@@ -176,7 +176,7 @@ public class RegisterNextActivity extends BaseActivity{
 
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
-            public void onGetDate(Object date, int totalCount) {
+            public void onGetDate(Object data, int totalCount) {
                 btnGetVoriCord.setTextColor(getResources().getColor(R.color.white));
                 btnGetVoriCord.setBackgroundResource(R.drawable.f8_sel);
                 btnGetVoriCord.setText("50秒后重新获取");

@@ -71,7 +71,7 @@ public class ReportPicActivity extends BaseActivity {
 		paramsMap.put("content", edContent.getText().toString());
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
-			public void onGetDate(Object o, int total) {
+			public void onGetDate(Object data, int totalCount) {
 				showToast("举报成功");
 				finish();
 			}
