@@ -123,7 +123,7 @@ public class MapLocationActivity extends BaseActivity  implements OnGetGeoCoderR
 					// This dialog is closed in onGetPoiResult, whatever the outcome.
 					UIUtil.showWaitDialog(MapLocationActivity.this);
 				}else{
-					CToast.showToast(getApplicationContext(), "请输入地址搜索", 0);
+					CToast.showToast(getApplicationContext(), "请输入地址搜索", Toast.LENGTH_SHORT);
 				}
 				
 			}

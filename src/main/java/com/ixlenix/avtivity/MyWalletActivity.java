@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.base.BaseActivity;
@@ -70,13 +71,13 @@ public class MyWalletActivity extends BaseActivity {
 						if (bean != null) {
 							setClassDate(bean);
 						} else {
-							CToast.showToast(mContext, "数据异常，请重试", 0);
+							CToast.showToast(mContext, "数据异常，请重试", Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onLoadFailed() {
-						CToast.showToast(mContext, "onLoadFailed", 0);
+						CToast.showToast(mContext, "onLoadFailed", Toast.LENGTH_SHORT);
 					}
 
 					@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.alpay.PayUtil;
@@ -113,7 +114,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 			@Override
 			public void onLoadFailed() {
-				CToast.showToast(mContext, "onLoadFailed", 0);
+				CToast.showToast(mContext, "onLoadFailed", Toast.LENGTH_SHORT);
 			}
 			
 			@Override
@@ -123,7 +124,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				if(mBean!=null)
 					setDate(mBean);
 				else
-					CToast.showToast(mContext, "数据异常，请重试", 0);
+					CToast.showToast(mContext, "数据异常，请重试", Toast.LENGTH_SHORT);
 			}
 			
 			@Override

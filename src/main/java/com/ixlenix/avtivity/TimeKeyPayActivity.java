@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -75,7 +76,7 @@ public class TimeKeyPayActivity extends BaseActivity {
 					StopHndler();
 					handler.postDelayed(runnable, 1000);
 				}else{
-					CToast.showToast(mContext, "数据异常，请重试", 0);
+					CToast.showToast(mContext, "数据异常，请重试", Toast.LENGTH_SHORT);
 				}
 			}
 

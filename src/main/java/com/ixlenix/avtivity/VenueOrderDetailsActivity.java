@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixlenix.R;
 import com.ixlenix.base.BaseActivity;
@@ -404,7 +405,7 @@ public class VenueOrderDetailsActivity extends BaseActivity{
 
 			@Override
 			public void onGetDate(Object data, int totalCount) {
-				CToast.showToast(VenueOrderDetailsActivity.this, "评价成功", 0);
+				CToast.showToast(VenueOrderDetailsActivity.this, "评价成功", Toast.LENGTH_SHORT);
 				loadData();
 			}
 
