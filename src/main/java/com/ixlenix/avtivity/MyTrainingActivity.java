@@ -1,6 +1,7 @@
 package com.ixlenix.avtivity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class MyTrainingActivity extends BaseActivity implements
 		foot_text = (TextView) footView.findViewById(R.id.foot_text);
 		listView.addFooterView(footView);
 		// A fully transparent selector, so pressed rows show no highlight.
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnScrollListener(this);
 
 		// 设置条目点击监听

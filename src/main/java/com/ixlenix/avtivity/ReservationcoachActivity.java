@@ -259,7 +259,7 @@ public class ReservationcoachActivity extends BaseActivity {
 
             adapter = new gridadapter(this, appintInfos);
             gvLesson.setAdapter(adapter);
-            gvLesson.setSelector(new ColorDrawable(0));
+            gvLesson.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gvLesson.setOnItemClickListener(lessonItemClickListener);
 
             // 重新定义设置 gvLesson 的高度为所有 item 高度之和

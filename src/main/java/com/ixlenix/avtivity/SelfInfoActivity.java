@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class SelfInfoActivity extends BaseActivity {
 
     private void initViews() {
         sztitlebar = (SZTitleBar) findViewById(R.id.titleBar);
-        sztitlebar.setTitleBarBgColor(0);
+        sztitlebar.setTitleBarBgColor(Color.TRANSPARENT);
         sztitlebar.setBottomLineVisibity(View.INVISIBLE);
         sztitlebar.setLeftClickFinish(this);
         sztitlebar.setTitle("个人信息", R.color.white);

@@ -1,6 +1,7 @@
 package com.ixlenix.avtivity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class TimeKeyPayActivity extends BaseActivity {
 		titleBar = (SZTitleBar) findViewById(R.id.titleBar);
 		titleBar.setLeftClickFinish(this);
 		titleBar.setTitle("支付");
-		titleBar.setTitleBarBgColor(0);
+		titleBar.setTitleBarBgColor(Color.TRANSPARENT);
 		ivQRCode = (ImageView) findViewById(R.id.ivQRCode);
 		tvCode = (TextView) findViewById(R.id.tvCode);
 		tvCountDown = (TextView) findViewById(R.id.tvCountDown);
