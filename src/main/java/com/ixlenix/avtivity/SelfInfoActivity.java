@@ -558,7 +558,7 @@ public class SelfInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 图片选择器返回
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> mImageList = (ArrayList<String>) data.getSerializableExtra("outputList");
             onPictureChoosed(mImageList.get(0), null);
         }
@@ -794,13 +794,13 @@ public class SelfInfoActivity extends BaseActivity {
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
 
-        ImageSelectorActivity.start(SelfInfoActivity.this, 1, 2,
+        ImageSelectorActivity.start(SelfInfoActivity.this, 1, ImageSelectorActivity.MODE_SINGLE,
                 true, false, true);
     }
 
     private void methodRequiresTwoPermission(int requestCode, String[] perms) {
         if (MyEasyPermissions.hasPermissions(this, perms)) {
-            ImageSelectorActivity.start(SelfInfoActivity.this, 1, 2,
+            ImageSelectorActivity.start(SelfInfoActivity.this, 1, ImageSelectorActivity.MODE_SINGLE,
                     true, false, true);
         } else {
             MyEasyPermissions.requestPermissions(this, "",

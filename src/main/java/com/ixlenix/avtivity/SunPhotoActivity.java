@@ -145,9 +145,9 @@ public class SunPhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results under request code 66 carry the chosen file paths in "outputList". Each path
+        // Image selector results (REQUEST_IMAGE) carry the chosen file paths in "outputList". Each path
         // becomes a PicBean with flag 0 and is appended to the grid.
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
             List<PicBean> list = new ArrayList<PicBean>();
             for (int i = 0; i < images.size(); i++) {
@@ -315,7 +315,7 @@ public class SunPhotoActivity extends BaseActivity {
          // Code 10000 (storage) opens the image selector, limited by mAdapter.getNeedMax(). Code
          // 10001 (location) opens the map picker.
          if (requestCode == 10000)
-             ImageSelectorActivity.start(SunPhotoActivity.this, mAdapter.getNeedMax(), 1, true, false, true);
+             ImageSelectorActivity.start(SunPhotoActivity.this, mAdapter.getNeedMax(), ImageSelectorActivity.MODE_MULTIPLE, true, false, true);
          else if (requestCode == 10001)
              startActivityForResult(new Intent(SunPhotoActivity.this, MapLocationActivity.class), RequestCode_Location);
      }
@@ -325,7 +325,7 @@ public class SunPhotoActivity extends BaseActivity {
         // Same dispatch as in onPermissionsGranted, used when the permissions are already held.
         if (MyEasyPermissions.hasPermissions(SunPhotoActivity.this, permessionArr)) {
             if (requestCode == 10000)
-                ImageSelectorActivity.start(SunPhotoActivity.this, mAdapter.getNeedMax(), 1, true, false, true);
+                ImageSelectorActivity.start(SunPhotoActivity.this, mAdapter.getNeedMax(), ImageSelectorActivity.MODE_MULTIPLE, true, false, true);
             else if (requestCode == 10001)
                 startActivityForResult(new Intent(SunPhotoActivity.this, MapLocationActivity.class), RequestCode_Location);
         } else {
