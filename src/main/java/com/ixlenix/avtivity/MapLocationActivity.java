@@ -188,13 +188,13 @@ public class MapLocationActivity extends BaseActivity  implements OnGetGeoCoderR
 		mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 			// 地图状态改变开始
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
+			public void onMapStatusChangeStart(MapStatus mapStatus) {
 				mMarker = null;
 			}
 
 			// 地图状态改变结束
 			@Override
-			public void onMapStatusChangeFinish(MapStatus arg0) {
+			public void onMapStatusChangeFinish(MapStatus mapStatus) {
 				// Every finished pan or zoom reverse-geocodes the new centre and replaces the
 				// list, except the move to the keyword results, whose list stays. The first-fix
 				// animation also ends here, so the starting point is geocoded a second time.
@@ -206,7 +206,7 @@ public class MapLocationActivity extends BaseActivity  implements OnGetGeoCoderR
 			}
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus mapStatus) {
 				mMarker = null;
 			}
 		});

@@ -143,8 +143,8 @@ public class SelfInfoActivity extends BaseActivity {
     Map<String, String> mParameters = new HashMap<>();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selfinfo);
         initViews();
     }

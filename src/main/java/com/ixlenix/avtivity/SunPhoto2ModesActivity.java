@@ -73,7 +73,7 @@ public class SunPhoto2ModesActivity extends BaseActivity {
                 new View.OnClickListener() {// 发布
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // The handler in modifyPersonalInfo dismisses this wait dialog for every
                         // reply, including the local incomplete-data reply.
                         UIUtil.showWaitDialog(SunPhoto2ModesActivity.this);

@@ -85,7 +85,7 @@ public class SunPhotoActivity extends BaseActivity {
                 new View.OnClickListener() {// 发布
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // A count of 1 or less is treated as having no picture yet, so nothing is
                         // sent.
                         if (mAdapter.getCount() <= 1) {

@@ -94,11 +94,11 @@ public class UpdataPassWordActivity extends BaseActivity {
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				hideLoading();
 				// A null body leaves the indicator hidden and the page open with no message.
-				if (arg2 != null) {
-					HttpResult result = HttpUtil.getHttpResult(arg2);
+				if (responseBody != null) {
+					HttpResult result = HttpUtil.getHttpResult(responseBody);
 					if (result.isSuccess()) {
 						showToast("密码重置成功");
 						// The page closes only when the server reports success; otherwise the
@@ -111,8 +111,8 @@ public class UpdataPassWordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				hideLoading();
 				showToast("数据获取失败，请重试！");
 			}
