@@ -203,9 +203,9 @@ public class RegisterNextActivity extends BaseActivity{
         @Override
         public void run() {
             hand.postDelayed(this,1000);
-            int temp=49-countdownTick++;
-            btnGetVoriCord.setText(temp+"秒后重新发送");
-            if(temp==-1){
+            int secondsLeft=49-countdownTick++;
+            btnGetVoriCord.setText(secondsLeft+"秒后重新发送");
+            if(secondsLeft==-1){
                 countdownTick=0;
                 hand.removeCallbacks(runable);
                 btnGetVoriCord.setText("再次获取验证码");

@@ -655,9 +655,9 @@ public class SelfInfoActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Parcelable obj = data.getParcelableExtra("data");
-                    if (obj != null && obj instanceof Bitmap) {
-                        Bitmap bmp = (Bitmap) obj;
+                    Parcelable extra = data.getParcelableExtra("data");
+                    if (extra != null && extra instanceof Bitmap) {
+                        Bitmap bmp = (Bitmap) extra;
                         FileHelp.saveBitmapToFile(FileHelp.getPictureChooseFilePath(this), bmp);// 写文件之后在进行取出
                         if (mIsChoosePhotoCompression)
                             FileHelp.compressBitmapFile(FileHelp.getPictureChooseFilePath(this),

@@ -133,9 +133,9 @@ public class SunPhotoActivity extends BaseActivity {
                 break;
             case R.id.tvTag:
             case R.id.llTags:
-                Intent intent2 = new Intent(SunPhotoActivity.this, AddTagActivity.class);
-                intent2.putExtra("tags", mTags);
-                startActivityForResult(intent2, RequestCode_Tag);
+                Intent intent = new Intent(SunPhotoActivity.this, AddTagActivity.class);
+                intent.putExtra("tags", mTags);
+                startActivityForResult(intent, RequestCode_Tag);
                 break;
             default:
         }
