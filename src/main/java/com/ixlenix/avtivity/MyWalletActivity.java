@@ -51,13 +51,13 @@ public class MyWalletActivity extends BaseActivity {
 		mLvBillDetails = (ListView) findViewById(R.id.lv_billDetails);
 		mTvSumOfMoney = (TextView) findViewById(R.id.tv_sumofmoney);
 		// The wallet is requested only once, from onCreate.
-		getClassInfo();
+		getWalletInfo();
 	}
 
 	/**
 	 * 获取钱包信息
 	 */
-	private void getClassInfo() {
+	private void getWalletInfo() {
 		String actionID = "myApi/getMyWallet";
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		mAsyncHttpResponseHandler
@@ -69,7 +69,7 @@ public class MyWalletActivity extends BaseActivity {
 						// A null result shows a retry toast and leaves the amount and the list as
 						// they were.
 						if (bean != null) {
-							setClassDate(bean);
+							setWalletData(bean);
 						} else {
 							CToast.showToast(mContext, "数据异常，请重试", Toast.LENGTH_SHORT);
 						}
@@ -92,7 +92,7 @@ public class MyWalletActivity extends BaseActivity {
 	/**
 	 * 本页面的钱包数据绑定
 	 */
-	private void setClassDate(WalletDetailBean bean) {
+	private void setWalletData(WalletDetailBean bean) {
 		mTvSumOfMoney.setText(bean.getAmount());
 		// Without a bill list no adapter is set, so the list keeps any earlier adapter or stays
 		// empty.
@@ -105,7 +105,7 @@ public class MyWalletActivity extends BaseActivity {
 	}
 
 	/**
-	 * Binds bill rows. It is built only from setClassDate, and only with a non-null bill list.
+	 * Binds bill rows. It is built only from setWalletData, and only with a non-null bill list.
 	 */
 	public class ListViewaAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
