@@ -74,10 +74,10 @@ public class SunPhoto2ModesActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // The handler in modifyPersonalInfo dismisses this wait dialog for every
+                        // The handler in publish dismisses this wait dialog for every
                         // reply, including the local incomplete-data reply.
                         UIUtil.showWaitDialog(SunPhoto2ModesActivity.this);
-                        modifyPersonalInfo();
+                        publish();
                     }
                 });
     }
@@ -211,7 +211,7 @@ public class SunPhoto2ModesActivity extends BaseActivity {
         llTags.addView(mvgTag);
     }
 
-    private void modifyPersonalInfo() {
+    private void publish() {
         // Created on the UI thread, so replies from the worker thread are handled there. what 1
         // means success and closes with RESULT_OK. 2 shows the message and opens login. 3 is sent
         // only by this method, when dataPrepare fails. Any other value shows msg.obj.

@@ -91,7 +91,7 @@ public class SunPhotoActivity extends BaseActivity {
                         if (mAdapter.getCount() <= 1) {
                             showToast("图片不能少于一张");
                         } else {
-                            modifyPersonalInfo();
+                            publish();
                         }
                     }
                 });
@@ -215,7 +215,7 @@ public class SunPhotoActivity extends BaseActivity {
             }
             llTags.addView(mvgTag);
         }
-    private void modifyPersonalInfo() {
+    private void publish() {
         // Shown here and dismissed by the handler after it handles each reply.
         UIUtil.showWaitDialog(this);
         // Created on the UI thread, so replies from the worker thread are handled there. what 1
