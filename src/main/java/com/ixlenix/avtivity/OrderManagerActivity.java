@@ -84,9 +84,9 @@ public class OrderManagerActivity  extends BaseFragmentActivity {
 		mFragmentList.clear();
 		for(int i=0;i< tabList.size();i++){
 			TabItem tabItem = tabList.get(i);
-			OrderManagerFragment mFirstFragment = new OrderManagerFragment();
-			mFirstFragment.setItemData(tabItem);
-			mFragmentList.add(mFirstFragment);
+			OrderManagerFragment orderFragment = new OrderManagerFragment();
+			orderFragment.setItemData(tabItem);
+			mFragmentList.add(orderFragment);
 		}		
 		mBottomTab.setListener(new BottomTableItemClick() {
 			@Override

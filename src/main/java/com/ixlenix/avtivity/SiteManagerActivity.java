@@ -89,9 +89,9 @@ public class SiteManagerActivity extends BaseFragmentActivity {
 		mFragmentList.clear();
 		for (int i = 0; i < tabList.size(); i++) {
 			TabItem tabItem = tabList.get(i);
-			VenueOrderListFragment mFirstFragment = new VenueOrderListFragment();
-			mFirstFragment.setItemData(tabItem);
-			mFragmentList.add(mFirstFragment);
+			VenueOrderListFragment orderListFragment = new VenueOrderListFragment();
+			orderListFragment.setItemData(tabItem);
+			mFragmentList.add(orderListFragment);
 		}
 		mBottomTab.setListener(new BottomTableItemClick() {
 
