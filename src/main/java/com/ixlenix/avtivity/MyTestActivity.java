@@ -12,7 +12,7 @@ public class MyTestActivity extends BaseActivity {
 
 	private AnimationDrawable ad;
 	private ImageView imageView;
-	boolean aBoolean = false;
+	boolean isPlaying = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,12 +23,12 @@ public class MyTestActivity extends BaseActivity {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(aBoolean){
+				if(isPlaying){
 					ad.stop();
-					aBoolean = false;
+					isPlaying = false;
 				}else{
 				    start(v);
-				    aBoolean = true;
+				    isPlaying = true;
 				}
 			}
 		});
