@@ -130,7 +130,7 @@ public class SearchActivity extends BaseFragmentActivity {
                             }
                         }
                         etSearchKey.setText("" + bean.content);
-                        showR("" + bean.content);
+                        showResult("" + bean.content);
                     }
                 });
         MySpinnerAdapter spinnerAdapter = new MySpinnerAdapter(this, getmList());
@@ -158,11 +158,11 @@ public class SearchActivity extends BaseFragmentActivity {
      */
     private void search() {
         String searchContext = this.etSearchKey.getText().toString().trim();
-        showR(searchContext);
+        showResult(searchContext);
         addRecords(mType, searchContext);
     }
 
-    private void showR(String searchContext) {
+    private void showResult(String searchContext) {
         FragmentManager m = getSupportFragmentManager();
         FragmentTransaction trx = m.beginTransaction();
         // Hides the history panel, even when mType matches no case and no fragment is added.
