@@ -178,8 +178,8 @@ public class VenueOrderDetailsActivity extends BaseActivity{
 		tvUTime.setText(bean.getUpdatetime());
 		// A date with a zeroed time part keeps only the date, with the midnight time replaced by a
 		// space.
-		String VenueDate=bean.getVenuePlaceDate().replaceAll("00:00:00"," ");
-		tvCtime.setText(VenueDate);
+		String venueDate=bean.getVenuePlaceDate().replaceAll("00:00:00"," ");
+		tvCtime.setText(venueDate);
 		tvAmount.setText("¥ "+bean.getAmount());
 		tvProject.setText(bean.getProjectName());
 		tvContactname.setText(bean.getContactname());
@@ -270,14 +270,14 @@ public class VenueOrderDetailsActivity extends BaseActivity{
 			tvSubmitAndShow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					EvaluateWindow.onSubmitInterface rs = new EvaluateWindow.onSubmitInterface() {
+					EvaluateWindow.onSubmitInterface submitListener = new EvaluateWindow.onSubmitInterface() {
 						@Override
 						public void btnSubmitOnClick(String reason, int score) {
 							publishComment(reason,score);
 						}
 					};
-					EvaluateWindow rrw = new EvaluateWindow(VenueOrderDetailsActivity.this,rs);
-					rrw.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					EvaluateWindow evaluateWindow = new EvaluateWindow(VenueOrderDetailsActivity.this,submitListener);
+					evaluateWindow.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			});
 			break;
@@ -350,15 +350,15 @@ public class VenueOrderDetailsActivity extends BaseActivity{
 	 * 确认订单
 	 */
 	public void showSubmitWindow() {
-		TitleTextButtonWindow.OnClickConfirmBTN re = new TitleTextButtonWindow.OnClickConfirmBTN() {
+		TitleTextButtonWindow.OnClickConfirmBTN confirmListener = new TitleTextButtonWindow.OnClickConfirmBTN() {
 			@Override
 			public void onClick() {
 				onSuccessVenueOrder();
 			}
 		};
-		TitleTextButtonWindow ttb = new TitleTextButtonWindow(this);
-		ttb.setTitleTextBTN("确认订单", "请确认预约场地已经进行，确认后课时费将打入对方账户", "确定", re);
-		ttb.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		TitleTextButtonWindow confirmWindow = new TitleTextButtonWindow(this);
+		confirmWindow.setTitleTextBTN("确认订单", "请确认预约场地已经进行，确认后课时费将打入对方账户", "确定", confirmListener);
+		confirmWindow.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void onSuccessVenueOrder() {
