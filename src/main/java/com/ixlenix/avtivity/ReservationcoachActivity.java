@@ -166,12 +166,12 @@ public class ReservationcoachActivity extends BaseActivity {
         mAsyncHttpResponseHandler.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
             @Override
             public void onGetDate(Object result, int totalCount) {
-                OrderItemBean mBean = HttpUtil.getResultBean(result, OrderItemBean.class);
+                OrderItemBean orderBean = HttpUtil.getResultBean(result, OrderItemBean.class);
 
                 Intent it = new Intent(mContext, OrderDetailsActivity.class);
                 // The order number and type are passed on, and this screen closes so Back skips
                 // it.
-                it.putExtra("orderNo", mBean.getOrderNo());
+                it.putExtra("orderNo", orderBean.getOrderNo());
                 it.putExtra("type", type);
                 startActivity(it);
                 finish();
@@ -373,11 +373,11 @@ public class ReservationcoachActivity extends BaseActivity {
 
         // Total = unit price × count. For example, 50.0 × 3 shows "¥150.0". Fixed-count types show
         // the unit price alone.
-        float Price = mUnitprice * mPeriod;
+        float totalPrice = mUnitprice * mPeriod;
         if ("20".equals(type) || "32".equals(type)) {
             tvCost.setText("¥" + mUnitprice);
         } else {
-            tvCost.setText("¥" + Price);
+            tvCost.setText("¥" + totalPrice);
         }
     }
 
