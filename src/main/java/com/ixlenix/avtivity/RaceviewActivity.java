@@ -115,8 +115,7 @@ public class RaceviewActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
-                int mPosition = position;
-                if (mPosition < matchList.size()) {
+                if (position < matchList.size()) {
                     Intent it = new Intent(mContext, WebSiteActivity.class);
                     String token=SharedPreferencesUtil.getString(mContext,"token","");
                     if ("".equals(token)){
