@@ -84,9 +84,9 @@ public class OrderManagerActivity  extends BaseFragmentActivity {
 		mFragmentList.clear();
 		for(int i=0;i< tabList.size();i++){
 			TabItem tabItem = tabList.get(i);
-			OrderManagerFragment orderFragment = new OrderManagerFragment();
-			orderFragment.setItemData(tabItem);
-			mFragmentList.add(orderFragment);
+			OrderManagerFragment tabFragment = new OrderManagerFragment();
+			tabFragment.setItemData(tabItem);
+			mFragmentList.add(tabFragment);
 		}		
 		mBottomTab.setListener(new BottomTableItemClick() {
 			@Override

@@ -89,9 +89,9 @@ public class SiteManagerActivity extends BaseFragmentActivity {
 		mFragmentList.clear();
 		for (int i = 0; i < tabList.size(); i++) {
 			TabItem tabItem = tabList.get(i);
-			VenueOrderListFragment orderListFragment = new VenueOrderListFragment();
-			orderListFragment.setItemData(tabItem);
-			mFragmentList.add(orderListFragment);
+			VenueOrderListFragment tabFragment = new VenueOrderListFragment();
+			tabFragment.setItemData(tabItem);
+			mFragmentList.add(tabFragment);
 		}
 		mBottomTab.setListener(new BottomTableItemClick() {
 
