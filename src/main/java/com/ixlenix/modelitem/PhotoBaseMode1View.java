@@ -9,6 +9,7 @@ import com.ixlenix.base.BaseModeView;
 import com.ixlenix.bean.PicBean;
 import com.ixlenix.div.MyImageView;
 import com.ixlenix.util.ImageLoaderUtil;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +49,10 @@ public class PhotoBaseMode1View extends BaseModeView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result with request code 66 is handled. Only the first path in
+        // Only a successful result with the image selector's request code is handled. Only the first path in
         // "outputList" is used.
         if (resultCode==Activity.RESULT_OK){
-            if (requestCode==66){
+            if (requestCode==ImageSelectorActivity.REQUEST_IMAGE){
                 // Here data and its "outputList" extra must be present and hold at least one
                 // entry.
                 ArrayList outputImageList = (ArrayList) data.getSerializableExtra("outputList");

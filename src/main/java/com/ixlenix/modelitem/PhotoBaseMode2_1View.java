@@ -9,6 +9,7 @@ import com.ixlenix.base.BaseModeView;
 import com.ixlenix.bean.PicBean;
 import com.ixlenix.div.MyImageView;
 import com.ixlenix.util.ImageLoaderUtil;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class PhotoBaseMode2_1View extends BaseModeView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode==Activity.RESULT_OK){
-            if (requestCode==66){
+            if (requestCode==ImageSelectorActivity.REQUEST_IMAGE){
                 ArrayList outputImageList = (ArrayList) data.getSerializableExtra("outputList");
                 // Case numbers match the indices passed to findViewById in initView. Any other
                 // value changes no image.

@@ -8,6 +8,7 @@ import com.ixlenix.R;
 import com.ixlenix.base.BaseModeView;
 import com.ixlenix.div.MyImageView;
 import com.ixlenix.util.ImageLoaderUtil;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +76,10 @@ public class PhotoBaseMode6_1View extends BaseModeView {
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result for request code 66 is handled. Only the first path in outputList is
+        // Only an OK result for the image selector's request code is handled. Only the first path in outputList is
         // used, and it goes to the slot held in mChooseId.
         if (resultCode == Activity.RESULT_OK
-                && requestCode == 66) {
+                && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             ArrayList<String> returnData = (ArrayList<String>) data
                     .getSerializableExtra("outputList");
             switch (mChooseId) {
