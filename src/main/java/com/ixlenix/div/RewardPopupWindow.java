@@ -295,16 +295,16 @@ public class RewardPopupWindow extends PopupWindow {
 				.setListener(new MyAsyncHttpResponseHandler.onGetDateListener() {
 
 					@Override
-					public void onGetDate(Object resultObj, int totalPages) {
-						TrainingDetailBean dataList = HttpUtil.getResultBean(
-								resultObj, TrainingDetailBean.class);
+					public void onGetDate(Object data, int totalCount) {
+						TrainingDetailBean detailBean = HttpUtil.getResultBean(
+								data, TrainingDetailBean.class);
 						// A code other than the two handled ones does nothing, and failure
 						// callbacks are ignored.
 						if ("aliPay".equals(code)) {
-							PayUtil.getInstance(activity).aliPay(dataList,
+							PayUtil.getInstance(activity).aliPay(detailBean,
 									mOrigin);
 						} else if ("weixinPay".equals(code)) {
-							WXPayUtil.getInstance(activity).wxPay(dataList);
+							WXPayUtil.getInstance(activity).wxPay(detailBean);
 						}
 
 					}
