@@ -60,6 +60,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -758,7 +759,7 @@ public class SelfInfoActivity extends BaseActivity {
             HttpResponse response;
             response = httpclient.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(response.getEntity(), "UTF_8");
                 Gson gson = new Gson();
                 HttpResult httpResult = gson.fromJson(result, HttpResult.class);

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -140,7 +141,7 @@ public class HttpUtilPic {
 			httppost.setEntity(mReqEntity);
 			HttpResponse response = httpclient.execute(httppost);
 			int responseCode = response.getStatusLine().getStatusCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpStatus.SC_OK) {
 				String responsecontent = EntityUtils.toString(
 						response.getEntity(), "UTF-8");
 				HttpResult mHttpResult = new Gson().fromJson(responsecontent,
