@@ -251,15 +251,15 @@ public class EventOrderDetailsActivity extends BaseActivity{
 			tvSubmitAndShow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					EvaluateWindow.onSubmitInterface rs = new EvaluateWindow.onSubmitInterface() {
+					EvaluateWindow.onSubmitInterface submitListener = new EvaluateWindow.onSubmitInterface() {
 						@Override
 						public void btnSubmitOnClick(String content, int score) {
 							publishComment(content, score);
 						}
 					};
-					EvaluateWindow rrw = new EvaluateWindow(
-							EventOrderDetailsActivity.this, rs);
-					rrw.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					EvaluateWindow evaluateWindow = new EvaluateWindow(
+							EventOrderDetailsActivity.this, submitListener);
+					evaluateWindow.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			});
 			break;
@@ -357,15 +357,15 @@ public class EventOrderDetailsActivity extends BaseActivity{
 	 * Asks for confirmation. Only the confirm button sends the state change.
 	 */
 	public void showSubmitWindow() {
-		TitleTextButtonWindow.OnClickConfirmBTN re = new TitleTextButtonWindow.OnClickConfirmBTN() {
+		TitleTextButtonWindow.OnClickConfirmBTN confirmListener = new TitleTextButtonWindow.OnClickConfirmBTN() {
 			@Override
 			public void onClick() {
 				onSuccessVenueOrder();
 			}
 		};
-		TitleTextButtonWindow ttb = new TitleTextButtonWindow(EventOrderDetailsActivity.this);
-		ttb.setTitleTextBTN("确认订单", "请确认预约场地已经进行，确认后课时费将打入对方账户", "确定", re);
-		ttb.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		TitleTextButtonWindow confirmWindow = new TitleTextButtonWindow(EventOrderDetailsActivity.this);
+		confirmWindow.setTitleTextBTN("确认订单", "请确认预约场地已经进行，确认后课时费将打入对方账户", "确定", confirmListener);
+		confirmWindow.showAtLocation(findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	//修改订单状态为3

@@ -522,12 +522,12 @@ public class OrderDetailActivity extends BaseActivity {
 		mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
 	}
 
-	private void publishComment(String con, int score) {
+	private void publishComment(String content, int score) {
 		String actionID = "myApi/publishComment";
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("appointId", mBean.getAppointId()+"");
 		paramsMap.put("orderNo", mOrderNo);
-		paramsMap.put("content", con);
+		paramsMap.put("content", content);
 		paramsMap.put("score", score + "");
 		// The comment API takes a grouped type: "10" and "20" become "10", "31" and "32" become
 		// "30", and any other value becomes "".

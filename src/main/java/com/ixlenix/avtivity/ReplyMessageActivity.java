@@ -87,14 +87,14 @@ public class ReplyMessageActivity
     private void sendMsg(){
         // TextUtils.isEmpty rejects only null or zero-length text, so whitespace-only content is
         // still sent.
-        String con = edText.getText().toString();
-        if(TextUtils.isEmpty(con)){
+        String content = edText.getText().toString();
+        if(TextUtils.isEmpty(content)){
             showToast("发送内容不能为空");
         } else{
             String actionID = "myApi/sendMsg";
             Map <String, String> paramsMap = new HashMap <String, String>();
             paramsMap.put("toId",mToId + "");
-            paramsMap.put("content",con);
+            paramsMap.put("content",content);
 
             // The same handler field serves every request in this class, so its listener is set
             // right before each post.

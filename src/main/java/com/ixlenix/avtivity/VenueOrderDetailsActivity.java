@@ -387,12 +387,12 @@ public class VenueOrderDetailsActivity extends BaseActivity{
 		mHttpUtil.post(actionID, paramsMap, mAsyncHttpResponseHandler);
 	}
 
-	private void publishComment(String con,int score) {
+	private void publishComment(String content,int score) {
 		String actionID = "myApi/publishComment";
 		Map<String,String> paramsMap = new HashMap<String,String>();
 		paramsMap.put("appointId",mBean.getAppointId()+"");
 		paramsMap.put("orderNo",mOrderNo);
-		paramsMap.put("content",con);
+		paramsMap.put("content",content);
 		paramsMap.put("score",score+"");
 		// Comments are always sent with the venue order type "70".
 		mType = CLUB_VENUEORDER_TYPE;

@@ -136,7 +136,7 @@ public class EventOrderListFragment  extends BaseFragment {
      */
     private void Evaluate(final int id, final String orderNo) {
         // 实例化EvaluateWindow
-        EvaluateWindow.onSubmitInterface rs = new EvaluateWindow.onSubmitInterface() {
+        EvaluateWindow.onSubmitInterface submitListener = new EvaluateWindow.onSubmitInterface() {
             @Override
             public void btnSubmitOnClick(String content, int score) {
                 publishComment(content, score, id, orderNo);
@@ -144,10 +144,10 @@ public class EventOrderListFragment  extends BaseFragment {
         };
         // The popup is anchored to flt_container of the host activity, so that view must exist in
         // the activity's layout.
-        EvaluateWindow rrw = new EvaluateWindow(getActivity(),
-                rs);
+        EvaluateWindow evaluateWindow = new EvaluateWindow(getActivity(),
+                submitListener);
         // 显示窗口
-        rrw.showAtLocation(getActivity().findViewById(R.id.flt_container),
+        evaluateWindow.showAtLocation(getActivity().findViewById(R.id.flt_container),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 

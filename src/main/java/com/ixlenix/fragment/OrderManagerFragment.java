@@ -146,7 +146,7 @@ public class OrderManagerFragment extends BaseFragment {
 				break;
 			case 3: {
 
-				EvaluateWindow.onSubmitInterface rs = new EvaluateWindow.onSubmitInterface() {
+				EvaluateWindow.onSubmitInterface submitListener = new EvaluateWindow.onSubmitInterface() {
 					@Override
 					public void btnSubmitOnClick(String content, int score) {
 
@@ -155,8 +155,8 @@ public class OrderManagerFragment extends BaseFragment {
 					}
 				};
 
-				EvaluateWindow rrw = new EvaluateWindow(getActivity(), rs);
-				rrw.showAtLocation(getActivity().findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				EvaluateWindow evaluateWindow = new EvaluateWindow(getActivity(), submitListener);
+				evaluateWindow.showAtLocation(getActivity().findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			}
 			default:
@@ -166,7 +166,7 @@ public class OrderManagerFragment extends BaseFragment {
 	}
 
 	public void isKK(final OrderItemBean item) {
-		TitleTextButtonWindow.OnClickConfirmBTN re = new TitleTextButtonWindow.OnClickConfirmBTN() {
+		TitleTextButtonWindow.OnClickConfirmBTN confirmListener = new TitleTextButtonWindow.OnClickConfirmBTN() {
 			@Override
 			public void onClick() {
 
@@ -174,13 +174,13 @@ public class OrderManagerFragment extends BaseFragment {
 				ConfirmLesson(2, item.getOrderNo());
 			}
 		};
-		TitleTextButtonWindow ttb = new TitleTextButtonWindow(getActivity());
-		ttb.setTitleTextBTN("确认开课", "请确认教学课程已经进行，确认后课时费将打入教练账户", "确定", re);
-		ttb.showAtLocation(getActivity().findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		TitleTextButtonWindow confirmWindow = new TitleTextButtonWindow(getActivity());
+		confirmWindow.setTitleTextBTN("确认开课", "请确认教学课程已经进行，确认后课时费将打入教练账户", "确定", confirmListener);
+		confirmWindow.showAtLocation(getActivity().findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public void isFK(final OrderItemBean item) {
-		ApplyRefundWindow.onSubmitInterface ars = new ApplyRefundWindow.onSubmitInterface() {
+		ApplyRefundWindow.onSubmitInterface refundListener = new ApplyRefundWindow.onSubmitInterface() {
 			@Override
 			public void btnSubmitOnClick(String reason) {
 				//申请退款
@@ -188,8 +188,8 @@ public class OrderManagerFragment extends BaseFragment {
 			}
 		};
 
-		ApplyRefundWindow arw = new ApplyRefundWindow(getActivity(), ars);
-		arw.showAtLocation(getActivity().findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		ApplyRefundWindow refundWindow = new ApplyRefundWindow(getActivity(), refundListener);
+		refundWindow.showAtLocation(getActivity().findViewById(R.id.flt_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
