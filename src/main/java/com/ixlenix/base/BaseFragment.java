@@ -99,6 +99,21 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         return getArguments() == null ? null : (TabItem) getArguments().getSerializable("tab");
     }
 
+    /**
+     * Keeps a search fragment's keyWord in the arguments too, so a fragment the system recreates
+     * through the no-arg constructor gets it back from keptKeyWord().
+     */
+    protected void keepKeyWord(String keyWord) {
+        Bundle args = new Bundle();
+        args.putString("keyWord", keyWord);
+        setArguments(args);
+    }
+
+    /** The keyWord keepKeyWord stored, or current when the fragment has no arguments. */
+    protected String keptKeyWord(String current) {
+        return getArguments() == null ? current : getArguments().getString("keyWord");
+    }
+
     public void setItemData(TabItem tabItem) {
 
 

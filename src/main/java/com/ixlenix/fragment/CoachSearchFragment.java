@@ -54,17 +54,13 @@ public class CoachSearchFragment extends BaseFragment implements AbsListView.OnS
 	public CoachSearchFragment(String keyWord) {
 		super();
 		this.keyWord = keyWord;
-		Bundle args = new Bundle();
-		args.putString("keyWord", keyWord);
-		setArguments(args);
+		keepKeyWord(keyWord);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getArguments() != null) {
-			keyWord = getArguments().getString("keyWord");
-		}
+		keyWord = keptKeyWord(keyWord);
 	}
 	private View mMainView;
 	SZTitleBar titleBar;

@@ -70,18 +70,14 @@ public class CourseSearchFragment extends BaseFragment implements
 	@SuppressLint("ValidFragment")
 	public CourseSearchFragment(String keyWord) {
 		this.keyWord = keyWord;
-		Bundle args = new Bundle();
-		args.putString("keyWord", keyWord);
-		setArguments(args);
+		keepKeyWord(keyWord);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read back when the system re-creates the fragment with the no-argument constructor.
-		if (getArguments() != null) {
-			keyWord = getArguments().getString("keyWord");
-		}
+		keyWord = keptKeyWord(keyWord);
 	}
 
 	@Override

@@ -73,17 +73,13 @@ public class GroupsSearchFragment extends BaseFragment implements AbsListView.On
     @SuppressLint("ValidFragment")
     public GroupsSearchFragment(String keyWord) {
         this.keyWord=keyWord;
-        Bundle args = new Bundle();
-        args.putString("keyWord", keyWord);
-        setArguments(args);
+        keepKeyWord(keyWord);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            keyWord = getArguments().getString("keyWord");
-        }
+        keyWord = keptKeyWord(keyWord);
     }
 
     @Nullable

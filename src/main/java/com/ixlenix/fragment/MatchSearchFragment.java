@@ -56,18 +56,14 @@ public class MatchSearchFragment extends BaseFragment implements AbsListView.OnS
 	
 	@SuppressLint("ValidFragment") public MatchSearchFragment(String keyWord) {
 		this.keyWord = keyWord;
-		Bundle args = new Bundle();
-		args.putString("keyWord", keyWord);
-		setArguments(args);
+		keepKeyWord(keyWord);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read back when the system re-creates the fragment with the no-argument constructor.
-		if (getArguments() != null) {
-			keyWord = getArguments().getString("keyWord");
-		}
+		keyWord = keptKeyWord(keyWord);
 	}
 	
 	@Override
