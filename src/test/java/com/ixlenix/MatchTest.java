@@ -100,13 +100,7 @@ public class MatchTest {
     public void j53_refresh_pagesUpToTotalCount_andStoresTheNewSettings() {
         MainActivity main = main();
         synchronized (TestSupport.state()) {
-            JsonArray matches = TestSupport.state().list("matches");
-            for (int i = 6; i <= 15; i++) {
-                JsonObject m = matches.get(1).getAsJsonObject().deepCopy();
-                m.addProperty("matchId", i);
-                m.addProperty("name", "社区赛" + i);
-                matches.add(m);
-            }
+            addMatches();
             TestSupport.state().obj("settings").getAsJsonArray("matchFilters").get(2).getAsJsonObject().addProperty("filterName", "赛事级别");
         }
         SecondFragment f = (SecondFragment) tab(main, 1).mSecondFragment;
@@ -159,15 +153,7 @@ public class MatchTest {
 
     @Test
     public void j53_raceviewNewFilters_nextPagesKeepThem() {
-        synchronized (TestSupport.state()) {
-            JsonArray matches = TestSupport.state().list("matches");
-            for (int i = 6; i <= 15; i++) {
-                JsonObject m = matches.get(1).getAsJsonObject().deepCopy();
-                m.addProperty("matchId", i);
-                m.addProperty("name", "社区赛" + i);
-                matches.add(m);
-            }
-        }
+        addMatches();
         RaceviewActivity r = (RaceviewActivity) TestSupport.start(new Intent(TestSupport.app(), RaceviewActivity.class)
                 .putExtra("filters", "440300,4,0").putExtra("title", "游泳赛事"));
         ListView list = r.findViewById(R.id.fg_second_listview);
@@ -288,6 +274,19 @@ public class MatchTest {
     }
 
     // ---- helpers
+
+    /** Ten more matches (ids 6 to 15), copies of the second one, for paging. */
+    private static void addMatches() {
+        synchronized (TestSupport.state()) {
+            JsonArray matches = TestSupport.state().list("matches");
+            for (int i = 6; i <= 15; i++) {
+                JsonObject m = matches.get(1).getAsJsonObject().deepCopy();
+                m.addProperty("matchId", i);
+                m.addProperty("name", "社区赛" + i);
+                matches.add(m);
+            }
+        }
+    }
 
     /** Whether the server holds the user's follow. */
     private static boolean followed(int userId, String type, int objectId) {
